@@ -1,0 +1,69 @@
+package com.melriza.hhhtgjj.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.bean.gjj.ComTIBean;
+import com.melriza.hhhtgjj.bean.gjj.ZhmxcxBean;
+import com.melriza.hhhtgjj.common.Base.MBaseAdapter;
+
+import java.util.List;
+
+/**
+ * Each item holds a list of ComTIBean entries. Each entry becomes one title/info line inside
+ * layout_zhmxcx.
+ */
+public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
+    public HkjhAdapter(Context context, List dates) {
+        super(context, dates);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ZhmxcxBean item = mDatas.get(position);
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.item_hkjhcx_list, parent, false);
+            holder = new ViewHolder();
+            holder.layout = convertView.findViewById(R.id.layout_zhmxcx);
+            // Child lines are created only when a row is first built. Their count comes from the
+            // item bound at that moment.
+            for (int j = 0; j < item.getZhmxcxsub().size(); j++) {
+                View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+                // Child ids run 0..n-1 so the bind loop can find each line by its index.
+                v.setId(j);
+                ItemHolder ih = new ItemHolder();
+                ih.title = v.findViewById(R.id.title);
+                ih.info = v.findViewById(R.id.info);
+                v.setTag(ih);
+                holder.layout.addView(v);
+            }
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // Looks up line j by id. A recycled row has as many lines as the item it was built for, so
+        // the current item must not have more entries than that.
+        for (int j = 0; j < item.getZhmxcxsub().size(); j++) {
+            ItemHolder ih1 = (ItemHolder) holder.layout.findViewById(j).getTag();
+            // Every element of getZhmxcxsub() must be a ComTIBean, or this cast throws.
+            ih1.title.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getTitle());
+            ih1.info.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getInfo());
+        }
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private LinearLayout layout;
+    }
+
+    private class ItemHolder {
+        private TextView title;
+        private TextView info;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.melriza.hhhtgjj.view;
+
+import android.content.Context;
+
+import com.melriza.hhhtgjj.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.header.MaterialHeader;
+
+public class GjjMaterialHeader {
+    MaterialHeader header = null;
+
+    public GjjMaterialHeader(Context context){
+        // 初始化Header
+        header = new MaterialHeader(context);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The padding of 30 is in raw
+        // pixels, not dp.
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setPadding(30, 30, 30, 30);
+
+        //设置头的颜色
+        int[] colorss = { context.getResources().getColor(R.color.colorPrimary) };
+        // A single-entry array gives the spinner one colour.
+        header.setColorSchemeColors(colorss);
+    }
+    public MaterialHeader getHeader(){
+        return header;
+    }
+}

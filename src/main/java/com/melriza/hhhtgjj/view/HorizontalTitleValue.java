@@ -1,0 +1,146 @@
+package com.melriza.hhhtgjj.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melriza.hhhtgjj.R;
+
+public class HorizontalTitleValue extends RelativeLayout {
+    private TextView common_tv_title, common_tv_value;
+    private ImageView common_title_image, common_info_image;
+
+    public HorizontalTitleValue(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * This constructor inflates the layout and reads the attributes. The one-argument constructor
+     * delegates here; the three-argument one does not.
+     */
+    public HorizontalTitleValue(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_horizontal_title_value, this);
+        common_tv_title = (TextView) view.findViewById(R.id.tv_horivontal_title_value_title);
+        common_tv_value = (TextView) view.findViewById(R.id.tv_horivontal_title_value_value);
+        common_title_image = (ImageView) view.findViewById(R.id.title_image);
+        common_info_image = (ImageView) view.findViewById(R.id.info_image);
+        // Attributes are read by position in the HorizontalTitleValue array: 2 title, 4 value, 1
+        // info icon, 0 title icon, 3 value colour.
+        TypedArray types = context.obtainStyledAttributes(attrs,
+                R.styleable.HorizontalTitleValue);
+        CharSequence strTitle = types.getText(2);
+        CharSequence strValue = types.getText(4);
+        int strImgValue = types.getResourceId(1, 0);
+        int strImgTitle = types.getResourceId(0, 0);
+        int valueColor = types.getResourceId(3, 0);
+        // Unlike EditTextLayout, an empty title or value keeps whatever text the layout XML set.
+        if (!TextUtils.isEmpty(strTitle)) {
+            common_tv_title.setText(strTitle);
+        }
+        if (!TextUtils.isEmpty(strValue)) {
+            common_tv_value.setText(strValue);
+        }
+        if (strImgValue != 0) {
+            common_info_image.setVisibility(VISIBLE);
+            setInfoImage(strImgValue);
+        }
+        if (strImgTitle != 0) {
+            setTitleImage(strImgTitle);
+        }
+        // This must be a colour resource. A literal colour in the attribute has no resource id, so
+        // it reads as 0 and is ignored.
+        if (valueColor != 0) {
+            setValueTxColor(valueColor);
+        }
+        // Lets long values wrap onto several lines.
+        common_tv_value.setSingleLine(false);
+    }
+
+    public HorizontalTitleValue(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    /**
+     * 设置标题
+     *
+     * @param title
+     */
+    public void setTitle(String title) {
+        common_tv_title.setText(title);
+    }
+
+    /**
+     * 设置正文
+     */
+    public void setValue(String value) {
+        common_tv_value.setText(value);
+    }
+
+    /**
+     * 获取正文
+     */
+    public void getValue() {
+        common_tv_value.getText().toString().trim();
+    }
+
+    /**
+     * 获取文本，去除字符串两端的空格
+     */
+    public String getText() {
+        return common_tv_value.getText().toString().trim();
+    }
+
+    /**
+     * 设置标题头图
+     *
+     * @param tonum
+     */
+    public void setTitleImage(int tonum) {
+        // Once shown, the title icon is never hidden again by this class.
+        common_title_image.setVisibility(VISIBLE);
+        common_title_image.setImageResource(tonum);
+    }
+
+    /**
+     * 信息提示图标
+     *
+     * @param rebottom
+     */
+    public void setInfoImage(int rebottom) {
+        // Passing 0 hides the icon; any other id shows it.
+        if (rebottom == 0) {
+            common_info_image.setVisibility(GONE);
+        } else {
+            common_info_image.setVisibility(VISIBLE);
+            common_info_image.setImageResource(rebottom);
+        }
+    }
+
+    /**
+     * 设置正文区域点击事件监听
+     * @param listener
+     */
+    public void setOnValueClickListener(OnClickListener listener){
+        common_tv_value.setOnClickListener(listener);
+    }
+    /**
+     * 设置正文颜色
+     * @param i
+     */
+    public void setValueTxColor(int i){
+        // i is a colour resource id, not a colour value.
+        common_tv_value.setTextColor(getResources().getColor(i));
+    }
+    public void setTitleTextSize(int size) {
+        common_tv_title.setTextSize(size);
+    }
+
+}
