@@ -749,13 +749,13 @@ public class ZxkfActivity extends BaseActivity implements
 					// 处理发送消息的返回结果 zdyRequest
 					try {
 						String recode = "";
-						String msg = "";
+						String remsg = "";
 						if (zdyRequest != null) {
 							if (zdyRequest.has("recode")) {
 								recode = zdyRequest.getString("recode");
 							}
 							if (zdyRequest.has("msg")) {
-								msg = zdyRequest.getString("msg");
+								remsg = zdyRequest.getString("msg");
 							}
 							if ("000000".equals(recode)) {
 								if (zdyRequest.has("data")) {
@@ -797,7 +797,7 @@ public class ZxkfActivity extends BaseActivity implements
 											R.anim.bottom_to_top, 0);
 								}
 							} else {
-								showMsgDialogtishi(ZxkfActivity.this, msg, false);
+								showMsgDialogtishi(ZxkfActivity.this, remsg, false);
 							}
 						} else {
 							showMsgDialogtishi(ZxkfActivity.this, "返回数据为空！",

@@ -1,0 +1,31 @@
+package com.melriza.hhhtgjj.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.bean.more.CommonBean;
+import com.melriza.hhhtgjj.common.Base.MBaseAdapter;
+
+import java.util.List;
+
+/**
+ * One business type (dictionary option) title per row.
+ */
+public class YwblcxFxAdapter extends MBaseAdapter<CommonBean> {
+
+    public YwblcxFxAdapter(Context context, List datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.item_wdcx, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.title)).setText(mDatas.get(position).getTitle());
+        return convertView;
+    }
+}

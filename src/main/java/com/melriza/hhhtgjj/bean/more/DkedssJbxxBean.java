@@ -1,0 +1,22 @@
+package com.melriza.hhhtgjj.bean.more;
+
+import java.util.List;
+
+public class DkedssJbxxBean {
+
+    private String recode;
+    private String msg;
+    private List<CommonBean> result;
+
+    public String getRecode() {
+        return recode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<CommonBean> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.melriza.hhhtgjj.bean.ywbl;
+
+import com.melriza.hhhtgjj.bean.more.CommonBean;
+
+import java.util.List;
+
+public class DkdwfkxxwhBean {
+
+    private String recode;
+    private String msg;
+    private List<CommonBean> result1;
+
+    public String getRecode() {
+        return recode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<CommonBean> getResult1() {
+        return result1;
+    }
+}

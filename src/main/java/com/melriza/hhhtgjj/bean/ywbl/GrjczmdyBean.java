@@ -1,0 +1,20 @@
+package com.melriza.hhhtgjj.bean.ywbl;
+
+public class GrjczmdyBean {
+
+    private String recode;
+    private String msg;
+    private String filename;
+
+    public String getRecode() {
+        return recode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melriza.hhhtgjj.bean.ywbl;
+
+import com.melriza.hhhtgjj.bean.more.CommonBean;
+
+import java.util.List;
+
+public class YjbzjssfxBean {
+
+    private String recode;
+    private String msg;
+    private List<CommonBean> result;
+    private List<List<CommonBean>> result1;
+
+    public String getRecode() {
+        return recode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<CommonBean> getResult() {
+        return result;
+    }
+
+    public List<List<CommonBean>> getResult1() {
+        return result1;
+    }
+}

@@ -1,0 +1,10 @@
+package com.melriza.hhhtgjj.bean.ywbl;
+
+public class ZhmxResultBean {
+
+    private String filename2;
+
+    public String getFilename2() {
+        return filename2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melriza.hhhtgjj.ui.xwdt;
+
+/**
+ * 常用下载、中心概况详情：与新闻详情同一页面，按 titleId 加载，标题栏显示 title
+ */
+public class CyxzDetailsActivity extends NewsDetailsActivity {
+}

@@ -1,0 +1,12 @@
+package com.melriza.hhhtgjj.utils;
+
+public class Log {
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
