@@ -226,6 +226,13 @@ public class Gateway {
 		return g;
 	}
 
+	private static Gateway shared;
+
+	/** The one server of this JVM (tests), started on the port at the first call. */
+	public static synchronized Gateway shared(int port) throws Exception {
+		return shared != null ? shared : (shared = start(port));
+	}
+
 	public int port() {
 		return server.getAddress().getPort();
 	}

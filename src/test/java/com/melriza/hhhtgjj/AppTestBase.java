@@ -1,5 +1,6 @@
 package com.melriza.hhhtgjj;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,28 +15,24 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.melriza.hhhtgjj.common.Base.BaseApp;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
 
 /** Starts the gateway stand-in on the port of @string/server_address and drives screens as a user would. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTestBase {
 	protected static Gateway gateway;
 
 	@BeforeClass
 	public static void startGateway() throws Exception {
-		if (gateway == null) {
-			try {
-				gateway = Gateway.start(18765);
-			} catch (java.net.BindException e) {
-				// already started by a test class of another sandbox
-			}
-		}
+		gateway = Gateway.shared(18765);
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {
@@ -107,5 +104,80 @@ public abstract class AppTestBase {
 	/** The activity the screen started last. */
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Opens the screen that a started, as the system would. */
+	protected static Activity follow(Activity a) {
+		Intent i = nextStarted(a);
+		assertNotNull("no screen started", i);
+		try {
+			return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Map<String, Object> record(String table, String key, String value) {
+		for (Map<String, Object> r : gateway.table(table)) {
+			if (value.equals(r.get(key))) {
+				return r;
+			}
+		}
+		throw new AssertionError(table + " " + value);
+	}
+
+	/** The session a personal log-in leaves (LoginHhhtActivity's personal branch), for a person of core.json. */
+	protected static void loginPerson(String certinum) {
+		Map<String, Object> p = record("person", "certinum", certinum);
+		BaseApp app = BaseApp.getInstance();
+		app.setUserName((String) p.get("username"));
+		app.setAccname((String) p.get("username"));
+		app.setSurplusAccount((String) p.get("grzh"));
+		app.setMobile((String) p.get("tel"));
+		app.setTel((String) p.get("tel"));
+		app.setUserId(certinum);
+		app.setCertinum(certinum);
+		app.setBindFlg("0");
+		app.setUserType("1");
+		app.setInscode((String) p.get("instcode"));
+		app.setInstname((String) p.get("instname"));
+		app.setJkhtbh((String) p.get("jkhtbh"));
+		app.setUnitaccnum((String) p.get("dwzh"));
+		app.setUnitaccname((String) p.get("dwmc"));
+		app.setSmrz((String) p.get("smzflag"));
+		app.setLoginType("1");
+	}
+
+	/** The session a unit log-in leaves, for a unit of core.json. */
+	protected static void loginUnit(String dwzh) {
+		Map<String, Object> u = record("unit", "dwzh", dwzh);
+		BaseApp app = BaseApp.getInstance();
+		app.setUserId(dwzh);
+		app.setUnitaccnum(dwzh);
+		app.setUnitaccname((String) u.get("dwmc"));
+		app.setUserType("2");
+		app.setCreditCode((String) u.get("creditcode"));
+		app.setInscode((String) u.get("instcode"));
+		app.setDkdwbh((String) u.get("unitdednum"));
+		app.setJbrxm((String) u.get("jbrxm"));
+		app.setJbrsjh((String) u.get("jbrsjh"));
+		app.setJbrzjh((String) u.get("jbrzjh"));
+		app.setLoginType("2");
+	}
+
+	/** The session a developer log-in leaves, for a developer of core.json. */
+	protected static void loginDeveloper(String protonum) {
+		Map<String, Object> d = record("developer", "protonum", protonum);
+		BaseApp app = BaseApp.getInstance();
+		app.setname((String) d.get("empunitname"));
+		app.setInscode((String) d.get("instcode"));
+		app.setProtonum1(protonum);
+		app.setUserId(protonum);
+		app.setUserType("3");
+		app.setXcsjhm((String) d.get("xcsjhm"));
+		app.setXcxm((String) d.get("xcxm"));
+		app.setXczjhm((String) d.get("xczjhm"));
+		app.setCreditCode((String) d.get("creditcode"));
+		app.setLoginType("3");
 	}
 }
