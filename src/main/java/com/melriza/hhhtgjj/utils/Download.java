@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.ui.xwdt.DyylActivity;
+import com.melriza.hhhtgjj.ui.ywbl.GjListActivity;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
 import org.xutils.x;
@@ -18,7 +20,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 下载文件到应用文件夹，完成后提示并回到指定界面
+ * 下载文件到应用文件夹，完成后提示并回到指定界面（PDF 先打开预览）
  */
 public class Download {
 
@@ -36,8 +38,9 @@ public class Download {
 		ProgressHUD hud = ProgressHUD.show(mActivity, "正在下载...", true, false, null);
 		new Thread(() -> {
 			boolean ok = true;
+			File file = new File(mActivity.getExternalFilesDir(null), fileName);
 			try (InputStream in = open(url);
-				 OutputStream out = new FileOutputStream(new File(mActivity.getExternalFilesDir(null), fileName))) {
+				 OutputStream out = new FileOutputStream(file)) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; ) {
 					out.write(buf, 0, n);
@@ -50,7 +53,11 @@ public class Download {
 			mActivity.runOnUiThread(() -> {
 				hud.dismiss();
 				Toast.makeText(mActivity, done ? mDoneMsg : "下载失败，请联系中心或稍后再试", Toast.LENGTH_LONG).show();
-				if (done) {
+				// PDF 先预览，预览返回时回到指定列表
+				if (done && fileName.endsWith(".pdf")) {
+					mActivity.startActivity(new Intent(mActivity, DyylActivity.class).putExtra("name", file.getPath())
+							.putExtra("flag", mBack == GjListActivity.class ? "1" : "2"));
+				} else if (done) {
 					mActivity.startActivity(new Intent(mActivity, mBack).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				}
 			});

@@ -21,8 +21,10 @@ import com.melriza.hhhtgjj.ui.more.SmrzActivity;
 import com.melriza.hhhtgjj.ui.sy.BsznActivity;
 import com.melriza.hhhtgjj.ui.wdcx.WdcxTabActivity;
 import com.melriza.hhhtgjj.ui.wkf.ZxkfActivity;
+import com.melriza.hhhtgjj.ui.xwdt.CyxzActivity;
 import com.melriza.hhhtgjj.ui.xwdt.NewsListActivity;
 import com.melriza.hhhtgjj.ui.xwdt.ZcfgActivity;
+import com.melriza.hhhtgjj.ui.xwdt.ZxdtActivity;
 import com.melriza.hhhtgjj.ui.ywbl.DkListActivity;
 import com.melriza.hhhtgjj.ui.ywbl.GjListActivity;
 import com.melriza.hhhtgjj.ui.ywbl.TqywListActivity;
@@ -105,7 +107,7 @@ public class FragmentCenter extends BaseFragment{
                 	Intent intent = new Intent(getActivity(), HzlpActivity.class);
                     startActivity(intent);
                 }else if(position==4){
-                    Intent intent = new Intent(getActivity(), NewsListActivity.class);
+                    Intent intent = new Intent(getActivity(), ZxdtActivity.class);
                     intent.putExtra("title", "中心概括");
                     intent.putExtra("classification", "10");
                     startActivity(intent);
@@ -129,6 +131,9 @@ public class FragmentCenter extends BaseFragment{
                         Intent intent = new Intent(getActivity(), ZxkfActivity.class);
                         startActivity(intent);
                     }
+                }else if(position==8){
+                    Intent intent = new Intent(getActivity(), CyxzActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -331,6 +336,26 @@ public class FragmentCenter extends BaseFragment{
         map = new HashMap<String, Object>();
         map.put("icon", R.mipmap.btn_home_hzlp);
         map.put("title", R.string.hzlp);
+        items.add(map);
+        map = new HashMap<String, Object>();
+        map.put("icon", R.mipmap.zcxx);
+        map.put("title", R.string.zxgk);
+        items.add(map);
+        map = new HashMap<String, Object>();
+        map.put("icon", R.mipmap.icon_zhcx_hkjhcx);
+        map.put("title", R.string.dkll);
+        items.add(map);
+        map = new HashMap<String, Object>();
+        map.put("icon", R.mipmap.time);
+        map.put("title", R.string.fwqd);
+        items.add(map);
+        map = new HashMap<String, Object>();
+        map.put("icon", R.mipmap.my_icon_ggxx);
+        map.put("title", R.string.zxzx);
+        items.add(map);
+        map = new HashMap<String, Object>();
+        map.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
+        map.put("title", R.string.cyxz);
         items.add(map);
         return items;
     }

@@ -109,7 +109,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             layout_smrz.setVisibility(View.GONE);
         } else {
             if ("1".equals(BaseApp.getInstance().getLoginType())) {//个人
-                item_xxzx.setVisibility(View.GONE);
+                item_xxzx.setVisibility(View.VISIBLE);
                 item_zsgl .setVisibility(View.GONE);
                 item_wtfk.setVisibility(View.VISIBLE);
                 item_xxts.setVisibility(View.VISIBLE);

@@ -89,8 +89,8 @@ public class MainFragmentNews extends BaseFragment {
                 case 1: // 第一次加载
                     //初始化适配器
                     Log.i(TAG, "----------mAllList.size--------->" + mAllList.size());
-                    // An empty first page leaves the list's current adapter in place.
-                    if (null != mAllList && mAllList.size() != 0) {
+                    // An empty first page (a search without hits) shows an empty list.
+                    if (null != mAllList) {
                         mAdapter = new XwdtAdapter(getActivity(), mAllList);
                         mListView.setAdapter(mAdapter);
                         Log.i(TAG, "----------setAdapter--------->" + mAllList.size());

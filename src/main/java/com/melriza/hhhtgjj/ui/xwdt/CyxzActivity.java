@@ -264,9 +264,8 @@ public class CyxzActivity extends BaseActivity {
                 }
             }
         });
-        // The request this method makes itself always uses 9001. The tab codes apply only to
-        // requests started by the listener.
-        classification = "9001";
+        // The first request uses 9001; refresh and load-more keep the checked tab's code.
+        if ("".equals(classification)) classification = "9001";
         doNetNewsList(index);
     }
 

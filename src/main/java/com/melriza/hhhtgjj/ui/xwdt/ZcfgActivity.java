@@ -294,8 +294,8 @@ public class ZcfgActivity extends BaseActivity {
                 }
             }
         });
-        // Every call sets classification to "2001" before requesting.
-        classification = "2001";
+        // The first request uses "2001"; refresh and load-more keep the checked tab's code.
+        if ("".equals(classification)) classification = "2001";
         doNetNewsList(flage);
     }
 }

@@ -306,9 +306,8 @@ public class ZxdtActivity extends BaseActivity {
                 }
             }
         });
-        // Every call, including refresh and load-more, sets classification to "1001" whatever tab
-        // is checked.
-        classification = "1001";
+        // The first request uses "1001"; refresh and load-more keep the checked tab's code.
+        if ("".equals(classification)) classification = "1001";
         doNetNewsList(index);
 
     }
