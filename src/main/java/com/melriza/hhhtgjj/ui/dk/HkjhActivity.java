@@ -237,7 +237,7 @@ public class HkjhActivity extends BaseActivity {
                                         if (spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getHkmxchbz_options().get(k).getInfo())) {
                                             ComTIBean lista = new ComTIBean();
                                             lista.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
-                                            lista.setInfo(djzdBean.getHkmxchbz_options().get(k).getInfo());
+                                            lista.setInfo(djzdBean.getHkmxchbz_options().get(k).getTitle());
                                             lista.setName(spxxcxBean.getResult().get(i).get(j).getName());
                                             listb.add(lista);
                                             // The same listb reference is set again after every

@@ -108,6 +108,21 @@ public class DkListActivity extends BaseActivity{
 						Intent intent7 = new Intent(DkListActivity.this, DkjqFxActivity.class);
 						startActivity(intent7);
 					}
+					//贷款情况查询
+					else if(position==9) {
+						Intent intent8 = new Intent(DkListActivity.this, DkqkcxActivity.class);
+						startActivity(intent8);
+					}
+					//贷款额度试算
+					else if(position==10) {
+						Intent intent9 = new Intent(DkListActivity.this, DkedssActivity.class);
+						startActivity(intent9);
+					}
+					//预贷款试算
+					else if(position==11) {
+						Intent intent10 = new Intent(DkListActivity.this, YdkssActivity.class);
+						startActivity(intent10);
+					}
 				}
 			});
 		}
@@ -220,6 +235,31 @@ public class DkListActivity extends BaseActivity{
 		map6.put("icon", R.mipmap.icon_business_yddkyezm);
 		map6.put("title", R.string.gr_yddkyezm);
 		items.add(map6);
+		//贷款短信签约
+		Map<String,Object> map7 = new HashMap<String,Object>();
+		map7.put("icon", R.mipmap.dkdxqy);
+		map7.put("title", R.string.dkdxqy);
+		items.add(map7);
+		//贷款结清证明打印
+		Map<String,Object> map8 = new HashMap<String,Object>();
+		map8.put("icon", R.mipmap.icon_business_yddkyezm);
+		map8.put("title", R.string.gr_dkjqzm);
+		items.add(map8);
+		//贷款情况查询
+		Map<String,Object> map9 = new HashMap<String,Object>();
+		map9.put("icon", R.mipmap.icon_zhcx_dkxxcx);
+		map9.put("title", R.string.gr_dkqkcx);
+		items.add(map9);
+		//贷款额度试算
+		Map<String,Object> map10 = new HashMap<String,Object>();
+		map10.put("icon", R.mipmap.icon_zhcx_hkjhcx);
+		map10.put("title", R.string.gr_dkedss);
+		items.add(map10);
+		//预贷款试算
+		Map<String,Object> map11 = new HashMap<String,Object>();
+		map11.put("icon", R.mipmap.icon_zhcx_dkmxcx);
+		map11.put("title", R.string.gr_ydkss);
+		items.add(map11);
 
 		return items;
 	}

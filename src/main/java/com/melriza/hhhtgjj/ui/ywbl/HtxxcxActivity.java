@@ -178,9 +178,9 @@ public class HtxxcxActivity extends BaseActivity {
 		mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
 		JSONObject object = new JSONObject();
 		try {
-			// The contract type is always sent as "1", and the contract number and ID number come
-			// from the app session rather than from the form.
-			object.put("pacttype", "1");
+			// The contract type is the one picked; the contract number and ID number come from the
+			// app session rather than from the form.
+			object.put("pacttype", htlxstring);
 			object.put("loancontrnum", BaseApp.getInstance().getJkhtbh());
 			object.put("cerid1", BaseApp.getInstance().getUserId_2());
 		} catch (Exception e) {

@@ -85,8 +85,7 @@ public class YdkssActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Request "5002" passes an empty third argument, while "5080" passes a gateway address.
-        api.getCommonYbNk(json.toString(), "5002", "", new NetCommonCallBack<String>() {
+        api.getCommonYbNk(json.toString(), "5002", "https://gateway.example/miapp/YOUR_APP_ID/gateway?state=app", new NetCommonCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
