@@ -12,6 +12,8 @@ import com.melriza.hhhtgjj.R;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+
 /** The loan rows of 账号查询 and 我的: loans, details, repayments, progress. */
 public class LoanAccountTest extends LoanTestBase {
 
@@ -33,7 +35,10 @@ public class LoanAccountTest extends LoanTestBase {
 		click(a, R.id.btn_hkjh);
 		Activity y = follow(a);
 		waitForRows(y, R.id.listview, "还款本金");
-		assertEquals(12, ((ListView) y.findViewById(R.id.listview)).getAdapter().getCount());
+		String from = LocalDate.now().minusYears(1).toString(), to = LocalDate.now().toString();
+		assertEquals(gateway.table("loan_repay").stream().filter(p -> p.get("jkhtbh").equals("DK2016000203")
+				&& ((String) p.get("shrq")).compareTo(from) >= 0 && ((String) p.get("shrq")).compareTo(to) <= 0).count(),
+				((ListView) y.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test
