@@ -467,7 +467,7 @@ public class CgdjtqActivity extends BaseActivity {
             }
         }
         //提取原因固定
-        actGftqTqyyEtl.setInfo("离休、退休");
+        actGftqTqyyEtl.setInfo("出国定居");
         actGftqTqyyEtl.setEditEnable(false);
         //金额=余额+xhtqlx
         money = Double.valueOf(zhye) + Double.valueOf(xhtqlx);

@@ -1480,7 +1480,7 @@ public class GftqesfActivity extends BaseActivity {
                         if (i < mList.size()) {
                             ywsqxx.put("fpdm" + (i + 1), mList.get(i).getFpdm());
                             ywsqxx.put("fphm" + (i + 1), mList.get(i).getFphm());
-                            ywsqxx.put("kpje" + (i + 1), mList.get(i).getJyhm());
+                            ywsqxx.put("kpje" + (i + 1), mList.get(i).getKjje());
                             ywsqxx.put("fprq" + (i + 1), mList.get(i).getKprq());
                         } else {
                             ywsqxx.put("fpdm" + (i + 1), "");
@@ -1518,7 +1518,7 @@ public class GftqesfActivity extends BaseActivity {
                 Log.i(TAG, "params===" + params.toString().trim());
                 zdyRequest = api.getZdyRequest(params, "9901",
                         "https://gateway.example/miapp/YOUR_APP_ID.A8801./gateway?state=app");
-                Log.i(TAG, "zdyRequest==" + zdyRequest.toString());
+                Log.i(TAG, "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -1564,7 +1564,7 @@ public class GftqesfActivity extends BaseActivity {
         if (position != 999) {
             fpdm.setText(mList.get(position).getFpdm());
             fphm.setText(mList.get(position).getFphm());
-            kjje.setText(mList.get(position).getKjje());
+            kjje.setText(mList.get(position).getJyhm());
             tv_enddate.setText(mList.get(position).getKprq());
             selectDate = mList.get(position).getKprq();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1590,6 +1590,7 @@ public class GftqesfActivity extends BaseActivity {
             }
             c2.setTime(date);
         }
+        endtime = tv_enddate.getText().toString();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1614,10 +1615,9 @@ public class GftqesfActivity extends BaseActivity {
                     getFpjy(kjje.getText().toString().trim(), fpdm.getText().toString().trim(),
                             tv_enddate.getText().toString().trim(), fphm.getText().toString().trim());
                 } else {
-                    // The duplicate test covers every stored row, including the one being edited.
                     boolean flag = false;
                     for (int i = 0; i < mList.size(); i++) {
-                        if (fphm.getText().toString().trim().equals(mList.get(i).getFphm())) {
+                        if (i != number && fphm.getText().toString().trim().equals(mList.get(i).getFphm())) {
                             flag = true;
                         }
                     }
@@ -1752,7 +1752,7 @@ public class GftqesfActivity extends BaseActivity {
                 Log.i(TAG, "params===" + params.toString().trim());
                 fpjyzdyRequest = api.getZdyRequest(params, "9901",
                         "https://gateway.example/miapp/YOUR_APP_ID.A1006./gateway?state=app");
-                Log.i(TAG, "fpjyzdyRequest==" + fpjyzdyRequest.toString());
+                Log.i(TAG, "fpjyzdyRequest==" + fpjyzdyRequest);
                 Message msg = new Message();
                 msg.what = 99;
                 handler.sendMessage(msg);

@@ -1278,7 +1278,7 @@ public class GftqspfActivity extends BaseActivity {
                         if (i < mList.size()) {
                             jo.put("fpdm" + (i + 1), mList.get(i).getFpdm());
                             jo.put("fphm" + (i + 1), mList.get(i).getFphm());
-                            jo.put("kpje" + (i + 1), mList.get(i).getJyhm());
+                            jo.put("kpje" + (i + 1), mList.get(i).getKjje());
                             jo.put("fprq" + (i + 1), mList.get(i).getKprq());
                         } else {
                             jo.put("fpdm" + (i + 1), "");
@@ -1315,7 +1315,7 @@ public class GftqspfActivity extends BaseActivity {
                 Log.i(TAG, "params===" + params.toString().trim());
                 zdyRequest = api.getZdyRequest(params, "9901",
                         "https://gateway.example/miapp/YOUR_APP_ID.A8801./gateway?state=app");
-                Log.i(TAG, "zdyRequest==" + zdyRequest.toString());
+                Log.i(TAG, "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -1347,7 +1347,7 @@ public class GftqspfActivity extends BaseActivity {
         if (number!=999){
             fpdm.setText(mList.get(number).getFpdm());
             fphm.setText(mList.get(number).getFphm());
-            kjje.setText(mList.get(number).getKjje());
+            kjje.setText(mList.get(number).getJyhm());
             tv_enddate.setText(mList.get(number).getKprq());
             selectDate =mList.get(number).getKprq();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1375,6 +1375,7 @@ public class GftqspfActivity extends BaseActivity {
             }
             c2.setTime(date);
         }
+        endtime = tv_enddate.getText().toString();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1391,7 +1392,7 @@ public class GftqspfActivity extends BaseActivity {
                 }else {
                     int cf=0;
                     for (int i = 0; i < mList.size(); i++) {
-                        if (fphm.getText().toString().trim().equals(mList.get(i).getFphm())){
+                        if (i != number && fphm.getText().toString().trim().equals(mList.get(i).getFphm())){
                             cf=1;
                         }
                     }
@@ -1503,7 +1504,7 @@ public class GftqspfActivity extends BaseActivity {
                 Log.i(TAG, "params===" + params.toString().trim());
                 fpjyzdyRequest = api.getZdyRequest(params, "9901",
                         "https://gateway.example/miapp/YOUR_APP_ID.A1006./gateway?state=app");
-                Log.i(TAG, "fpjyzdyRequest==" + fpjyzdyRequest.toString());
+                Log.i(TAG, "fpjyzdyRequest==" + fpjyzdyRequest);
                 Message msg = new Message();
                 msg.what = 99;
                 handler.sendMessage(msg);

@@ -90,8 +90,10 @@ public class TqywListActivity extends BaseActivity {
                         showMsgDialogsmrz("该业务需要刷脸认证");
                         break;
                     case 6:
-                        // Position 6 stores Tqyw "7", not "6". The callback and onResume branch on
-                        // these stored strings.
+                        BaseApp.getInstance().setTqyw("6");
+                        showMsgDialogsmrz("该业务需要刷脸认证");
+                        break;
+                    case 7:
                         BaseApp.getInstance().setTqyw("7");
                         showMsgDialogsmrz("该业务需要刷脸认证");
                         break;
@@ -137,6 +139,21 @@ public class TqywListActivity extends BaseActivity {
         map5.put("icon", R.mipmap.icon_business_lzfxtq);
         map5.put("title", R.string.gr_zzldgxtq);
         items.add(map5);
+
+        Map<String, Object> map6 = new HashMap<>();
+        map6.put("icon", R.mipmap.icon_business_gjjydzy);
+        map6.put("title", R.string.gr_dlbstq);
+        items.add(map6);
+
+        Map<String, Object> map7 = new HashMap<>();
+        map7.put("icon", R.mipmap.icon_business_lzfxtq);
+        map7.put("title", R.string.gr_lzfxtq);
+        items.add(map7);
+
+        Map<String, Object> map8 = new HashMap<>();
+        map8.put("icon", R.mipmap.icon_business_txtq);
+        map8.put("title", R.string.gr_cgdjtq);
+        items.add(map8);
         return items;
     }
 
@@ -226,8 +243,11 @@ public class TqywListActivity extends BaseActivity {
                                     }else if (BaseApp.getInstance().getTqyw().equals("5")) {
                                         Intent intent3_5 = new Intent(TqywListActivity.this, DlbstqActivity.class);
                                         startActivity(intent3_5);
+                                    }else if (BaseApp.getInstance().getTqyw().equals("6")) {
+                                        Intent intent3_6 = new Intent(TqywListActivity.this, LzfxtqActivity.class);
+                                        startActivity(intent3_6);
                                     }else if (BaseApp.getInstance().getTqyw().equals("7")){
-                                        Intent intent3_7 = new Intent(TqywListActivity.this, TqywSsldlActivity.class);
+                                        Intent intent3_7 = new Intent(TqywListActivity.this, CgdjtqActivity.class);
                                         startActivity(intent3_7);
                                     }
                                 } else if ("6002".equals(resultStatus)) {
@@ -336,13 +356,13 @@ public class TqywListActivity extends BaseActivity {
                 }else if (BaseApp.getInstance().getTqyw().equals("3")) { //离退休提取公积金
                     startActivity(new Intent(TqywListActivity.this, XhtqActivity.class));
                 }else if (BaseApp.getInstance().getTqyw().equals("4")) {
-                    // This mapping is not the SDK callback's: here "4" opens CgdjtqActivity, "6"
-                    // opens LzfxtqActivity, and "7" opens nothing.
-                    startActivity(new Intent(TqywListActivity.this, CgdjtqActivity.class));
+                    startActivity(new Intent(TqywListActivity.this, TqywSsldlActivity.class));
                 }else if (BaseApp.getInstance().getTqyw().equals("5")) {
                     startActivity(new Intent(TqywListActivity.this, DlbstqActivity.class));
                 }else if (BaseApp.getInstance().getTqyw().equals("6")) {
                     startActivity(new Intent(TqywListActivity.this, LzfxtqActivity.class));
+                }else if (BaseApp.getInstance().getTqyw().equals("7")) {
+                    startActivity(new Intent(TqywListActivity.this, CgdjtqActivity.class));
                 }
             }
             BaseApp.getInstance().setSljy("0");
