@@ -115,9 +115,9 @@ class WithdrawRoutes {
 			try {
 				y = JsonParser.parseString(r.get("ywsj")).getAsJsonObject();
 			} catch (RuntimeException e) {
-				return null;
+				y = null;
 			}
-			if (tqyy == null) return null;
+			if (tqyy == null || y == null) return null;
 			for (String k : new String[]{"grzh", "money", "TB_transaccnum", "cerBank"})
 				if (str(y, k).isEmpty()) return declined("缺少必填项" + k);
 			if (!tqyy.equals(str(y, "tqyy"))) return declined("提取原因与申报业务不符");
