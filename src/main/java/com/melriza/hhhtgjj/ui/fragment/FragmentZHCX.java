@@ -16,6 +16,7 @@ import com.melriza.hhhtgjj.ui.zhcx.GrbgzhcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrdkjbxxcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrzhjbxxcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrzhmxcxActivity;
+import com.melriza.hhhtgjj.ui.zhcx.GrzhzycxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.QtywblxxcxListActivity;
 
 import java.util.ArrayList;
@@ -86,6 +87,10 @@ public class FragmentZHCX extends BaseFragment {
                 if(position == 3){
                     //其他业务办理信息查询
                     openActivity(QtywblxxcxListActivity.class,"");
+                }
+                if(position == 4 || position == 5){
+                    //个人账户转移查询、异地转移联系函查询
+                    openActivity(GrzhzycxActivity.class,"");
                 }
             }
         });

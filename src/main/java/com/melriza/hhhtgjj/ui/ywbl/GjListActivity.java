@@ -15,6 +15,7 @@ import com.melriza.hhhtgjj.ui.zhcx.DwmxcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwyjhcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwzlbgcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrfhcxFirstActivity;
+import com.melriza.hhhtgjj.ui.zhcx.GrzlbgcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrzlbgcxActivity2;
 import com.melriza.hhhtgjj.utils.Log;
 import com.melriza.hhhtgjj.utils.MyDialog;
@@ -92,8 +93,8 @@ public class GjListActivity extends BaseActivity {
     }
 
     /**
-     * Builds the seven tiles for login type "2". Indexes 0 to 6 here must stay aligned with cases
-     * 0 to 6 in the unit switch in showList.
+     * Builds the eight tiles for login type "2". Indexes 0 to 7 here must stay aligned with cases
+     * 0 to 7 in the unit switch in showList.
      */
     private List<Map<String, Object>> getItemsDataDw() {
         items = new ArrayList<Map<String, Object>>();
@@ -134,6 +135,12 @@ public class GjListActivity extends BaseActivity {
         dwgjjjcqkzmdy.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
         dwgjjjcqkzmdy.put("title", R.string.gr_dwgjjjcqkzmdy);
         items.add(dwgjjjcqkzmdy);
+
+        // 职工个人资料变更：先输入个人账号
+        Map<String, Object> grzlbg = new HashMap<String, Object>();
+        grzlbg.put("icon", R.mipmap.icon_business_grzlbg);
+        grzlbg.put("title", R.string.gr_grzlbg);
+        items.add(grzlbg);
         return items;
     }
 
@@ -191,7 +198,7 @@ public class GjListActivity extends BaseActivity {
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Positions follow the getItemsDataDw order, 0 to 6.
+                    // Positions follow the getItemsDataDw order, 0 to 7.
                     switch (position) {
                         case 0:
                             Intent intent_a = new Intent(GjListActivity.this, DwzlbgAActivity.class);
@@ -220,6 +227,9 @@ public class GjListActivity extends BaseActivity {
                         case 6:
                             Intent intent_jcqkzmdy = new Intent(GjListActivity.this, DwzfgjjjcqkFxActivity.class);
                             startActivity(intent_jcqkzmdy);
+                            break;
+                        case 7:
+                            startActivity(new Intent(GjListActivity.this, GrzlbgcxActivity.class));
                             break;
                     }
                 }

@@ -25,6 +25,7 @@ import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.adapter.GrbgzhcxAdapter;
 import com.melriza.hhhtgjj.bean.more.CommonBean;
 import com.melriza.hhhtgjj.common.Base.BaseActivity;
+import com.melriza.hhhtgjj.common.Base.BaseApp;
 import com.melriza.hhhtgjj.common.Net.NetCommonCallBack;
 import com.melriza.hhhtgjj.common.Util.DateTimeUtil;
 import com.melriza.hhhtgjj.common.Util.ToastUtils;
@@ -110,6 +111,20 @@ public class GrbgzhcxActivity extends BaseActivity {
 			}
 		});
 
+		layout_start.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showDatePicker(R.id.tv_startdate);
+			}
+		});
+		layout_end.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showDatePicker(R.id.tv_enddate);
+			}
+		});
 		btn_search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -135,10 +150,10 @@ public class GrbgzhcxActivity extends BaseActivity {
 				false, false, null);
 		JSONObject json = new JSONObject();
 		try {
-			json.put("grzh", "P04130000397");
-			json.put("startdate", "2015-01-01");
-			json.put("enddate", "2018-01-01");
-			json.put("dpbusitype", "8");
+			json.put("grzh", BaseApp.getInstance().getSurplusAccount());
+			json.put("startdate", tv_start.getText().toString().trim());
+			json.put("enddate", tv_end.getText().toString().trim());
+			json.put("dpbusitype", code[spinner.getSelectedItemPosition()]);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -176,7 +176,7 @@ public class GrfhcxFirstActivity extends BaseActivity {
                     message.put("AccNum", et_grzh.getText());
                     message.put("CardNo", et_gjjkh.getText());
                     message.put("CertiNum", et_sfzh.getText());
-                    message.put("PerAccState", " -1");
+                    message.put("PerAccState", arr[0][ts_grzhzt.getSelection()]);
                     message.put("UnitAccNum", et_dwzh.getText());
                 } catch (JSONException e) {
                     e.printStackTrace();

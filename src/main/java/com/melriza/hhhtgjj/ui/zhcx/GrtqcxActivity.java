@@ -473,9 +473,8 @@ public class GrtqcxActivity extends BaseActivity {
                 Log.i("response", result);
                 djzdBean = GsonUtils.stringToObject(result, new DjzdBean());
                 if (djzdBean != null) {
-                    // On success the dialog is not dismissed here; the failure branches below
-                    // dismiss it.
                     if (djzdBean.getRecode().equals("000000")) {
+                        dialogdismiss();
                         handler.sendEmptyMessage(52);
 
                     } else {

@@ -14,7 +14,7 @@ import com.melriza.hhhtgjj.ui.more.LoginHhhtActivity;
  */
 public class QtywblxxcxListActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * Only layout_grbgzhcx is bound to a view id that onClick handles.
+     * Only layout_tqywcx and layout_grbgzhcx are bound to view ids that onClick handles.
      */
     private LinearLayout layout_tqywcx,layout_dkjqzm,layout_grndjxcx,layout_grbgzhcx;
 
@@ -38,6 +38,9 @@ public class QtywblxxcxListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.tqywcx:
+                openActivity(GrtqcxActivity.class);
+                break;
             case R.id.dkjqzm:
 
                 break;
