@@ -75,12 +75,6 @@ class ZhcxRoutes {
 				.map(a -> beans(a, "accname 姓名,accnum 个人账号,unitaccnum 单位账号,unitaccname 单位名称,peraccstate 账户状态,colpaytype 汇缴类型,"
 						+ "normalspecflag 正常特殊标记,accinstcode 管理机构,basenum 缴存基数,monthpay 月缴存额,bal 账户余额", ""))
 				.collect(Collectors.toList())) : null);
-		// 账户标志 (getTqhkTj A8090 {grzh, dwzh, instcode}): tried after the withdrawal areas' routes of the same code
-		g.on("A8090", null, null, r -> {
-			Map<String, Object> a = account(g, r.get("grzh"));
-			if (a == null || !r.get("netapi").equals("getTqhkTj") || r.p.containsKey("jylx")) return null;
-			return Gateway.ok(beans(a, "tjny 缴至年月,dkbz 贷款标志,dbbz 担保标志,ydbz 异地贷款标志,djzt 冻结登记状态", ""));
-		});
 		// 业务办理进度 (A8802 with the query form's keys zdjg/rwlx): the applicant's businesses and workflow submissions
 		g.on("A8802", null, "getCommonYb", r -> {
 			if (!r.p.containsKey("zdjg")) return null;

@@ -77,7 +77,7 @@ public class AccountQueryTest extends Screens {
 		click(r, R.id.textview_down);
 		File pdf = new File(r.getExternalFilesDir(null), "个人账户明细查询打印.pdf");
 		waitUntil(() -> shadowOf(r).peekNextStartedActivity() != null);
-		assertEquals(".ui.ywbl.GjListActivity", started(r));
+		assertEquals(".ui.xwdt.DyylActivity", started(r));
 		String saved = Files.readString(pdf.toPath());
 		assertTrue(saved, saved.startsWith("%PDF") && saved.contains("grzhmx_1501000001_2026-03-01_2026-07-31.pdf"));
 	}
@@ -140,9 +140,9 @@ public class AccountQueryTest extends Screens {
 		select(f, R.id.title_spinner_sp, 1); // 正常
 		click(f, R.id.btn_search);
 		Activity r = opened(f);
-		waitForText(r, "冻结登记状态");
+		waitForText(r, "冻结状态");
 		String t = shown(r);
-		assertTrue(t, t.contains("正常汇缴") && t.contains("账户状态\n正常") && t.contains("贷款标志\n是") && t.contains("冻结登记状态\n已撤销")
+		assertTrue(t, t.contains("正常汇缴") && t.contains("账户状态\n正常") && t.contains("贷款标志\n是") && t.contains("冻结状态\n已撤销")
 				&& t.contains("56800.00"));
 	}
 
