@@ -230,14 +230,8 @@ public class DwhjdjActivity extends BaseActivity {
         }else {
             month = ""+enddatemonth;
         }
-        if ((Integer
-                .valueOf(month)+1)>12) {
-            enddate2 =(Integer.valueOf(ss[0])+1)+"-01-01";
-        }
-        else {
-            enddate2 = enddateyear + "-" + month
-                    + "-01";
-        }
+        enddate2 = enddateyear + "-" + month
+                + "-01";
         JSONObject jo = new JSONObject();
         try {
             jo.put("TI_UnitAccNum", BaseApp.getInstance().getUnitaccnum());

@@ -630,7 +630,8 @@ public class DwzlbgAActivity extends BaseActivity {
                     paramsObj.put("unitarea", unitarea);
                     paramsObj.put("TI_ChkCode", "");
                     paramsObj.put("UnitAccNum", BaseApp.getInstance().getUnitaccnum());//登录返回的单位账号
-                    paramsObj.put("slh", "instance");
+                    JSONObject slh = api.getZdyRequest(params, "5064", "https://gateway.example/miapp/APP_ID_PLACEHOLDER.A0501./gateway?state=app");
+                    paramsObj.put("slh", slh == null ? "" : slh.optString("instance"));
                     paramsObj.put("unittrade",unittrade);//单位所属行业
                     paramsObj.put("lockurl", "");
                     paramsObj.put("unitcardid", unitcardid);//单位法人代表证件号码

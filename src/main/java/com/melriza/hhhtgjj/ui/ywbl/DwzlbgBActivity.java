@@ -441,7 +441,7 @@ public class DwzlbgBActivity extends BaseActivity {
                         jObject.put("chargedep", chargedep);
                         jObject.put("qq", qq);
                         jObject.put("unitjurdeputy", unitjurdeputy);
-                        jObject.put("subrel", dwlsgxString);
+                        jObject.put("subrel", subrel);
                         jObject.put("TI_isall", "");
                         jObject.put("dzda_Flag", "");
                         jObject.put("dxflag", "0");

@@ -10,6 +10,7 @@ import com.melriza.hhhtgjj.adapter.MainGridAdapter;
 import com.melriza.hhhtgjj.common.Base.BaseActivity;
 import com.melriza.hhhtgjj.common.Base.BaseApp;
 import com.melriza.hhhtgjj.ui.zhcx.DwGrzhmxcx;
+import com.melriza.hhhtgjj.ui.zhcx.DwhjssActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwjxdzdcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwmxcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwyjhcxActivity;
@@ -92,8 +93,8 @@ public class GjListActivity extends BaseActivity {
     }
 
     /**
-     * Builds the seven tiles for login type "2". Indexes 0 to 6 here must stay aligned with cases
-     * 0 to 6 in the unit switch in showList.
+     * Builds the ten tiles for login type "2". Indexes 0 to 9 here must stay aligned with cases
+     * 0 to 9 in the unit switch in showList.
      */
     private List<Map<String, Object>> getItemsDataDw() {
         items = new ArrayList<Map<String, Object>>();
@@ -134,6 +135,21 @@ public class GjListActivity extends BaseActivity {
         dwgjjjcqkzmdy.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
         dwgjjjcqkzmdy.put("title", R.string.gr_dwgjjjcqkzmdy);
         items.add(dwgjjjcqkzmdy);
+
+        Map<String, Object> dwhjdj = new HashMap<String, Object>();
+        dwhjdj.put("icon", R.mipmap.icon_business_dwmxcx);
+        dwhjdj.put("title", R.string.dw_dwhjdj);
+        items.add(dwhjdj);
+
+        Map<String, Object> dwhjss = new HashMap<String, Object>();
+        dwhjss.put("icon", R.mipmap.icon_business_hkjhss);
+        dwhjss.put("title", R.string.dw_dwhjss);
+        items.add(dwhjss);
+
+        Map<String, Object> grmmcz = new HashMap<String, Object>();
+        grmmcz.put("icon", R.mipmap.icon_business_grzlbg);
+        grmmcz.put("title", R.string.dw_grmmcz);
+        items.add(grmmcz);
         return items;
     }
 
@@ -191,10 +207,10 @@ public class GjListActivity extends BaseActivity {
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Positions follow the getItemsDataDw order, 0 to 6.
+                    // Positions follow the getItemsDataDw order, 0 to 9.
                     switch (position) {
                         case 0:
-                            Intent intent_a = new Intent(GjListActivity.this, DwzlbgAActivity.class);
+                            Intent intent_a = new Intent(GjListActivity.this, DwzlbgBActivity.class);
                             startActivity(intent_a);
                             break;
                         case 1:
@@ -220,6 +236,18 @@ public class GjListActivity extends BaseActivity {
                         case 6:
                             Intent intent_jcqkzmdy = new Intent(GjListActivity.this, DwzfgjjjcqkFxActivity.class);
                             startActivity(intent_jcqkzmdy);
+                            break;
+                        case 7:
+                            Intent intent_hjdj = new Intent(GjListActivity.this, DwhjdjActivity.class);
+                            startActivity(intent_hjdj);
+                            break;
+                        case 8:
+                            Intent intent_hjss = new Intent(GjListActivity.this, DwhjssActivity.class);
+                            startActivity(intent_hjss);
+                            break;
+                        case 9:
+                            Intent intent_mmcz = new Intent(GjListActivity.this, DwzhmmczActivity.class);
+                            startActivity(intent_mmcz);
                             break;
                     }
                 }

@@ -286,7 +286,7 @@ public class DwhjssActivity extends BaseActivity {
             // second.
             object.put("TI_DpType", hjzlString);
             // The picked months are sent without the hyphen, so "yyyy-MM" becomes "yyyyMM".
-            object.put("TI_BusiEndDate",tv_start.getText().toString().trim().replace("-", ""));
+            object.put("TI_BusiEndDate",tv_end.getText().toString().trim().replace("-", ""));
             object.put("TI_BusiBeginDate", tv_start.getText().toString().trim().replace("-", ""));
             object.put("slh",instance);
         } catch (Exception e) {

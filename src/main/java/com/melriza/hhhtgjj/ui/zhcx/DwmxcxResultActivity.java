@@ -130,7 +130,7 @@ public class DwmxcxResultActivity extends BaseActivity {
                                         if (spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getYwmxlx_options().get(k).getInfo())) {
                                             ComTIBean spxxcxSubBean = new ComTIBean();
                                             spxxcxSubBean.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
-                                            spxxcxSubBean.setInfo(djzdBean.getYwmxlx_options().get(k).getInfo());
+                                            spxxcxSubBean.setInfo(djzdBean.getYwmxlx_options().get(k).getTitle());
                                             spxxcxSubBean.setName(spxxcxBean.getResult().get(i).get(j).getName());
                                             spxxcxSubs.add(spxxcxSubBean);
                                             // setZhmxcxsub is only called once a field is kept. A
@@ -146,7 +146,7 @@ public class DwmxcxResultActivity extends BaseActivity {
                                         if (spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getZt_options().get(k).getInfo())) {
                                             ComTIBean spxxcxSubBean = new ComTIBean();
                                             spxxcxSubBean.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
-                                            spxxcxSubBean.setInfo(djzdBean.getZt_options().get(k).getInfo());
+                                            spxxcxSubBean.setInfo(djzdBean.getZt_options().get(k).getTitle());
                                             spxxcxSubBean.setName(spxxcxBean.getResult().get(i).get(j).getName());
                                             spxxcxSubs.add(spxxcxSubBean);
                                             spxxcxSuB.setZhmxcxsub(spxxcxSubs);
