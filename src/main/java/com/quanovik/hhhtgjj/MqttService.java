@@ -43,7 +43,7 @@ public class MqttService extends IntentService implements GlobalParams {
     final int MQTT_SERVICE_MQTT_CONNECT = 99;
     FinalDb db = null;
     //get tocken
-    public NetApi api;
+    public NetApi api = new NetApi();
     private MqttClient client;
     public String mqttname = "", topic = "", mqttpasswd = "", clientId = "", userFlg = "", centerId = "", userId = "",
             appid = "", appkey = "", appToken = "", clientIp = "", usertype = "",
@@ -235,7 +235,7 @@ public class MqttService extends IntentService implements GlobalParams {
             try {
 
                 //连接MQTT服务器
-                client = new MqttClient("tcp://203.0.113.10:1883", clientId, dataStore);
+                client = new MqttClient(getString(com.melriza.hhhtgjj.R.string.mqtt_broker), clientId, new MqttDefaultFilePersistence(getCacheDir().getPath()));
                 client.connect(conOpt);
                 // 3、配置回调函数，接受消息,发布消息等
                 client.setCallback(new MqttCallback() {
@@ -468,10 +468,10 @@ public class MqttService extends IntentService implements GlobalParams {
 
                                     }
 
-                                    editor_user.putString("clientId", clientIdTmp);
-                                    editor_user.putString("mqttname", mqttnameTmp);
-                                    editor_user.putString("mqttpasswd", mqttpasswdTmp);
-                                    editor_user.putString("topic", topicTmp);
+                                    editor_user.putString("clientId", clientId);
+                                    editor_user.putString("mqttname", mqttname);
+                                    editor_user.putString("mqttpasswd", mqttpasswd);
+                                    editor_user.putString("topic", topic);
                                     if (BaseApp.getInstance().hasUserId()) {
                                         editor_user.putString("userFlg", "1");
                                     } else {

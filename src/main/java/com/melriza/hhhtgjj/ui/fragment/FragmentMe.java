@@ -21,7 +21,7 @@ import com.melriza.hhhtgjj.ui.more.JymmxgActivity;
 import com.melriza.hhhtgjj.ui.more.LoginHhhtActivity;
 import com.melriza.hhhtgjj.ui.more.SmrzActivity;
 import com.melriza.hhhtgjj.ui.wkf.MsgCenterActivity;
-import com.melriza.hhhtgjj.ui.wkf.XxtsqdszNewActivity;
+import com.melriza.hhhtgjj.ui.wkf.XxtsqdszActivity;
 import com.melriza.hhhtgjj.ui.wkf.ZxlyActivity;
 import com.melriza.hhhtgjj.utils.DataUtil;
 import com.melriza.hhhtgjj.utils.MyDialog1;
@@ -191,7 +191,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 
                 } else {
                     if (BaseApp.getInstance().getSmrz().equals("0")) {
-                        Intent intent1 = new Intent(getActivity(), XxtsqdszNewActivity.class);
+                        Intent intent1 = new Intent(getActivity(), XxtsqdszActivity.class);
                         startActivity(intent1);
                     } else {
                         showMsgDialogsmrz("用户需要实名认证才能进行业务办理，是否进行实名认证？");

@@ -18,6 +18,7 @@ import com.melriza.hhhtgjj.bean.wkf.WkfBean;
 import com.melriza.hhhtgjj.common.Base.BaseActivity;
 import com.melriza.hhhtgjj.common.Net.NetCommonCallBack;
 import com.melriza.hhhtgjj.ui.more.MsgDetailActivity;
+import com.melriza.hhhtgjj.ui.more.XxszActivity;
 import com.melriza.hhhtgjj.utils.GsonUtils;
 import com.melriza.hhhtgjj.utils.XListview.XListView;
 import com.melriza.hhhtgjj.view.ProgressHUD;
@@ -267,6 +268,12 @@ public class MsgCenterActivity extends BaseActivity {
             Log.e(TAG, "-------------------------");
             getFxxx(1);
         }
+    }
+
+    // 标题栏右侧按钮：消息设置
+    @Override
+    protected void onForward() {
+        startActivity(new Intent(this, XxszActivity.class));
     }
 
     @Override

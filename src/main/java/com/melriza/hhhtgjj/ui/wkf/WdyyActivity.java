@@ -338,8 +338,7 @@ public class WdyyActivity extends BaseActivity {
                                     } else {
                                         msg1 = null;
                                     }
-                                    // Only success changes the list. A non-success recode with a
-                                    // recode key present shows nothing.
+                                    // Only success changes the list; any other recode shows msg.
                                     if (res.equals("000000")) {
                                         Toast.makeText(mContext, "撤销成功！", Toast.LENGTH_SHORT).show();
                                         for(int i=0;i<mAllList.size();i++){
@@ -353,6 +352,8 @@ public class WdyyActivity extends BaseActivity {
                                         // mAdapter is built over mAllList itself, so removing from
                                         // mAllList is enough for the row to disappear.
                                         mAdapter.notifyDataSetChanged();
+                                    } else {
+                                        Utils.showMyToast(mContext, msg1, 5000);
                                     }
                                 } else {
                                     Utils.showMyToast(mContext, null, 5000);

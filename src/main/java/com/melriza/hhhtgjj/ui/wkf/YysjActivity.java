@@ -177,7 +177,7 @@ public class YysjActivity extends BaseActivity {
 		if (resultCode == 1) {
 		 // Result 1 means a booking succeeded, so the slots are fetched again to refresh the
 		 // remaining counts.
-		 httpRequest("https://gateway.example/miapp/App00047100.appapi30303.json"+"&appobusiid="+appobusiid+"&appobranchid="+orgid+"&appodate="+orgiddate+"");
+		 httpRequest("https://gateway.example/miapp/App00047100.A0611./gateway?state=app"+"&appobusiid="+appobusiid+"&appobranchid="+orgid+"&appodate="+orgiddate+"");
 		 
 		}
 		super.onActivityResult(requestCode, resultCode, data);
