@@ -71,7 +71,7 @@ class WkfRoutes {
 			if (a == null) return Gateway.err("999999", "预约信息不存在");
 			if (!LocalDate.parse((String) a.get("appodate")).isAfter(LocalDate.now())) return Gateway.err("999999", "当日及以前的预约不能撤销");
 			a.put("state", "1");
-			return Gateway.err("000000", "撤销成功");
+			return Gateway.rec("recode", "000000", "msg", "撤销成功");
 		});
 
 		// 留言令牌 (A0112/5751)、提交留言 (A0110/5755)、查看留言 (getCklyList)
@@ -85,7 +85,7 @@ class WkfRoutes {
 			g.add("wkf_feedback", "id", Gateway.rec("app_user_name", r.get("app_user_name"), "user_name", r.get("user_name"),
 					"user_contact", r.get("user_contact"), "classification", type, "information", r.get("information"), "createtime", now(),
 					"isreturn", "false", "return_info", "", "return_time", ""));
-			return Gateway.err("000000", "提交成功");
+			return Gateway.rec("recode", "000000", "msg", "提交成功");
 		});
 		g.on(null, null, "getCklyList", r -> {
 			if (!token(g, r, "appUserName")) return Gateway.err("100002", "登录超时，请重新进入");
@@ -188,7 +188,7 @@ class WkfRoutes {
 			if (to.get(i) == null || ids.length != flags.length || !flags[i].matches("[01]")) return Gateway.err("999999", "渠道设置有误");
 		}
 		for (int i = 0; i < ids.length; i++) to.get(i).put("sendmessage", flags[i]);
-		return Gateway.err("000000", "设置成功");
+		return Gateway.rec("recode", "000000", "msg", "设置成功");
 	}
 
 	/** Broker parameters of the user's chat; each call hands out a new client id. */

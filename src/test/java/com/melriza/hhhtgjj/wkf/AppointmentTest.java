@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.melriza.hhhtgjj.R;
@@ -50,7 +51,6 @@ public class AppointmentTest extends WkfTestBase {
 		row((ListView) zxyy.findViewById(R.id.lv_zxyy_list), 0);
 		YywdActivity yywd = follow(zxyy, YywdActivity.class);
 		ListView branches = yywd.findViewById(R.id.act_yywd_lv);
-		waitUntil(() -> branches.getAdapter() != null);
 		waitForText(yywd, "市中心服务大厅");
 		branches.getAdapter().getView(0, null, branches).findViewById(R.id.dateButt).performClick();
 		CalendarViewActivity cal = follow(yywd, CalendarViewActivity.class);
@@ -76,6 +76,7 @@ public class AppointmentTest extends WkfTestBase {
 		click(yyqr, R.id.btn_yycommit);
 		waitForDialog("预约成功，预约号为：");
 		Map<String, Object> b = gateway.table("wkf_booking").get(gateway.table("wkf_booking").size() - 1);
+		waitForDialog("预约成功，预约号为：" + b.get("apponum") + ";");
 		assertEquals(Gateway.rec("userId", "150102198503120037", "appobusiid", "01", "appobusiname", "提取业务预约", "appobranchid", "B01",
 				"appobranchname", "市中心服务大厅", "appodate", firstDay(), "appotpldetailid", "T1", "timeinterval", "09:00-10:00",
 				"phone", "13912345678", "state", "0", "apponum", b.get("apponum")), b);
@@ -85,6 +86,7 @@ public class AppointmentTest extends WkfTestBase {
 		row(slots, 1);
 		waitForDialog("可预约人数为0，请另选时段");
 	}
+
 	@Test
 	public void listAndCancelFreesTheSlot() {
 		loginPerson("150103197801152012");
@@ -111,7 +113,7 @@ public class AppointmentTest extends WkfTestBase {
 		((ViewGroup) branches.getAdapter().getView(1, null, branches).findViewById(R.id.dateLin)).getChildAt(0).performClick();
 		YysjActivity yysj = follow(yywd, YysjActivity.class);
 		waitForText(yysj, "09:00-10:00\n可预约1人");
-		assertEquals(day, ((android.widget.TextView) yysj.findViewById(R.id.tv_yyrq)).getText().toString());
+		assertEquals(day, ((TextView) yysj.findViewById(R.id.tv_yyrq)).getText().toString());
 	}
 
 	@Test
@@ -121,6 +123,8 @@ public class AppointmentTest extends WkfTestBase {
 		row((ListView) zxyy.findViewById(R.id.lv_zxyy_list), 3);
 		waitForText(follow(zxyy, ZysxActivity.class), "同一业务每人每天只能预约一次");
 	}
+
+	/** 预约确认 as YysjActivity opens it, for a slot of 贷款业务预约 at 市中心服务大厅 on the first day. */
 	private static YyqrActivity confirm(String timeid, String time) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), YyqrActivity.class).putExtra("orgid", "B01").putExtra("orgname", "市中心服务大厅")
 				.putExtra("orgiddate", firstDay()).putExtra("appobusiid", "02").putExtra("appobusiname", "贷款业务预约")

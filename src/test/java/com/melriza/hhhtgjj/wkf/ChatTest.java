@@ -1,9 +1,9 @@
 package com.melriza.hhhtgjj.wkf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,10 +11,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.bean.wkf.ZxzxBean;
 import com.melriza.hhhtgjj.ui.MainActivity;
 import com.melriza.hhhtgjj.ui.wkf.ZxkfActivity;
 import com.quanovik.hhhtgjj.IMqttService;
 import com.quanovik.hhhtgjj.MqttService;
+
+import net.tsz.afinal.FinalDb;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -82,6 +85,9 @@ public class ChatTest extends WkfTestBase {
 		agent("msg_data=" + URLEncoder.encode("请携带身份证和购房合同。", StandardCharsets.UTF_8));
 		waitForText(chat, "提取公积金需要什么材料？\n");
 		waitForText(chat, "请携带身份证和购房合同。\n");
+		// the service keeps the chat in the app's database
+		assertTrue(FinalDb.create(RuntimeEnvironment.getApplication(), "hhhtgjj_zxzx.db", false).findAllByWhere(ZxzxBean.class, null, "id ASC")
+				.stream().anyMatch(m -> "IN".equals(m.getMsgfrom()) && "请携带身份证和购房合同。".equals(m.getMsg())));
 		// the agent asks for a rating: 满意
 		agent("msg_cmd=score");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -96,6 +102,7 @@ public class ChatTest extends WkfTestBase {
 			waitForText(again, m + "\n");
 		}
 	}
+
 	/** The wkf broadcasts the service has sent so far. */
 	private static List<Intent> broadcasts() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
