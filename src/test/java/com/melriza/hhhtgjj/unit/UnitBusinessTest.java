@@ -29,7 +29,8 @@ public class UnitBusinessTest extends UnitScreens {
 		loginUnit(KJ);
 		Activity list = menu(true);
 		String[] screens = {"ywbl.DwzlbgBActivity", "zhcx.DwzlbgcxActivity", "ywbl.DwfhcxActivity", "zhcx.DwmxcxActivity", "zhcx.DwyjhcxActivity",
-				"zhcx.DwjxdzdcxActivity", "ywbl.DwzfgjjjcqkFxActivity", "ywbl.DwhjdjActivity", "zhcx.DwhjssActivity", "ywbl.DwzhmmczActivity"};
+				"zhcx.DwjxdzdcxActivity", "ywbl.DwzfgjjjcqkFxActivity", "ywbl.DwhjdjActivity", "zhcx.DwhjssActivity", "ywbl.DwzhmmczActivity",
+				"zhcx.GrzlbgcxActivity"};
 		assertEquals(screens.length, ((AdapterView<?>) list.findViewById(R.id.gridview)).getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {
 			row(list, R.id.gridview, i);
@@ -52,6 +53,7 @@ public class UnitBusinessTest extends UnitScreens {
 		Map<String, Object> w = last("workflow", "wtlcbh", "WFYDZY01");
 		assertEquals("1501000001", w.get("sbrzh"));
 		assertEquals("包头示例机械厂", JsonParser.parseString((String) w.get("ywsj")).getAsJsonObject().get("zrdw").getAsString());
+		gateway.table("workflow").remove(w);
 	}
 
 	@Test
@@ -179,5 +181,6 @@ public class UnitBusinessTest extends UnitScreens {
 		Activity again = tile(JZ, 0);
 		waitForToast("当前账号存在在途的业务办理，不可重复提交");
 		assertTrue(again.isFinishing());
+		gateway.table("workflow").remove(w);
 	}
 }
