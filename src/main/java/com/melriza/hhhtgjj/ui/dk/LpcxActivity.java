@@ -179,11 +179,12 @@ public class LpcxActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The typed text only decides whether to refresh. The request sends slpmc from the
-                // last submitted search and the current pagenum, not the text typed now.
+                // last submitted search from page 1, not the text typed now.
                 if (("").equals(etSearch.getText().toString().trim())) {
                     Toast.makeText(LpcxActivity.this, "请输入关键字查询更多！", Toast.LENGTH_SHORT).show();
                 } else {
                     isFirstSearch = false;
+                    pagenum = 1;
                     httpRequest(2);
                 }
             }

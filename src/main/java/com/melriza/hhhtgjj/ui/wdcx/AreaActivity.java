@@ -96,7 +96,7 @@ public class AreaActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if("3".equals(selectType)){
             areaRequestByName("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", websiteName);
         }else {
-            areaRequest("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", "1", areaId, "2");
+            areaRequest("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", selectType, areaId, "2");
         }
     }
 
@@ -130,13 +130,13 @@ public class AreaActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if("3".equals(selectType)){
             areaRequestByName("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", websiteName);
         }else {
-            areaRequest("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", "1", areaId, websiteType);
+            areaRequest("https://gateway.example/miapp/YOUR_APP_ID.A0104./gateway?state=app", selectType, areaId, websiteType);
         }
 
     }
 
     /**
-     * The selectType parameter shadows the field, and callers pass "1" here. websiteType "1" means
+     * The selectType parameter shadows the field, and callers pass the field. websiteType "1" means
      * bank, "2" means management centre.
      */
     private void areaRequest(String url, String selectType,String areaId,String websiteType) {
