@@ -1,5 +1,7 @@
 package com.melriza.hhhtgjj.service;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.melriza.hhhtgjj.R;
@@ -13,8 +15,9 @@ public class QueueInfoTest extends ServiceTestBase {
 		Activity main = tab(BMFW);
 		row(main, R.id.fragment_bmfw_lv, 4);
 		Activity q = follow(main);
-		waitForText(q, "公积金中心新城区管理部");
-		String t = texts(q.getWindow().getDecorView());
-		org.junit.Assert.assertTrue(t, t.contains("等候人数：12人，开放窗口：4个\n预计等候约24分钟") || t.contains("预计等候约24分钟"));
+		waitForText(q, "公积金中心托克托县管理部");
+		String t = texts(q.findViewById(R.id.list));
+		assertTrue(t, t.startsWith("公积金中心新城区管理部\n等候人数：12人，开放窗口：4个\n预计等候约24分钟\n"));
+		assertTrue(t.contains("公积金中心赛罕区管理部\n等候人数：0人，开放窗口：3个\n无需等候\n"));
 	}
 }
