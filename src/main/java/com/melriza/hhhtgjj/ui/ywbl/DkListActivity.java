@@ -123,6 +123,11 @@ public class DkListActivity extends BaseActivity{
 						Intent intent10 = new Intent(DkListActivity.this, YdkssActivity.class);
 						startActivity(intent10);
 					}
+					//贷款扣款银行账号变更
+					else if(position==12) {
+						Intent intent11 = new Intent(DkListActivity.this, YhdkkhwhActivity.class);
+						startActivity(intent11);
+					}
 				}
 			});
 		}
@@ -260,6 +265,11 @@ public class DkListActivity extends BaseActivity{
 		map11.put("icon", R.mipmap.icon_zhcx_dkmxcx);
 		map11.put("title", R.string.gr_ydkss);
 		items.add(map11);
+		//贷款扣款银行账号变更
+		Map<String,Object> map12 = new HashMap<String,Object>();
+		map12.put("icon", R.mipmap.icon_business_gjjdkxywh);
+		map12.put("title", R.string.gr_yhdkkhwh);
+		items.add(map12);
 
 		return items;
 	}

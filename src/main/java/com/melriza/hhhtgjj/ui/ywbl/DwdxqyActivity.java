@@ -175,8 +175,9 @@ public class DwdxqyActivity extends BaseActivity {//贷款手机号签约
                 djzdBean = (DjzdBean) GsonUtils.stringToObject(response, new DjzdBean());
                 if (djzdBean != null) {
                     if (djzdBean.getRecode().equals("000000")) {
-                        // On success the HUD is left open and message 52 starts httpRequestFX from
+                        // On success the HUD is closed and message 52 starts httpRequestFX from
                         // the handler.
+                        dialogdismiss();
                         handler.sendEmptyMessage(52);
                     } else {
                         dialogdismiss();

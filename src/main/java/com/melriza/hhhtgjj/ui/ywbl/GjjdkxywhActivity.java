@@ -2,6 +2,7 @@ package com.melriza.hhhtgjj.ui.ywbl;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -12,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.adapter.GjjdkxywhAdapter;
 import com.melriza.hhhtgjj.adapter.GjjdkxywhfxAdapter;
 import com.melriza.hhhtgjj.bean.more.CommonBean;
 import com.melriza.hhhtgjj.bean.more.DyUrlBean;
@@ -44,6 +46,8 @@ public class GjjdkxywhActivity extends BaseActivity {
     private ScrollView sv;
     private ExpandListView fxlist;
     private ExpandListView dkxxlist;
+    private ExpandListView dkrlist;
+    private Button button_add;
     private JSONObject zdyRequest;
     private Button button_tj;
     private List<CommonBean> mList;
@@ -486,6 +490,23 @@ public class GjjdkxywhActivity extends BaseActivity {
                 showQdMsgDialog(GjjdkxywhActivity.this, "即将为合同[" + BaseApp.getInstance().getJkhtbh() + "]对身份证号[" + BaseApp.getInstance().getUserId_2() + "]进行公积金代扣签约");
             }
         });
+        //添加代扣人
+        button_add.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent(GjjdkxywhActivity.this, AdddkrActivity.class);
+                intent.putExtra("flag", "1");
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 代扣人列表在添加、删除后回到本页时重建
+        dkrlist.setAdapter(new GjjdkxywhAdapter(this, "2"));
     }
 
     @Override
@@ -494,6 +515,8 @@ public class GjjdkxywhActivity extends BaseActivity {
         fxlist = (ExpandListView) findViewById(R.id.fxlist);
         dkxxlist = (ExpandListView) findViewById(R.id.dkxxlist);
         button_tj = (Button) findViewById(R.id.button_tj);
+        dkrlist = (ExpandListView) findViewById(R.id.dkrlist);
+        button_add = (Button) findViewById(R.id.button_add);
     }
 
     /**
@@ -513,6 +536,7 @@ public class GjjdkxywhActivity extends BaseActivity {
                         djzdBean = GsonUtils.stringToObject(responseInfo, new DjzdBean());
                         if (djzdBean != null) {
                             if (djzdBean.getRecode().equals("000000")) {
+                                dialogdismiss();
                                 handler.sendEmptyMessage(52);
                             } else {
                                 dialogdismiss();

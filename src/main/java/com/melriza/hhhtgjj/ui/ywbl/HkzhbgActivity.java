@@ -80,7 +80,7 @@ public class HkzhbgActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HkzhbgActivity.this,XwdtmxActivity.class);
-				intent.putExtra("classification","6363");
+				intent.putExtra("titleid","6363");
 				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}

@@ -164,11 +164,10 @@ public class YhdkkhwhActivity extends BaseActivity {
                             accname1 = xList.get(i).getInfo();
                         }
                     }
-                    for (int i=0;i<xList.size();i++) {
+                    for (int i=xList.size()-1;i>=0;i--) {
                         if (xList.get(i).getName().equals("flag")) {
                             xList.remove(i);
-                        }
-                        if (xList.get(i).getName().equals("bankacc")) {
+                        } else if (xList.get(i).getName().equals("bankacc")) {
                             xList.remove(i);
                         }
                     }
@@ -369,6 +368,7 @@ public class YhdkkhwhActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 Log.i("response", response);
+                dialogdismiss();
                 try {
                     JSONObject object = new JSONObject(response);
                     // A reply without recode, or one that fails to parse, gets the same generic
