@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import com.melriza.hhhtgjj.AppTestBase;
 import com.melriza.hhhtgjj.R;
-import com.melriza.hhhtgjj.bean.more.CommonBean;
 import com.melriza.hhhtgjj.common.Base.BaseApp;
 import com.melriza.hhhtgjj.ui.MainActivity;
 import com.melriza.hhhtgjj.ui.ywbl.DkListActivity;
-import com.melriza.hhhtgjj.ui.ywbl.DkjqdyActivity;
 import com.melriza.hhhtgjj.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** 首页、业务指南、政策法规、新闻、中心概况、常用下载、PDF 预览、协议 */
 public class HomeTest extends AppTestBase {
@@ -224,20 +221,23 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void downloadedPdfOpensInPreview() throws Exception {
-		// 贷款结清证明打印 (reached through 贷款业务, another area) downloads the PDF and opens the preview
-		ArrayList<CommonBean> l = new ArrayList<>();
-		CommonBean b = new CommonBean();
-		b.setName("houseaddr");
-		b.setInfo("jqzm.pdf");
-		l.add(b);
-		Activity d = start(DkjqdyActivity.class, new Intent(RuntimeEnvironment.getApplication(), DkjqdyActivity.class).putExtra("list", l));
+		// 贷款业务 > 贷款结清证明打印 (tile 8) downloads the PDF and opens the preview
+		loginPerson("150102198503120037");
+		MainActivity a = start(MainActivity.class);
+		click(a, R.id.dkyw);
+		Activity menu = follow(a);
+		row(menu, R.id.gridview, 8);
+		Activity f = follow(menu);
+		waitUntil(() -> ((AdapterView<?>) f.findViewById(R.id.list)).getAdapter() != null);
+		row(f, R.id.list, 0);
+		Activity d = follow(f);
 		click(d, R.id.btn_search);
 		waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
 		Activity p = follow(d);
 		File pdf = new File(d.getExternalFilesDir(null), "贷款结清证明打印.pdf");
 		assertTrue(((TextView) p.findViewById(R.id.WebView)).getText().toString().startsWith(pdf.getPath()));
 		String content = Files.readString(pdf.toPath());
-		assertTrue(content.startsWith("%PDF") && content.contains("jqzm.pdf"));
+		assertTrue(content.startsWith("%PDF") && content.contains("DKJQZM_DK2012000077.pdf"));
 		click(p, R.id.back);
 		assertEquals(DkListActivity.class.getName(), nextStarted(p).getComponent().getClassName());
 	}
