@@ -46,11 +46,12 @@ class LoanBusinessRoutes {
 			if (m == null || !m.get("certinum").equals(r.get("dcerid1"))) return err("100001", "借款合同与借款人不符");
 			List<String> ids = new ArrayList<>();
 			for (int i = 1; i <= 6; i++) {
-				Map<String, Object> p = person(g, "certinum", r.get("cerid" + i));
-				if (r.get("cerid" + i).isEmpty()) continue;
+				String id = r.get("cerid" + i);
+				Map<String, Object> p = person(g, "certinum", id);
+				if (id.isEmpty()) continue;
 				if (p == null || !p.get("grzh").equals(r.get("accnum" + i)) || !p.get("username").equals(r.get("accname" + i)))
 					return err("100002", "代扣人" + i + "的姓名、证件号码与公积金账号不符");
-				ids.add(r.get("cerid" + i));
+				ids.add(id);
 			}
 			if (!ids.contains(r.get("userId"))) return err("100003", "签约人不在代扣人之中");
 			if (dkr(g, m).stream().anyMatch(p -> p.get("certinum").equals(r.get("userId")))) return err("100004", "您的公积金账号已经签约");

@@ -64,10 +64,10 @@ public class LoanRepaymentTest extends LoanBizTestBase {
 
 	@Test
 	public void repaymentAccountChange() {
-		loginPerson(ZHANG);
+		loginPerson(WANG);
 		Activity a = dkyw(R.id.act_tqywlist_hkzhbg);
-		waitUntil(() -> text(a, R.id.act_hkzhbg_dkhm_i).equals("DK2019000101"));
-		assertEquals("等额本息", text(a, R.id.tv_hkfs));
+		waitUntil(() -> text(a, R.id.act_hkzhbg_dkhm_i).equals("DK2016000203"));
+		assertEquals("等额本金", text(a, R.id.tv_hkfs));
 		String old = text(a, R.id.act_hkzhbg_dqhkzh_i);
 		click(a, R.id.act_hkzhbg_agreeproto);
 		assertTrue(shadowOf((WebView) follow(a).findViewById(R.id.newsWebView)).getLastLoadedUrl().endsWith("&titleId=6363"));
