@@ -34,7 +34,7 @@ public class TqywListTest extends WithdrawTestBase {
 		AdapterView<?> grid = menu.findViewById(R.id.gridview);
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.append(texts(grid.getAdapter().getView(i, null, (ViewGroup) grid)));
-		assertEquals("购买商品房提取\n购买二手房提取\n租房提取\n离退休提取\n终止劳动关系提取\n户口迁出本市提取\n离职返乡提取\n出国出境定居提取\n", titles.toString());
+		assertEquals("购买商品房提取\n购买二手房提取\n租房提取\n离退休提取\n终止劳动关系提取\n户口迁出本市提取\n离职返乡提取\n出国出境定居提取\n审核类提取\n一步办结类提取\n提取业务办理\n", titles.toString());
 		Class<?>[] forms = {GftqspfActivity.class, GftqesfActivity.class, TqywZftqActivity.class, XhtqActivity.class, TqywSsldlActivity.class,
 				DlbstqActivity.class, LzfxtqActivity.class, CgdjtqActivity.class};
 		for (int i = 0; i < forms.length; i++) {

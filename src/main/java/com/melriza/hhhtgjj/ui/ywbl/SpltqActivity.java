@@ -21,6 +21,8 @@ public class SpltqActivity extends BaseActivity implements View.OnClickListener 
     private TextView jzfjdxzftq;
     private TextView xhtq;
     private TextView chzyzf;
+    private TextView tqspjd;
+    private TextView tqspcx;
 
     @Override
     protected int getLayout() {
@@ -37,6 +39,8 @@ public class SpltqActivity extends BaseActivity implements View.OnClickListener 
         jzfjdxzftq.setOnClickListener(this);
         xhtq.setOnClickListener(this);
         chzyzf.setOnClickListener(this);
+        tqspjd.setOnClickListener(this);
+        tqspcx.setOnClickListener(this);
     }
 
     @Override
@@ -46,6 +50,8 @@ public class SpltqActivity extends BaseActivity implements View.OnClickListener 
         jzfjdxzftq = (TextView) findViewById(R.id.jzfjdxzftq);
         xhtq = (TextView) findViewById(R.id.xhtq);
         chzyzf = (TextView) findViewById(R.id.chzyzf);
+        tqspjd = (TextView) findViewById(R.id.tqspjd);
+        tqspcx = (TextView) findViewById(R.id.tqspcx);
     }
 
     @Override
@@ -68,6 +74,14 @@ public class SpltqActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.chzyzf:
                 openActivity(TqywChgmzyzftqActivity.class);
+                break;
+            //提取审核进度查询
+            case R.id.tqspjd:
+                openActivity(TqspjdcxActivity.class);
+                break;
+            //审核类提取撤销
+            case R.id.tqspcx:
+                openActivity(TqywTqspcxActivity.class);
                 break;
             default:
                 break;

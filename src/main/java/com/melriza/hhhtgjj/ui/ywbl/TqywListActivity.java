@@ -97,6 +97,15 @@ public class TqywListActivity extends BaseActivity {
                         BaseApp.getInstance().setTqyw("7");
                         showMsgDialogsmrz("该业务需要刷脸认证");
                         break;
+                    case 8: //审核类提取
+                        startActivity(new Intent(TqywListActivity.this, SpltqActivity.class));
+                        break;
+                    case 9: //一步办结类提取
+                        startActivity(new Intent(TqywListActivity.this, YbbjtqListActivity.class));
+                        break;
+                    case 10: //提取业务办理
+                        startActivity(new Intent(TqywListActivity.this, TqywblActivity.class));
+                        break;
                 }
             }
         });
@@ -154,6 +163,21 @@ public class TqywListActivity extends BaseActivity {
         map8.put("icon", R.mipmap.icon_business_txtq);
         map8.put("title", R.string.gr_cgdjtq);
         items.add(map8);
+
+        Map<String, Object> map9 = new HashMap<>();
+        map9.put("icon", R.mipmap.icon_business_gmzftq);
+        map9.put("title", R.string.gr_spltq);
+        items.add(map9);
+
+        Map<String, Object> map10 = new HashMap<>();
+        map10.put("icon", R.mipmap.icon_business_zftq);
+        map10.put("title", R.string.gr_ybbjtq);
+        items.add(map10);
+
+        Map<String, Object> map11 = new HashMap<>();
+        map11.put("icon", R.mipmap.icon_business_txtq);
+        map11.put("title", R.string.tqywbl);
+        items.add(map11);
         return items;
     }
 

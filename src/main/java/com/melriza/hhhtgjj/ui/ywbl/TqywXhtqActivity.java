@@ -568,7 +568,7 @@ public class TqywXhtqActivity extends BaseActivity {
                     et_dksfyq.setInfo("否");
                 }
             }
-            et_tqyy.setInfo("建造、翻建、大修住房提取");
+            et_tqyy.setInfo("销户提取");
             if (obj.has("Bank")) {
                 // bankCode is kept for the bank-card check (CI_bankcode). If A0503 omits "Bank",
                 // that check sends null.

@@ -480,8 +480,8 @@ public class WyfwttqqyActivity extends BaseActivity {
     private LinearLayout checkid_layout;
 
     /**
-     * Submits the sign or cancel request. All bank fields come from bean, so the query must have
-     * succeeded first. Only the SMS code is taken from the form.
+     * Submits the sign or cancel request. The other bank fields come from bean, so the query must
+     * have succeeded first. The card number and the SMS code are taken from the form.
      */
     private void httpRequest(String url) {
         boolean isConnnected = new ConnectionChecker(this).Check();
@@ -494,7 +494,7 @@ public class WyfwttqqyActivity extends BaseActivity {
             object.put("gjjzh", BaseApp.getInstance().getSurplusAccount());
             object.put("tqlx", flag);
             object.put("qylx", signType);
-            object.put("qyyhkh", bean.getQyyhkh());
+            object.put("qyyhkh", bankNumber.getText().toString().trim());
             object.put("yhkkhh", bean.getYhkkhh());
             object.put("yhkzhm", bean.getYhkzhm());
             object.put("yzm", checkid);
