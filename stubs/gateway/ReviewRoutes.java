@@ -61,12 +61,11 @@ class ReviewRoutes {
 			Map<String, Object> s = last(g, "rv_scan", "seqno", r.get("seqno"));
 			return "<html><body><p>" + (s == null ? "该档案不存在" : s.get("aj_name") + " " + s.get("business_code") + " " + s.get("amount") + "元：请拍摄上传档案") + "</p></body></html>";
 		});
-		// 银行卡校验 (A0614): CO_stat "1" when the card, its bank and holder are the person's
-		g.on("A0614", null, null, r -> {
+		// 银行卡校验 (A0614, also the loan area's): CO_stat "1" when the holder is the person of the ID number and the card number well-formed
+		g.on("A0614", null, "getCommonYb", r -> {
 			Map<String, Object> p = one(g, "person", "certinum", r.get("certinum"));
-			if (p == null) return Gateway.err("100001", "未查询到该账户信息");
-			return Gateway.flat(r.get("CI_accnum").equals(p.get("bankacc")) && r.get("CI_bankcode").equals(p.get("bankcode")) && r.get("CI_accname").equals(p.get("username"))
-					? Gateway.rec("CO_stat", "1", "CO_result", "校验通过") : Gateway.rec("CO_stat", "0", "CO_result", "银行卡号与户名、开户银行不一致"));
+			String e = p == null || !p.get("username").equals(r.get("CI_accname")) ? "银行卡户名与证件号码不符" : r.get("CI_accnum").matches("\\d{16,19}") ? "" : "银行卡号格式不正确";
+			return Gateway.flat(Gateway.rec("CO_stat", e.isEmpty() ? "1" : "0", "CO_result", e.isEmpty() ? "校验通过" : e));
 		});
 		// 审核类提取申请 (A0507): a scan of the reason, the password, no pending application, the amount within the maximum
 		g.on("A0507", null, null, r -> {

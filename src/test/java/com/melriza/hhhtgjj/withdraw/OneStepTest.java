@@ -8,6 +8,7 @@ import com.melriza.hhhtgjj.R;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class OneStepTest extends ReviewTestBase {
 		clickAgain(f, R.id.act_wyftq_commit_btn);
 		assertEquals("提取金额不能大于最大提取额度！", toast());
 		amount(f, R.id.act_wyftq_tqje_et, "1200");
-		fill(f, R.id.act_wyftq_yhkh_et, "6222000020000000000");
+		fill(f, R.id.act_wyftq_yhkh_et, "622200002000");
 		clickAgain(f, R.id.act_wyftq_commit_btn);
 		waitForToast("银行账户无效");
 		fill(f, R.id.act_wyftq_yhkh_et, "6222000020002345678");
@@ -73,7 +74,7 @@ public class OneStepTest extends ReviewTestBase {
 	@Test
 	public void pensionCheck() {
 		Map<String, Object> p = gateway.table("rv_pension").get(0);
-		Object since = p.put("ylffrq", java.time.LocalDate.now().toString());
+		Object since = p.put("ylffrq", LocalDate.now().toString());
 		try {
 			waitUntil(screen(WANG, ONE_STEP, R.id.tlxtq)::isFinishing);
 			assertEquals("您需领取一个月养老金后才可通过该渠道办理退休提取！", toast());

@@ -54,12 +54,12 @@ public class ReviewFormTest extends ReviewTestBase {
 	public void buildAndItsChecks() {
 		Activity f = screen(WANG, REVIEW, R.id.jzfjdxzftq);
 		waitForText(f, "建造、翻建、大修");
-		fillForm(f, "王强", WANG, "20000", "6228000030000000000", "111111");
+		fillForm(f, "王强", WANG, "20000", "622800003000", "111111");
 		click(f, R.id.jszdje);
 		waitUntil(() -> text(f, R.id.maxje).equals("102200.00"));
 		scan(f);
 		click(f, R.id.btn_tj);
-		waitForToast("银行卡号与户名、开户银行不一致");
+		waitForToast("银行卡号格式不正确");
 		fill(f, R.id.grskzh, "6228000030003456789");
 		click(f, R.id.btn_tj);
 		waitForToast("交易密码错误");

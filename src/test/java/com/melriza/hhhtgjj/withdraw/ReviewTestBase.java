@@ -19,7 +19,7 @@ import java.util.Map;
 
 /** The review-type, one-step and entrusted withdrawals, behind the 审核类提取, 一步办结类提取 and 提取业务办理 tiles of the type menu. */
 abstract class ReviewTestBase extends WithdrawTestBase {
-	static final int REVIEW = 8, ONE_STEP = 9, ENTRUST = 10;
+	static final int REVIEW = 8, ONE_STEP = 9, ENTRUST = 10, OK = AlertDialog.BUTTON_POSITIVE, CANCEL = AlertDialog.BUTTON_NEGATIVE;
 
 	/** Drops the applications, agreements and codes the test made (the seeded applications start with SP). */
 	@After
@@ -94,6 +94,4 @@ abstract class ReviewTestBase extends WithdrawTestBase {
 		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) sb.append(texts(l.getAdapter().getView(i, null, (ViewGroup) l)));
 		return sb.toString();
 	}
-
-	static final int OK = AlertDialog.BUTTON_POSITIVE, CANCEL = AlertDialog.BUTTON_NEGATIVE;
 }

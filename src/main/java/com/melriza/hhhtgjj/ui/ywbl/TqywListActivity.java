@@ -56,8 +56,8 @@ public class TqywListActivity extends BaseActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the item order in getItemsDataGr. Positions 0 and 1 open their
-                // forms directly, with no verification.
+                // Positions follow the item order in getItemsDataGr. Positions 0, 1 and 8 to 10
+                // open their screens directly, with no verification.
                 switch (position) {
                     case 0: //购房提取公积金
                         Intent intent3_0 = new Intent(TqywListActivity.this, GftqspfActivity.class);
