@@ -85,11 +85,6 @@ class LoanBusinessRoutes {
 			return flat(rec("dkzh", m.get("jkhtbh"), "jkrxm", m.get("jkrxm"), "hkzh_y", hkzh(g, m), "dkhkfs", "10".equals(m.get("dkhkfs")) ? "01" : "02",
 					"CI_accname", m.get("jkrxm"), "CI_accnum", hkzh(g, m), "nodebank", dedbank(g, m)));
 		});
-		g.on("A0614", null, "getCommonYb", r -> {
-			Map<String, Object> p = person(g, "certinum", r.get("certinum"));
-			String e = p == null || !p.get("username").equals(r.get("CI_accname")) ? "银行卡户名与证件号码不符" : r.get("CI_accnum").matches(CARD) ? "" : "银行卡号格式不正确";
-			return flat(rec("CO_stat", e.isEmpty() ? "1" : "0", "CO_result", e.isEmpty() ? "校验通过" : e));
-		});
 		g.on("A0406", null, "getCommonYb", r -> {
 			Map<String, Object> m = active(g, r.get("dkzh"));
 			if (m == null || !m.get("grzh").equals(r.get("accnum"))) return err("100001", "贷款账号与公积金账号不符");

@@ -61,12 +61,6 @@ class ReviewRoutes {
 			Map<String, Object> s = last(g, "rv_scan", "seqno", r.get("seqno"));
 			return "<html><body><p>" + (s == null ? "该档案不存在" : s.get("aj_name") + " " + s.get("business_code") + " " + s.get("amount") + "元：请拍摄上传档案") + "</p></body></html>";
 		});
-		// 银行卡校验 (A0614, also the loan area's): CO_stat "1" when the holder is the person of the ID number and the card number well-formed
-		g.on("A0614", null, "getCommonYb", r -> {
-			Map<String, Object> p = one(g, "person", "certinum", r.get("certinum"));
-			String e = p == null || !p.get("username").equals(r.get("CI_accname")) ? "银行卡户名与证件号码不符" : r.get("CI_accnum").matches("\\d{16,19}") ? "" : "银行卡号格式不正确";
-			return Gateway.flat(Gateway.rec("CO_stat", e.isEmpty() ? "1" : "0", "CO_result", e.isEmpty() ? "校验通过" : e));
-		});
 		// 审核类提取申请 (A0507): a scan of the reason, the password, no pending application, the amount within the maximum
 		g.on("A0507", null, null, r -> {
 			String acc = r.get("AccNum");
