@@ -30,7 +30,7 @@ public class UnitBusinessTest extends UnitScreens {
 		Activity list = menu(true);
 		String[] screens = {"ywbl.DwzlbgBActivity", "zhcx.DwzlbgcxActivity", "ywbl.DwfhcxActivity", "zhcx.DwmxcxActivity", "zhcx.DwyjhcxActivity",
 				"zhcx.DwjxdzdcxActivity", "ywbl.DwzfgjjjcqkFxActivity", "ywbl.DwhjdjActivity", "zhcx.DwhjssActivity", "ywbl.DwzhmmczActivity",
-				"zhcx.GrzlbgcxActivity"};
+				"zhcx.GrzlbgcxActivity", "zhcx.GjjjcdjcxActivity", "zhcx.JcdjcxActivity", "zhcx.GrfcqfdjbcxActivity"};
 		assertEquals(screens.length, ((AdapterView<?>) list.findViewById(R.id.gridview)).getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {
 			row(list, R.id.gridview, i);

@@ -15,9 +15,12 @@ import com.melriza.hhhtgjj.ui.zhcx.DwjxdzdcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwmxcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwyjhcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.DwzlbgcxActivity;
+import com.melriza.hhhtgjj.ui.zhcx.GjjjcdjcxActivity;
+import com.melriza.hhhtgjj.ui.zhcx.GrfcqfdjbcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrfhcxFirstActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrzlbgcxActivity;
 import com.melriza.hhhtgjj.ui.zhcx.GrzlbgcxActivity2;
+import com.melriza.hhhtgjj.ui.zhcx.JcdjcxActivity;
 import com.melriza.hhhtgjj.utils.Log;
 import com.melriza.hhhtgjj.utils.MyDialog;
 
@@ -51,7 +54,7 @@ public class GjListActivity extends BaseActivity {
     }
 
     /**
-     * Builds the six tiles for login type "1". Each map carries a drawable id under "icon" and a
+     * Builds the eight tiles for login type "1". Each map carries a drawable id under "icon" and a
      * string id under "title". The list order is the click contract: index i here is case i in the
      * personal switch in showList, so adding or reordering tiles means changing both. It also
      * replaces the items field.
@@ -90,12 +93,22 @@ public class GjListActivity extends BaseActivity {
         jczmdy.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
         jczmdy.put("title", R.string.gr_jczmdy);
         items.add(jczmdy);
+
+        Map<String, Object> gjyw = new HashMap<String, Object>();
+        gjyw.put("icon", R.mipmap.icon_business_grzlbgcx);
+        gjyw.put("title", R.string.gr_gjyw);
+        items.add(gjyw);
+
+        Map<String, Object> pzcd = new HashMap<String, Object>();
+        pzcd.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
+        pzcd.put("title", R.string.gr_pzcd);
+        items.add(pzcd);
         return items;
     }
 
     /**
-     * Builds the eleven tiles for login type "2". Indexes 0 to 10 here must stay aligned with cases
-     * 0 to 10 in the unit switch in showList.
+     * Builds the fourteen tiles for login type "2". Indexes 0 to 13 here must stay aligned with cases
+     * 0 to 13 in the unit switch in showList.
      */
     private List<Map<String, Object>> getItemsDataDw() {
         items = new ArrayList<Map<String, Object>>();
@@ -157,6 +170,21 @@ public class GjListActivity extends BaseActivity {
         grzlbg.put("icon", R.mipmap.icon_business_grzlbg);
         grzlbg.put("title", R.string.gr_grzlbg);
         items.add(grzlbg);
+
+        Map<String, Object> jcdjcx = new HashMap<String, Object>();
+        jcdjcx.put("icon", R.mipmap.icon_zhcx_qtywsldjcx);
+        jcdjcx.put("title", R.string.dw_gjjjcdjcx);
+        items.add(jcdjcx);
+
+        Map<String, Object> jcdjcxcx = new HashMap<String, Object>();
+        jcdjcxcx.put("icon", R.mipmap.icon_business_dwzlbgcx);
+        jcdjcxcx.put("title", R.string.dw_jcdjcx);
+        items.add(jcdjcxcx);
+
+        Map<String, Object> fcqfdjb = new HashMap<String, Object>();
+        fcqfdjb.put("icon", R.mipmap.icon_business_grfhcx);
+        fcqfdjb.put("title", R.string.dw_grfcqfdjbcx);
+        items.add(fcqfdjb);
         return items;
     }
 
@@ -204,6 +232,12 @@ public class GjListActivity extends BaseActivity {
                         case 5:
                             showCleanCacheDialog();
                             break;
+                        case 6:
+                            startActivity(new Intent(GjListActivity.this, GjywActivity.class));
+                            break;
+                        case 7:
+                            startActivity(new Intent(GjListActivity.this, PzcdActivity.class));
+                            break;
                     }
                 }
             });
@@ -214,7 +248,7 @@ public class GjListActivity extends BaseActivity {
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Positions follow the getItemsDataDw order, 0 to 10.
+                    // Positions follow the getItemsDataDw order, 0 to 13.
                     switch (position) {
                         case 0:
                             Intent intent_a = new Intent(GjListActivity.this, DwzlbgBActivity.class);
@@ -258,6 +292,15 @@ public class GjListActivity extends BaseActivity {
                             break;
                         case 10:
                             startActivity(new Intent(GjListActivity.this, GrzlbgcxActivity.class));
+                            break;
+                        case 11:
+                            startActivity(new Intent(GjListActivity.this, GjjjcdjcxActivity.class));
+                            break;
+                        case 12:
+                            startActivity(new Intent(GjListActivity.this, JcdjcxActivity.class));
+                            break;
+                        case 13:
+                            startActivity(new Intent(GjListActivity.this, GrfcqfdjbcxActivity.class));
                             break;
                     }
                 }

@@ -166,7 +166,7 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 				}
 				// A non-empty name starts the certificate download instead of revealing the scroll
 				// view.
-				if (!"".equals(jczmpdfname)) {
+				if (jczmpdfname != null && !"".equals(jczmpdfname)) {
 					String url = "https://files.example/miapp/static/newsfiles/00047100/"+jczmpdfname;
 					new Download(GrzfgjjjcqkFxActivity.this,DkListActivity.class,"下载完成，请到文件管理-示例中心文件夹下查找文件！").downloadUpate(url,"凭证重打.pdf");
 				}else{

@@ -349,6 +349,7 @@ public class PersonAccCertifyActivity extends BaseActivity {
 			next.setOnClickListener(reClicker);
 		} else {
 			idcard.setEnabled(false);
+			bankcard.setText(bankcards);
 			bank_layout.setVisibility(View.VISIBLE);
 			next.setText("下一步");
 			next.setOnClickListener(clicker);

@@ -93,8 +93,8 @@ public class YzingActivity extends BaseActivity {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                resend.setClickable(false);
                 resend.setEnabled(false);
+                httpRequestSms();
             }
         });
         tocheck.setOnClickListener(new View.OnClickListener() {
@@ -190,6 +190,46 @@ public class YzingActivity extends BaseActivity {
             public void onFinished() {
                 dialogdismiss();
                 super.onFinished();
+            }
+        });
+    }
+
+    // 重新获取：再次校验银行卡并发送验证码，成功后重新倒计时
+    private void httpRequestSms() {
+        JSONObject jsoninfo = new JSONObject();
+        try {
+            jsoninfo.put("accnum", BaseApp.getInstance().getSurplusAccount());
+            jsoninfo.put("certinum", idcardNumber);
+            jsoninfo.put("CI_accname", fullName);
+            jsoninfo.put("CI_accnum", bankaccnum);
+            jsoninfo.put("bankcode", bankcode);
+            jsoninfo.put("phone", mobileNumber);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        api.getCommonYb(jsoninfo.toString(), "https://yunwxapp.example/miapp/App00047100.A0304./gateway?state=app",
+                new NetCommonCallBack<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject jsonobj = new JSONObject(response);
+                    if ("1".equals(jsonobj.optString("CO_stat"))) {
+                        handler.sendEmptyMessage(3);
+                    } else {
+                        resend.setEnabled(true);
+                        Utils.showMyToast(YzingActivity.this, jsonobj.optString("CO_result", jsonobj.optString("msg")), 5000);
+                    }
+                } catch (JSONException e) {
+                    resend.setEnabled(true);
+                    Toast.makeText(YzingActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+                }
+                super.onSuccess(response);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                resend.setEnabled(true);
+                super.onError(ex, isOnCallback);
             }
         });
     }
