@@ -253,6 +253,12 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                 startActivity(intent);
             }
         });
+        findViewById(R.id.text_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginHhhtActivity.this, RegisterActivity.class));
+            }
+        });
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -916,6 +922,9 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                         LoginHhhtActivity.this, "用户需要进行实名认证才能进行业务办理，是否进行实名认证?");
             } else {
                 Toast.makeText(LoginHhhtActivity.this, "登录成功!", Toast.LENGTH_LONG).show();
+                if ("1".equals(zdyRequest.optString("bqbz"))) {//个人信息需补全
+                    startActivity(new Intent(this, GrxxbqActivity.class));
+                }
                 setResult(123);
                 finish();
                 overridePendingTransition(0, R.anim.top_to_bottom);

@@ -83,6 +83,8 @@ public class RegisterActivity extends BaseActivity {
 					Toast.makeText(RegisterActivity.this, "请阅读《示例市住房公积金网络管理协议》！", 0).show();
 				} else if ("".equals(et_name.getText().toString().trim())) {
 					Toast.makeText(RegisterActivity.this, "请输入真实姓名！", 0).show();
+				} else if (!et_mm.getText().toString().trim().equals(et_qrmm.getText().toString().trim())) {
+					Toast.makeText(RegisterActivity.this, "两次密码输入不一致！", 0).show();
 				} else {
 					// The trimmed ID number is passed as certNo and is also put into the JSON
 					// body.
@@ -144,6 +146,7 @@ public class RegisterActivity extends BaseActivity {
 			obj.put("certinum", et_sfzh.getText().toString().trim());
 			obj.put("handset", et_sjhm.getText().toString().trim());
 			obj.put("validcode", et_yzm.getText().toString().trim());
+			obj.put("pwd", et_mm.getText().toString().trim());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

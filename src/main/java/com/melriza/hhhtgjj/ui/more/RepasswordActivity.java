@@ -154,6 +154,8 @@ public class RepasswordActivity extends BaseActivity {
             // Account and id number come from the BaseApp session, not from this form.
             request.put("grzh", BaseApp.getInstance().getSurplusAccount());
             request.put("zjhm", BaseApp.getInstance().getUserId_2());
+            request.put("sjhm", sjh.getText().toString().trim());
+            request.put("dxyzm", yzm.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }
