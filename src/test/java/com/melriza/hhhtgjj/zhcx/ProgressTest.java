@@ -74,7 +74,7 @@ public class ProgressTest extends Screens {
 		tab(a, 1);
 		click(a, R.id.item_gj);
 		Activity g = follow(a);
-		row(g, R.id.gridview, 7);
+		row(g, R.id.gridview, 10);
 		Activity c = follow(g);
 		click(c, R.id.btn_search);
 		assertEquals("请输入个人账号", ShadowToast.getTextOfLatestToast());
