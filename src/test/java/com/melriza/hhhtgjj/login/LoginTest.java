@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.common.Base.BaseApp;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.Gateway;
@@ -46,8 +49,8 @@ public class LoginTest extends LoginTestBase {
 		MainActivity a = me();
 		assertTrue(texts(a.getWindow().getDecorView()).contains(ZHANG + "\n退出登录"));
 		Activity next = start(LoginHhhtActivity.class);
-		assertEquals("150***********0037", ((android.widget.EditText) next.findViewById(R.id.sfzh)).getText().toString());
-		assertEquals("Abc12345", ((android.widget.EditText) next.findViewById(R.id.xm)).getText().toString());
+		assertEquals("150***********0037", ((EditText) next.findViewById(R.id.sfzh)).getText().toString());
+		assertEquals("Abc12345", ((EditText) next.findViewById(R.id.xm)).getText().toString());
 	}
 
 	@Test
@@ -182,9 +185,9 @@ public class LoginTest extends LoginTestBase {
 		loginPerson(ZHANG);
 		MainActivity a = me();
 		click(a, R.id.fragment_me_logstate);
-		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("用户名:" + ZHANG, shadowOf(d).getTitle().toString());
-		d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(BaseApp.getInstance().hasUserId());
 		assertEquals("", BaseApp.getInstance().getSurplusAccount());

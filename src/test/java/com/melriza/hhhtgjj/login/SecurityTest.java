@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.common.Base.BaseApp;
@@ -113,7 +115,7 @@ public class SecurityTest extends LoginTestBase {
 	@Test
 	public void setTransactionPassword() {
 		Activity s = open(LI, 2);
-		assertEquals("1501000002", ((android.widget.EditText) s.findViewById(R.id.sfzh)).getText().toString());
+		assertEquals("1501000002", ((EditText) s.findViewById(R.id.sfzh)).getText().toString());
 		type(s, R.id.mm, "12345");
 		type(s, R.id.qrmm, "12345");
 		click(s, R.id.btn_tj);
@@ -167,7 +169,7 @@ public class SecurityTest extends LoginTestBase {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("解绑成功");
 		assertEquals("1", person(ZHANG).get("bindflag"));
-		assertEquals("账户绑定", ((android.widget.Button) a.findViewById(R.id.fragment_me_bindmodify)).getText().toString());
+		assertEquals("账户绑定", ((Button) a.findViewById(R.id.fragment_me_bindmodify)).getText().toString());
 		// an unbound account's rows lead to the binding screen
 		row(a, R.id.fragment_me_lv, 0);
 		assertEquals(".ui.more.UserBindActivity", nextStarted(a).getComponent().getShortClassName());
