@@ -17,13 +17,12 @@ class LoginRoutes {
 	static final Random RND = new Random();
 
 	static void register(Gateway g) {
-		// 短信验证码 (A8085): {zjhm, phone} or {gjjzh, sjh}; flag "2" a new phone, flag "3" checks yzm
+		// 短信验证码 (A8085): {zjhm, phone} or {gjjzh, sjh}, to the phone on file (flags 2 and 3 are the profile change's, DepositRoutes)
 		g.on("A8085", null, "getCommonYb", r -> {
 			String phone = r.get("phone").isEmpty() ? r.get("sjh") : r.get("phone");
-			if ("3".equals(r.get("flag"))) return used(g, phone, r.get("yzm")) ? Gateway.flat(Gateway.rec()) : Gateway.err("100003", "短信验证码错误");
 			Map<String, Object> p = r.get("gjjzh").isEmpty() ? person(g, "certinum", r.get("zjhm")) : person(g, "grzh", r.get("gjjzh"));
 			if (p == null) return Gateway.err("100001", "未查询到您的公积金信息");
-			if (!"2".equals(r.get("flag")) && !phone.equals(p.get("tel"))) return Gateway.err("100002", "手机号码与公积金中心预留手机号码不一致");
+			if (!phone.equals(p.get("tel"))) return Gateway.err("100002", "手机号码与公积金中心预留手机号码不一致");
 			return send(g, phone);
 		});
 		// 注册验证码 (5088 A0208): the ID comes AES-encrypted
