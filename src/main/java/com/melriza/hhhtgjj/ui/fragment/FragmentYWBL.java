@@ -35,8 +35,8 @@ public class FragmentYWBL extends BaseFragment {
 
     @Override
     protected void initParams() {
-        // Type "1", or any other value including null, shows all four rows; "2" hides item_tq and
-        // item_dk; "3" hides item_tq and item_gj and leaves item_ywbljgcx at its layout
+        // Type "1", or any other value including null, shows all four rows; "2" hides item_tq;
+        // "3" hides item_tq and item_gj and leaves item_ywbljgcx at its layout
         // visibility.
         if("1".equals(BaseApp.getInstance().getLoginType())){
             item_tq.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public class FragmentYWBL extends BaseFragment {
         }else if("2".equals(BaseApp.getInstance().getLoginType())){
             item_tq.setVisibility(View.GONE);
             item_gj.setVisibility(View.VISIBLE);
-            item_dk.setVisibility(View.GONE);
+            item_dk.setVisibility(View.VISIBLE);
             item_ywbljgcx.setVisibility(View.VISIBLE);
         }else if("3".equals(BaseApp.getInstance().getLoginType())){
             item_tq.setVisibility(View.GONE);
@@ -97,11 +97,9 @@ public class FragmentYWBL extends BaseFragment {
                     Intent intent = new Intent(getActivity(), LoginHhhtActivity.class);
                     FragmentYWBL.this.startActivity(intent);
                 } else {
-                    // For loans only type "2" is refused; type "3" and unknown types open
+                    // Types "2" (its withholding-unit grid), "3" and unknown types open
                     // DkListActivity.
-                    if("2".equals(BaseApp.getInstance().getLoginType())){
-                        Toast.makeText(mContext, "办理贷款业务需个人账号登录", Toast.LENGTH_SHORT).show();
-                    }else if("1".equals(BaseApp.getInstance().getLoginType())){
+                    if("1".equals(BaseApp.getInstance().getLoginType())){
                         if(!BaseApp.getInstance().getSmrz().equals("0")){
                             showMsgDialogsmrz("办理此业务需实名认证，是否进行实名认证?");
                         }else{

@@ -215,13 +215,12 @@ public class BzjsscxActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         JSONObject jsonObject = new JSONObject();
         try {
-            // Login type "1" sends the loan contract number with an empty protonum. Type "3" sends
-            // protonum with an empty loan contract number. Any other type sends only the two
-            // dates.
-            if ("1".equals(BaseApp.getInstance().getLoginType())) {
+            // The personal query type ("2") sends the loan contract number with an empty
+            // protonum; the developer type sends protonum with an empty loan contract number.
+            if ("2".equals(cxlxstring)) {
                 jsonObject.put("protonum", "");
                 jsonObject.put("loancontrnum", BaseApp.getInstance().getJkhtbh());
-            } else if ("3".equals(BaseApp.getInstance().getLoginType())) {
+            } else {
                 jsonObject.put("protonum", BaseApp.getInstance().getProtonum1());
                 jsonObject.put("loancontrnum", "");
             }

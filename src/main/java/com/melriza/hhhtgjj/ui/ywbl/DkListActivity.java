@@ -123,6 +123,26 @@ public class DkListActivity extends BaseActivity{
 						Intent intent10 = new Intent(DkListActivity.this, YdkssActivity.class);
 						startActivity(intent10);
 					}
+					//保证金查询
+					else if(position==12) {
+						startActivity(new Intent(DkListActivity.this, BzjcxActivity.class));
+					}
+					//保证金明细查询
+					else if(position==13) {
+						startActivity(new Intent(DkListActivity.this, BzjmxcxActivity.class));
+					}
+					//保证金试算查询
+					else if(position==14) {
+						startActivity(new Intent(DkListActivity.this, BzjsscxActivity.class).putExtra("flag", "1"));
+					}
+					//预交保证金试算
+					else if(position==15) {
+						startActivity(new Intent(DkListActivity.this, YjbzjssActivity.class));
+					}
+					//保证金预交登记撤销
+					else if(position==16) {
+						startActivity(new Intent(DkListActivity.this, BzjyjcxActivity.class));
+					}
 				}
 			});
 		}
@@ -186,6 +206,22 @@ public class DkListActivity extends BaseActivity{
 					if(position==0){
 						Intent intent13 = new Intent(DkListActivity.this,SpxxcxKfsActivity.class);
 						startActivity(intent13);
+					}
+					//保证金查询
+					else if(position==1){
+						startActivity(new Intent(DkListActivity.this,BzjcxActivity.class));
+					}
+					//保证金试算查询
+					else if(position==2){
+						startActivity(new Intent(DkListActivity.this,BzjsscxActivity.class).putExtra("flag", "3"));
+					}
+					//预交保证金试算
+					else if(position==3){
+						startActivity(new Intent(DkListActivity.this,YjbzjssKfsActivity.class));
+					}
+					//保证金预交登记撤销
+					else if(position==4){
+						startActivity(new Intent(DkListActivity.this,BzjyjcxActivity.class));
 					}
 				}
 			});
@@ -260,17 +296,37 @@ public class DkListActivity extends BaseActivity{
 		map11.put("icon", R.mipmap.icon_zhcx_dkmxcx);
 		map11.put("title", R.string.gr_ydkss);
 		items.add(map11);
+		//保证金
+		addItem(R.mipmap.icon_business_dkfhcx, R.string.bzjcx);
+		addItem(R.mipmap.icon_zhcx_dkmxcx, R.string.bzjmxcx);
+		addItem(R.mipmap.icon_business_hkjhss, R.string.bzjsscx);
+		addItem(R.mipmap.icon_business_hkjhcx, R.string.yjbzjss);
+		addItem(R.mipmap.icon_business_gjjdkxywh, R.string.bzjyjcx);
 
 		return items;
 	}
 
 	private List<Map<String,Object>> getItemsDataDw(){
 		items = new ArrayList<Map<String,Object>>();
+		addItem(R.mipmap.icon_business_hkjhss, R.string.dw_dkdwhkdjss);
+		addItem(R.mipmap.icon_business_dwzlbgcx, R.string.dw_dkdwhkdjcx);
+		addItem(R.mipmap.icon_business_gjjdkxywh, R.string.dw_dkdwqy);
+		addItem(R.mipmap.icon_business_dwzlbga, R.string.dw_dwdkxxxgwh);
+		addItem(R.mipmap.icon_business_dwyjhcx, R.string.dw_dkdwzskdjcx);
+		addItem(R.mipmap.icon_business_dwmxcx, R.string.dw_dkdwhkdj);
+		addItem(R.mipmap.icon_zhcx_dkxxcx, R.string.dw_dkdwyqcx);
 		return items;
 	}
 
+	private void addItem(int icon, int title){
+		Map<String,Object> map = new HashMap<String,Object>();
+		map.put("icon", icon);
+		map.put("title", title);
+		items.add(map);
+	}
+
 	/**
-	 * There is a single entry, so position 0 is the only one the developer click listener acts on.
+	 * Entries in the order of the developer click listener's positions.
 	 */
 	private List<Map<String,Object>> getItemsDataKfs(){
 		items = new ArrayList<Map<String,Object>>();
@@ -279,6 +335,10 @@ public class DkListActivity extends BaseActivity{
 		map13.put("icon", R.mipmap.icon_business_kfsspxxcx);
 		map13.put("title", R.string.kfs_spxxcx);
 		items.add(map13);
+		addItem(R.mipmap.icon_business_dkfhcx, R.string.bzjcx);
+		addItem(R.mipmap.icon_business_hkjhss, R.string.bzjsscx);
+		addItem(R.mipmap.icon_business_hkjhcx, R.string.yjbzjss);
+		addItem(R.mipmap.icon_business_gjjdkxywh, R.string.bzjyjcx);
 		return items;
 	}
 }

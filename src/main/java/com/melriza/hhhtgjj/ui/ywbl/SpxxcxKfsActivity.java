@@ -413,10 +413,8 @@ public class SpxxcxKfsActivity extends BaseActivity {
                     try {
                         SimpleDateFormat simpleDateFormat_1 = new SimpleDateFormat("yyyy-MM-dd");
                         Date date1_1 = simpleDateFormat_1.parse(selectDate);
-                        // Compares against c2, which starts at the time of creation and afterwards
-                        // holds the last accepted end date at midnight. A later date is refused
-                        // and nothing changes.
-                        long diff1 = date1_1.getTime() - c2.getTime().getTime();
+                        // A date after today is refused and nothing changes.
+                        long diff1 = date1_1.getTime() - new Date().getTime();
                         if (diff1 > 0) {
                             ToastUtils.showShort(this, "结束日期不能大于当前日期！");
                             return;

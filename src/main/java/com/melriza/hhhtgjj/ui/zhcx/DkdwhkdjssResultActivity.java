@@ -286,6 +286,7 @@ public class DkdwhkdjssResultActivity extends BaseActivity {
                 djzdBean = GsonUtils.stringToObject(result, new DjzdBean());
                 if (djzdBean != null) {
                     if (djzdBean.getRecode().equals("000000")) {
+                        dialogdismiss();
                         httpRequestFx();
                     } else {
                         dialogdismiss();
