@@ -69,7 +69,7 @@ class WithholdRoutes {
 			if (dues(g, dw, month).isEmpty()) return Gateway.err("100005", "该月无应扣款的贷款");
 			Map<String, Object> t = Gateway.rec("unitdednum", dw, "dedmonth", month, "state", "");
 			g.add("wh_reg", "apprnum", t);
-			List<Map<String, Object>> l = reg(g, t);
+			List<Map<String, Object>> l = reg(g, t, "unitdednum=代扣单位编号", "apprnum=登记号");
 			l.add(UnitRoutes.item("", "filename", "HKDJ" + t.get("apprnum") + ".xls"));
 			return Gateway.ok(l);
 		});
@@ -80,7 +80,7 @@ class WithholdRoutes {
 		});
 		// 还款登记查询 (A0433): the unit's registrations in the state
 		g.on("A0433", "5066", null, r -> Gateway.ok(g.find("wh_reg", r, "unitdednum").stream().filter(t -> !"".equals(t.get("state")) && in(r, "state", t.get("state")))
-				.map(t -> reg(g, t)).collect(Collectors.toList())));
+				.map(t -> reg(g, t, "apprnum=登记号", "state=登记状态", "regdate=登记日期")).collect(Collectors.toList())));
 		// 还款登记撤销: the registration's loans (A3306), the revocation (A0431)
 		g.on("A3306", "7034", null, r -> {
 			Map<String, Object> w = one(g, "wh_unit", "dwzh", r.get("userId")), t = w == null ? null : open(g, r.get("apprnum"), (String) w.get("unitdednum"));
@@ -242,12 +242,14 @@ class WithholdRoutes {
 		return l;
 	}
 
-	/** A registration's summary: number, month, loans, amount, state, date. */
-	static List<Map<String, Object>> reg(Gateway g, Map<String, Object> t) {
+	/** A registration's month, loans and amount, with its other fields given as "name=title". */
+	static List<Map<String, Object>> reg(Gateway g, Map<String, Object> t, String... more) {
 		List<List<Map<String, Object>>> d = dues(g, (String) t.get("unitdednum"), (String) t.get("dedmonth"));
 		Map<String, Object> m = new HashMap<>(t);
 		m.putAll(Gateway.rec("num", d.size(), "amt", LoanRoutes.money(d.stream().mapToDouble(x -> LoanRoutes.amount((String) x.get(7).get("info"))).sum())));
-		return rows(m, "apprnum=登记号", "dedmonth=扣款年月", "num=代扣笔数", "amt=应扣总额", "state=登记状态", "regdate=登记日期");
+		List<Map<String, Object>> l = rows(m, more);
+		l.addAll(1, rows(m, "dedmonth=扣款年月", "num=代扣笔数", "amt=应扣总额"));
+		return l;
 	}
 
 	/** The unit's registration in force with that number, or null. */
