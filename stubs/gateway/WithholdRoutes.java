@@ -176,16 +176,13 @@ class WithholdRoutes {
 		});
 		// 保证金预交登记撤销: the registration (A0422), its revocation (A0423)
 		g.on("A0422", "5357", null, r -> {
-			Object t = mine(g, r);
-			if (!(t instanceof Map)) return t;
-			Map<String, Object> m = (Map<String, Object>) t;
-			return Gateway.flat(Gateway.rec("result1", rows(Gateway.rec("b", m.get("key"), "c", m.get("name"), "d", m.get("bankcode"), "e", m.get("amt")),
+			Map<String, Object> m = one(g, "bzj_reg", "apprnum", r.get("apprnum"));
+			return refusal(r, m) != null ? refusal(r, m) : Gateway.flat(Gateway.rec("result1", rows(Gateway.rec("b", m.get("key"), "c", m.get("name"), "d", m.get("bankcode"), "e", m.get("amt")),
 					"b=借款合同编号", "c=借款人", "d=入账银行", "e=预交金额")));
 		});
 		g.on("A0423", "5357", null, r -> {
-			Object t = mine(g, r);
-			if (!(t instanceof Map)) return t;
-			Map<String, Object> m = (Map<String, Object>) t;
+			Map<String, Object> m = one(g, "bzj_reg", "apprnum", r.get("apprnum"));
+			if (refusal(r, m) != null) return refusal(r, m);
 			if (!m.get("key").equals(r.get("protonum")) || !m.get("bankcode").equals(r.get("bankcode"))) return Gateway.err("100003", "登记信息不符");
 			m.put("state", "1");
 			return UnitRoutes.done("撤销成功");
@@ -267,10 +264,9 @@ class WithholdRoutes {
 		return m;
 	}
 
-	/** The caller's margin prepayment registration in force, or the refusal. */
-	static Object mine(Gateway g, Gateway.Req r) {
-		Map<String, Object> t = one(g, "bzj_reg", "apprnum", r.get("apprnum"));
+	/** Why the margin prepayment registration is not the caller's one in force, or null. */
+	static Map<String, Object> refusal(Gateway.Req r, Map<String, Object> t) {
 		if (t == null || !r.get("userId").equals(t.get("owner"))) return Gateway.err("100001", "登记号不存在");
-		return "0".equals(t.get("state")) ? t : Gateway.err("100002", "该登记已撤销");
+		return "0".equals(t.get("state")) ? null : Gateway.err("100002", "该登记已撤销");
 	}
 }
