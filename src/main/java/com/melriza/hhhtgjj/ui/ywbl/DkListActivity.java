@@ -123,24 +123,29 @@ public class DkListActivity extends BaseActivity{
 						Intent intent10 = new Intent(DkListActivity.this, YdkssActivity.class);
 						startActivity(intent10);
 					}
-					//保证金查询
+					//贷款扣款银行账号变更
 					else if(position==12) {
+						Intent intent11 = new Intent(DkListActivity.this, YhdkkhwhActivity.class);
+						startActivity(intent11);
+					}
+					//保证金查询
+					else if(position==13) {
 						startActivity(new Intent(DkListActivity.this, BzjcxActivity.class));
 					}
 					//保证金明细查询
-					else if(position==13) {
+					else if(position==14) {
 						startActivity(new Intent(DkListActivity.this, BzjmxcxActivity.class));
 					}
 					//保证金试算查询
-					else if(position==14) {
+					else if(position==15) {
 						startActivity(new Intent(DkListActivity.this, BzjsscxActivity.class).putExtra("flag", "1"));
 					}
 					//预交保证金试算
-					else if(position==15) {
+					else if(position==16) {
 						startActivity(new Intent(DkListActivity.this, YjbzjssActivity.class));
 					}
 					//保证金预交登记撤销
-					else if(position==16) {
+					else if(position==17) {
 						startActivity(new Intent(DkListActivity.this, BzjyjcxActivity.class));
 					}
 				}
@@ -296,6 +301,11 @@ public class DkListActivity extends BaseActivity{
 		map11.put("icon", R.mipmap.icon_zhcx_dkmxcx);
 		map11.put("title", R.string.gr_ydkss);
 		items.add(map11);
+		//贷款扣款银行账号变更
+		Map<String,Object> map12 = new HashMap<String,Object>();
+		map12.put("icon", R.mipmap.icon_business_gjjdkxywh);
+		map12.put("title", R.string.gr_yhdkkhwh);
+		items.add(map12);
 		//保证金
 		addItem(R.mipmap.icon_business_dkfhcx, R.string.bzjcx);
 		addItem(R.mipmap.icon_zhcx_dkmxcx, R.string.bzjmxcx);
