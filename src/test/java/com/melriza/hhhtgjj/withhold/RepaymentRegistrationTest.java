@@ -46,7 +46,7 @@ public class RepaymentRegistrationTest extends WithholdScreens {
 		waitForView(a, R.id.sv);
 		click(a, R.id.btn_search);
 		String s = rows(next(a), R.id.list);
-		assertHas(s, "\n20260925000001\n", "\n202610\n", "\n4206.17\n", "\n正常\n");
+		assertHas(s, "\n20260925000001\n", "\n202610\n", "\n4206.17\n", "\n已登记\n");
 		assertFalse(s.contains("20260824000001"));
 		select(a, R.id.djh, 1);
 		click(a, R.id.btn_search);
