@@ -330,7 +330,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                                                                             string);
                                                                     signData = jsonObject
                                                                             .getString("signData");
-                                                                    qrAuth(finalACTION_NAME, finalMESSAGE, finalBIZ_SN, finalSERVICE_URL);
+                                                                    qrAuth(finalACTION_NAME, message, finalBIZ_SN, finalSERVICE_URL);
                                                                 } catch (JSONException e) {
                                                                     saoyisaomprogressHUD.dismiss();
                                                                     e.printStackTrace();
