@@ -660,6 +660,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                 radioGroup_gr.setVisibility(View.INVISIBLE);
                 btn2.setText("企业证书申请");
                 et1.setHint("单位账号");
+                et1.setInputType(InputType.TYPE_CLASS_TEXT);//信用代码含字母，不用证件号键盘
                 et2.setHint("密码");
                 curType = BYDW;
                 et1.setText("");//单位账号为空
@@ -681,6 +682,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                 radioGroup_gr.setVisibility(View.INVISIBLE);
                 btn2.setText("企业证书申请");
                 et1.setHint("开发商协议号");
+                et1.setInputType(InputType.TYPE_CLASS_TEXT);//信用代码含字母，不用证件号键盘
                 et2.setHint("密码");
                 curType = BYKFS;
                 break;
