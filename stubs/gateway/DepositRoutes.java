@@ -35,9 +35,9 @@ class DepositRoutes {
 		// 短信验证码 (A8085 {zjhm, phone, flag}): flag 2 sends a code to the phone, flag 3 checks it; other flags belong to the log-in screens
 		g.on("A8085", null, "getCommonYb", r -> {
 			if (!r.get("flag").matches("[23]")) return null;
-			if (one(g, "person", "certinum", r.get("zjhm")) == null) return Gateway.err("100001", "未查询到该证件号码");
-			if (r.get("flag").equals("2")) return send(g, r.get("zjhm"), r.get("phone")) ? done("验证码已发送") : Gateway.err("100002", "手机号码格式不正确");
-			return check(g, r.get("zjhm"), r.get("phone"), r.get("yzm")) ? done("验证通过") : Gateway.err("100003", "短信验证码错误");
+			if (g.one("person", "certinum", r.get("zjhm")) == null) return Gateway.err("100001", "未查询到该证件号码");
+			if (r.get("flag").equals("2")) return send(g, r.get("zjhm"), r.get("phone")) ? UnitRoutes.done("验证码已发送") : Gateway.err("100002", "手机号码格式不正确");
+			return check(g, r.get("zjhm"), r.get("phone"), r.get("yzm")) ? UnitRoutes.done("验证通过") : Gateway.err("100003", "短信验证码错误");
 		});
 		// 个人资料变更 (5832 A0302): the plain keys carry the new values ("" unchanged); a new phone needs its checked code
 		g.on("A0302", "5832", null, r -> {
@@ -54,7 +54,7 @@ class DepositRoutes {
 					d.put(c[1], r.get(c[0]));
 					n++;
 				}
-			return n == 0 ? Gateway.err("300005", "资料未作任何修改") : done("修改成功");
+			return n == 0 ? Gateway.err("300005", "资料未作任何修改") : UnitRoutes.done("修改成功");
 		});
 		// 个人信息 (A0901 {accnum}) and its change of phone and e-mail (A0902 {accnum, certinum, email, relphone})
 		g.on("A0901", null, "getCommonYb", r -> {
@@ -69,7 +69,7 @@ class DepositRoutes {
 			if (p == null || !r.get("certinum").equals(p.get("certinum"))) return Gateway.err("300002", "证件号码与个人账号不符");
 			if (!r.get("relphone").matches("1\\d{10}")) return Gateway.err("300006", "手机号码格式不正确");
 			own(g, r.get("accnum")).putAll(Gateway.rec("relphone", r.get("relphone"), "email", r.get("email")));
-			return done("信息变更成功");
+			return UnitRoutes.done("信息变更成功");
 		});
 		// 个人账户认证: the account and its last certification (A0305), the card check that sends the code (A0304), the code check that certifies (A0306)
 		g.on("A0305", null, "getCommonYb", r -> {
@@ -94,7 +94,7 @@ class DepositRoutes {
 			if (!check(g, (String) p.get("certinum"), r.get("sjh"), r.get("yzm"))) return Gateway.err("100003", "短信验证码错误");
 			g.add("dep_auth", "rzlsh", Gateway.rec("grzh", r.get("gjjzh"), "yhkh", r.get("yhkh"), "sjh", r.get("sjh"), "rzrq", LocalDate.now().toString(),
 					"busitype", r.get("busitype")));
-			return done("认证成功");
+			return UnitRoutes.done("认证成功");
 		});
 		// 按月委托提取信息 (A8090 getCommonYb {accnum, certinum, BegDate, EndDate}): the account's monthly withdrawals in the dates
 		g.on("A8090", null, "getCommonYb", r -> {
@@ -107,9 +107,9 @@ class DepositRoutes {
 		// 缴存证明/凭证重打 (A8090 getTqhkTj with jylx): the account's facts and the file of its issued certificate
 		g.on("A8090", null, "getTqhkTj", r -> {
 			if (!r.p.containsKey("jylx")) return null;
-			Map<String, Object> p = profile(g, r.get("grzh")), a = one(g, "dep_acct", "grzh", r.get("grzh")), c = last(g, "dep_cert", "grzh", r.get("grzh"));
+			Map<String, Object> p = profile(g, r.get("grzh")), a = g.one("dep_acct", "grzh", r.get("grzh")), c = last(g, "dep_cert", "grzh", r.get("grzh"));
 			if (p == null || a == null || !r.get("dwzh").equals(p.get("unitaccnum"))) return Gateway.err("100002", "未查询到该账户信息");
-			Object bl = new BigDecimal(String.valueOf(one(g, "unit", "dwzh", r.get("dwzh")).get("grjcbl"))).movePointLeft(2).toPlainString();
+			Object bl = new BigDecimal(String.valueOf(g.one("unit", "dwzh", r.get("dwzh")).get("grjcbl"))).movePointLeft(2).toPlainString();
 			List<Map<String, Object>> l = new ArrayList<>();
 			Object[] v = {"dwmc", p.get("unitaccname"), "dwzh", r.get("dwzh"), "xm", p.get("accname"), "grzh", r.get("grzh"), "zjhm", p.get("certinum"),
 					"grgjjye", p.get("bal"), "zhhjy", a.get("zhhjy"), "grbl2", bl, "grkhrq", a.get("grkhrq"), "grzhzt", a.get("grzhzt"), "grjgdm", p.get("accinstcode")};
@@ -119,7 +119,7 @@ class DepositRoutes {
 		});
 		// 缴存证明开具 (5837 A0904 {accnum, jszxmbm}): the certificate's file, which 凭证重打 prints again
 		g.on("A0904", "5837", null, r -> {
-			Map<String, Object> a = one(g, "dep_acct", "grzh", r.get("accnum"));
+			Map<String, Object> a = g.one("dep_acct", "grzh", r.get("accnum"));
 			if (a == null) return Gateway.err("300001", "个人账户不存在");
 			if (!"0".equals(a.get("grzhzt"))) return Gateway.err("100005", "个人账户状态不正常，不能开具缴存证明");
 			if (last(g, "dep_cert", "grzh", r.get("accnum")) != null) return Gateway.err("100006", "已开具缴存证明，请通过凭证重打打印");
@@ -128,7 +128,7 @@ class DepositRoutes {
 			return Gateway.flat(Gateway.rec("filename", c.get("filename")));
 		});
 		// 缴存登记查询 (5805 without code {querynum: unit, begindate, enddate, queryflag: 入账, regstate})
-		g.on("", "5805", null, r -> one(g, "unit", "dwzh", r.get("querynum")) == null ? Gateway.err("100001", "单位账号不存在")
+		g.on("", "5805", null, r -> g.one("unit", "dwzh", r.get("querynum")) == null ? Gateway.err("100001", "单位账号不存在")
 				: Gateway.ok(g.find("dep_reg", r, "dwzh=querynum", "entryflag=queryflag", "regstate").stream()
 						.filter(d -> ZhcxRoutes.between(d.get("regdate"), r.get("begindate"), r.get("enddate")))
 						.sorted(Comparator.comparing(d -> String.valueOf(d.get("regdate")))).map(d -> {
@@ -140,11 +140,11 @@ class DepositRoutes {
 							return l;
 						}).collect(Collectors.toList())));
 		// 缴存登记撤销: the unit's revocable registrations (A0314), one of them (A0308), the revocation (5868 A0309)
-		g.on("A0314", "5916", null, r -> one(g, "unit", "dwzh", r.get("unitaccnum")) == null ? Gateway.err("100001", "单位账号不存在")
+		g.on("A0314", "5916", null, r -> g.one("unit", "dwzh", r.get("unitaccnum")) == null ? Gateway.err("100001", "单位账号不存在")
 				: Gateway.ok(g.find("dep_reg", r, "dwzh=unitaccnum").stream().filter(DepositRoutes::revocable)
 						.map(d -> List.of(UnitRoutes.item("登记号", "regnum", d.get("regnum")))).collect(Collectors.toList())));
 		g.on("A0308", "5916", null, r -> {
-			Map<String, Object> d = one(g, "dep_reg", "regnum", r.get("RegNum"));
+			Map<String, Object> d = g.one("dep_reg", "regnum", r.get("RegNum"));
 			if (d == null || !revocable(d)) return Gateway.err("100002", "该登记号不可撤销");
 			return Gateway.ok(UnitRoutes.rows(Gateway.rec("BusiPayAmt", d.get("amt"), "TI_BeginDate", d.get("busibegindate"), "TI_EndDate",
 					d.get("busienddate"), "TI_oper", d.get("oper"), "busisub", "0301", "busisubd", "04", "busitype", "1004", "dzda_Flag", "0"),
@@ -152,14 +152,14 @@ class DepositRoutes {
 					"busitype=业务类型", "dzda_Flag=电子档案标志"));
 		});
 		g.on("A0309", "5868", null, r -> {
-			Map<String, Object> d = one(g, "dep_reg", "regnum", r.get("RegNum"));
+			Map<String, Object> d = g.one("dep_reg", "regnum", r.get("RegNum"));
 			if (d == null || !revocable(d) || !d.get("dwzh").equals(r.get("userId"))) return Gateway.err("100002", "该登记号不可撤销");
 			if (!"1".equals(r.get("CheckIn"))) return Gateway.err("100003", "未确认撤销，登记未作变动");
 			d.putAll(Gateway.rec("regstate", "6", "revdate", LocalDate.now().toString()));
-			return done("撤销成功");
+			return UnitRoutes.done("撤销成功");
 		});
 		// 个人封存启封登记簿 (5059 A0326 {AccNum, UnitAccNum, bgDate, endDate, changflag}): the account's seals and unseals at the unit
-		g.on("A0326", "5059", null, r -> one(g, "person", "grzh", r.get("AccNum")) == null ? Gateway.err("300001", "个人账户不存在")
+		g.on("A0326", "5059", null, r -> g.one("person", "grzh", r.get("AccNum")) == null ? Gateway.err("300001", "个人账户不存在")
 				: Gateway.ok(g.find("dep_seal", r, "grzh=AccNum", "dwzh=UnitAccNum", "changeflag=changflag").stream()
 						.filter(s -> ZhcxRoutes.between(s.get("changedate"), r.get("bgDate"), r.get("endDate")))
 						.sorted(Comparator.comparing(s -> String.valueOf(s.get("changedate")))).map(s -> UnitRoutes.rows(s, "grzh=个人账号", "xm=姓名",
@@ -169,7 +169,7 @@ class DepositRoutes {
 
 	/** The person of core.json with this account under the reply names, overlaid with its dep_profile record; null if none. */
 	static Map<String, Object> profile(Gateway g, String grzh) {
-		Map<String, Object> p = one(g, "person", "grzh", grzh);
+		Map<String, Object> p = g.one("person", "grzh", grzh);
 		if (p == null) return null;
 		Map<String, Object> m = Gateway.rec("accname", p.get("username"), "certinum", p.get("certinum"), "relphone", p.get("tel"), "email", p.get("email"),
 				"unitaccnum", p.get("dwzh"), "unitaccname", p.get("dwmc"), "accinstcode", p.get("instcode"), "bal", p.get("bal"), "bankacc", p.get("bankacc"));
@@ -180,13 +180,9 @@ class DepositRoutes {
 
 	/** The account's dep_profile record, made on first use. */
 	static Map<String, Object> own(Gateway g, String grzh) {
-		Map<String, Object> d = one(g, "dep_profile", "grzh", grzh);
+		Map<String, Object> d = g.one("dep_profile", "grzh", grzh);
 		if (d == null) g.table("dep_profile").add(d = Gateway.rec("grzh", grzh));
 		return d;
-	}
-
-	static Map<String, Object> one(Gateway g, String table, String key, Object value) {
-		return g.table(table).stream().filter(m -> value.equals(m.get(key))).findFirst().orElse(null);
 	}
 
 	static Map<String, Object> last(Gateway g, String table, String key, Object value) {
@@ -216,9 +212,5 @@ class DepositRoutes {
 	/** A normal registration not yet entered in the accounts. */
 	static boolean revocable(Map<String, Object> d) {
 		return "0".equals(d.get("regstate")) && "0".equals(d.get("entryflag"));
-	}
-
-	static Map<String, Object> done(String msg) {
-		return Gateway.rec("recode", "000000", "msg", msg);
 	}
 }

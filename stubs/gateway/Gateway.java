@@ -109,6 +109,11 @@ public class Gateway {
 		return s.collect(Collectors.toList());
 	}
 
+	/** The first record whose field equals the value, or null. */
+	public Map<String, Object> one(String table, String key, Object value) {
+		return table(table).stream().filter(m -> value.equals(m.get(key))).findFirst().orElse(null);
+	}
+
 	/** Records one of whose fields contains the keyword (all when it is empty). */
 	public static List<Map<String, Object>> search(List<Map<String, Object>> l, String kw, String... fields) {
 		return l.stream().filter(m -> kw.isEmpty() || Stream.of(fields).anyMatch(f -> String.valueOf(m.get(f)).contains(kw))).collect(Collectors.toList());

@@ -21,7 +21,7 @@ class WithholdRoutes {
 
 		// 代扣单位付款信息 (A0435)
 		g.on("A0435", "5860", null, r -> {
-			Map<String, Object> w = one(g, "wh_unit", "unitdednum", r.get("unitdednum"));
+			Map<String, Object> w = g.one("wh_unit", "unitdednum", r.get("unitdednum"));
 			if (w == null || !"1".equals(w.get("sfqy"))) return Gateway.err("100001", "该代扣单位未签约");
 			Map<String, Object> m = new HashMap<>(w);
 			m.put("unitaccname", UnitRoutes.unit(g, (String) w.get("dwzh")).get("dwmc"));
@@ -29,9 +29,9 @@ class WithholdRoutes {
 		});
 		// 代扣单位签约: the unit's data by name (A0416)
 		g.on("A0416", "5755", null, r -> {
-			Map<String, Object> u = one(g, "unit", "dwmc", r.get("unitaccname"));
+			Map<String, Object> u = g.one("unit", "dwmc", r.get("unitaccname"));
 			if (u == null) return Gateway.err("100001", "未查询到该单位");
-			Map<String, Object> m = new HashMap<>(UnitRoutes.info(g, (String) u.get("dwzh"))), w = one(g, "wh_unit", "dwzh", (String) u.get("dwzh"));
+			Map<String, Object> m = new HashMap<>(UnitRoutes.info(g, (String) u.get("dwzh"))), w = g.one("wh_unit", "dwzh", (String) u.get("dwzh"));
 			m.putAll(Gateway.rec("instcode", u.get("instcode"), "licensenum", u.get("creditcode"), "phone", m.get("agenttelphone"), "unitlinkman", u.get("jbrxm"),
 					"unitphone1", u.get("jbrsjh"), "qqnum", m.get("qq"), "sfqy", w == null ? "0" : w.get("sfqy")));
 			return Gateway.flat(Gateway.rec("result1", rows(m, "unitchar=单位性质", "subrel=隶属关系", "unitarea=所在区县", "instcode=管理部", "chargedep=主管部门",
@@ -43,7 +43,7 @@ class WithholdRoutes {
 			String wf = r.get("wtlcbh");
 			if (!wf.startsWith("WFDKDW")) return null;
 			JsonObject y = JsonParser.parseString(r.get("ywsj")).getAsJsonObject();
-			Map<String, Object> w = one(g, "wh_unit", "dwzh", r.get("sbrzh"));
+			Map<String, Object> w = g.one("wh_unit", "dwzh", r.get("sbrzh"));
 			if (w == null) return refuse("该单位不是代扣单位");
 			if (!s(y, "newbankcerid").matches("\\d{12}")) return refuse("联行号应为12位数字");
 			if ("WFDKDWQY".equals(wf)) return "1".equals(w.get("sfqy")) ? refuse("该单位已签约") : null;
@@ -55,13 +55,13 @@ class WithholdRoutes {
 		// 还款登记试算 (A0442 trannum 1) and 登记 (trannum 2): the trial is kept under its 登记号 with no state until registered
 		g.on("A0442", "5064", null, r -> {
 			String dw = r.get("unitaccnum"), month = r.get("dedmonth");
-			Map<String, Object> w = one(g, "wh_unit", "unitdednum", dw);
+			Map<String, Object> w = g.one("wh_unit", "unitdednum", dw);
 			if (w == null || !"1".equals(w.get("sfqy"))) return Gateway.err("100001", "该代扣单位未签约");
 			if (r.get("INSTANCENUM").isEmpty() || g.find("slh", r, "instance=INSTANCENUM").isEmpty()) return Gateway.err("100002", "受理号无效");
 			if (g.table("wh_reg").stream().anyMatch(t -> dw.equals(t.get("unitdednum")) && month.equals(t.get("dedmonth")) && "0".equals(t.get("state"))))
 				return Gateway.err("100003", "该月已做还款登记");
 			if ("2".equals(r.get("trannum"))) {
-				Map<String, Object> t = one(g, "wh_reg", "apprnum", r.get("apprnum"));
+				Map<String, Object> t = g.one("wh_reg", "apprnum", r.get("apprnum"));
 				if (t == null || !dw.equals(t.get("unitdednum")) || !month.equals(t.get("dedmonth"))) return Gateway.err("100004", "试算记录不存在");
 				t.putAll(Gateway.rec("state", "0", "regdate", LocalDate.now().toString()));
 				return Gateway.ok(List.of(UnitRoutes.item("登记号", "apprnum", t.get("apprnum"))));
@@ -75,7 +75,7 @@ class WithholdRoutes {
 		});
 		// 试算明细 (A0441): the loans of the trial
 		g.on("A0441", "5064", null, r -> {
-			Map<String, Object> t = one(g, "wh_reg", "apprnum", r.get("apprnum"));
+			Map<String, Object> t = g.one("wh_reg", "apprnum", r.get("apprnum"));
 			return t == null ? Gateway.err("100001", "登记号不存在") : Gateway.ok(dues(g, (String) t.get("unitdednum"), (String) t.get("dedmonth")));
 		});
 		// 还款登记查询 (A0433): the unit's registrations in the state
@@ -83,7 +83,7 @@ class WithholdRoutes {
 				.map(t -> reg(g, t, "apprnum=登记号", "state=登记状态", "regdate=登记日期")).collect(Collectors.toList())));
 		// 还款登记撤销: the registration's loans (A3306), the revocation (A0431)
 		g.on("A3306", "7034", null, r -> {
-			Map<String, Object> w = one(g, "wh_unit", "dwzh", r.get("userId")), t = w == null ? null : open(g, r.get("apprnum"), (String) w.get("unitdednum"));
+			Map<String, Object> w = g.one("wh_unit", "dwzh", r.get("userId")), t = w == null ? null : open(g, r.get("apprnum"), (String) w.get("unitdednum"));
 			return t == null ? Gateway.err("100001", "未找到可撤销的还款登记") : Gateway.ok(dues(g, (String) t.get("unitdednum"), (String) t.get("dedmonth")));
 		});
 		g.on("A0431", "7034", null, r -> {
@@ -111,7 +111,7 @@ class WithholdRoutes {
 
 		// 开发商审批信息查询 (A0511)
 		g.on("A0511", "5002", null, r -> {
-			if (one(g, "developer", "protonum", r.get("TI_PROTONUM")) == null) return Gateway.err("100001", "项目协议号不存在");
+			if (g.one("developer", "protonum", r.get("TI_PROTONUM")) == null) return Gateway.err("100001", "项目协议号不存在");
 			return Gateway.ok(UnitRoutes.dated(g.find("dev_appr", r, "protonum=TI_PROTONUM", "zjhm"), "apprdate", r.get("TI_BEGDATE"), r.get("TI_ENDDATE")).stream()
 					.map(a -> rows(a, "jkhtbh=借款合同编号", "jkrxm=借款人", "zjhm=证件号码", "apprdate=审批日期", "loansum=贷款金额", "loanterm=贷款期限(月)",
 							"retloanmode=还款方式", "loantype=房屋性质", "apprflag=审批状态")).collect(Collectors.toList()));
@@ -139,7 +139,7 @@ class WithholdRoutes {
 		});
 		// 预交保证金: the borrower's or the project's facts and payees (A0420)
 		g.on("A0420", "5098", null, r -> {
-			Map<String, Object> a = one(g, "dev_appr", "jkhtbh", r.get("LOANCONTRNUM")), p = project(g, a, r.get("PROTONUM"));
+			Map<String, Object> a = g.one("dev_appr", "jkhtbh", r.get("LOANCONTRNUM")), p = project(g, a, r.get("PROTONUM"));
 			if (p == null) return Gateway.err("100001", "未查询到保证金项目");
 			List<Map<String, Object>> info = a != null ? rows(Gateway.rec("ACCNAME1", a.get("jkrxm"), "CERID1", a.get("zjhm"), "APPRLOANSUM", a.get("loansum")),
 					"ACCNAME1=借款人", "CERID1=证件号码", "APPRLOANSUM=贷款金额") : rows(p, "empunitname=开发商名称", "projectname=楼盘名称", "fudbanknum=保证金账号",
@@ -151,11 +151,11 @@ class WithholdRoutes {
 		// 预交保证金试算并登记 (A0421): type1 2 the borrower's contract, 1 the project's approved loans
 		g.on("A0421", "5098", null, r -> {
 			boolean dev = "1".equals(r.get("type1"));
-			Map<String, Object> a = dev ? null : one(g, "dev_appr", "jkhtbh", r.get("LOANCONTRNUM")), p = project(g, a, dev ? r.get("PROTONUM") : "");
+			Map<String, Object> a = dev ? null : g.one("dev_appr", "jkhtbh", r.get("LOANCONTRNUM")), p = project(g, a, dev ? r.get("PROTONUM") : "");
 			if (p == null) return Gateway.err("100001", "未查询到保证金项目");
 			if (!dev && !a.get("zjhm").equals(r.get("CERID1"))) return Gateway.err("100002", "证件号码与借款合同不符");
 			String key = dev ? (String) p.get("protonum") : (String) a.get("jkhtbh");
-			Map<String, Object> open = one(g, "bzj_reg", "key", key);
+			Map<String, Object> open = g.one("bzj_reg", "key", key);
 			if (open != null && "0".equals(open.get("state"))) return Gateway.err("100003", "已有未撤销的预交登记，登记号" + open.get("apprnum"));
 			double rate = LoanRoutes.amount((String) p.get("fundpercent")), total = 0;
 			List<List<Map<String, Object>>> l = new ArrayList<>();
@@ -176,12 +176,12 @@ class WithholdRoutes {
 		});
 		// 保证金预交登记撤销: the registration (A0422), its revocation (A0423)
 		g.on("A0422", "5357", null, r -> {
-			Map<String, Object> m = one(g, "bzj_reg", "apprnum", r.get("apprnum"));
+			Map<String, Object> m = g.one("bzj_reg", "apprnum", r.get("apprnum"));
 			return refusal(r, m) != null ? refusal(r, m) : Gateway.flat(Gateway.rec("result1", rows(Gateway.rec("b", m.get("key"), "c", m.get("name"), "d", m.get("bankcode"), "e", m.get("amt")),
 					"b=借款合同编号", "c=借款人", "d=入账银行", "e=预交金额")));
 		});
 		g.on("A0423", "5357", null, r -> {
-			Map<String, Object> m = one(g, "bzj_reg", "apprnum", r.get("apprnum"));
+			Map<String, Object> m = g.one("bzj_reg", "apprnum", r.get("apprnum"));
 			if (refusal(r, m) != null) return refusal(r, m);
 			if (!m.get("key").equals(r.get("protonum")) || !m.get("bankcode").equals(r.get("bankcode"))) return Gateway.err("100003", "登记信息不符");
 			m.put("state", "1");
@@ -197,10 +197,6 @@ class WithholdRoutes {
 						return l;
 					}).collect(Collectors.toList()));
 		});
-	}
-
-	static Map<String, Object> one(Gateway g, String table, String key, String value) {
-		return g.table(table).stream().filter(m -> value.equals(m.get(key))).findFirst().orElse(null);
 	}
 
 	static String s(JsonObject o, String k) {
@@ -251,15 +247,15 @@ class WithholdRoutes {
 
 	/** The unit's registration in force with that number, or null. */
 	static Map<String, Object> open(Gateway g, String apprnum, String dw) {
-		Map<String, Object> t = one(g, "wh_reg", "apprnum", apprnum);
+		Map<String, Object> t = g.one("wh_reg", "apprnum", apprnum);
 		return t != null && t.get("unitdednum").equals(dw) && "0".equals(t.get("state")) ? t : null;
 	}
 
 	/** The project of the approval, or the one of that number; with the developer's name and project name. */
 	static Map<String, Object> project(Gateway g, Map<String, Object> appr, String protonum) {
-		Map<String, Object> p = one(g, "dev_project", "protonum", appr != null ? (String) appr.get("protonum") : protonum);
+		Map<String, Object> p = g.one("dev_project", "protonum", appr != null ? (String) appr.get("protonum") : protonum);
 		if (p == null) return null;
-		Map<String, Object> m = new HashMap<>(one(g, "developer", "protonum", (String) p.get("protonum")));
+		Map<String, Object> m = new HashMap<>(g.one("developer", "protonum", (String) p.get("protonum")));
 		m.putAll(p);
 		return m;
 	}
