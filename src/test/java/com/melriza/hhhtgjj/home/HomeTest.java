@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** 首页、业务指南、政策法规、新闻、中心概况、常用下载、PDF 预览、协议 */
@@ -48,6 +52,15 @@ public class HomeTest extends AppTestBase {
 
 	static String url(Activity a, int id) {
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
+	}
+
+	/** The page the web view loaded, fetched as the web view would (from the server setting's host). */
+	static String page(Activity a, int id) {
+		try (InputStream in = new URL(url(a, id)).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static String started(Activity a) {
@@ -142,7 +155,7 @@ public class HomeTest extends AppTestBase {
 		row(z, R.id.listview_common, 0);
 		Activity d = follow(z);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("政策法规"));
-		assertTrue(url(d, R.id.base_webview).endsWith("APPDynamicNews.html/gateway?state=app&userId=&titleId=2202"));
+		assertTrue(page(d, R.id.base_webview).contains("<h3>住房公积金提取管理办法</h3><p>2023-05-01 00:00:00</p><p>明确购房、租房、离退休等提取情形和所需材料。</p>"));
 	}
 
 	@Test
@@ -156,7 +169,7 @@ public class HomeTest extends AppTestBase {
 		row(l, R.id.listview_common, 0);
 		Activity d = follow(l);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("通知公告"));
-		assertTrue(url(d, R.id.base_webview).endsWith("&titleId=3002"));
+		assertTrue(page(d, R.id.base_webview).contains("<h3>关于系统升级暂停服务的公告</h3>"));
 		// the home tiles 贷款利率 and 服务渠道 list their categories in the same screen
 		tab(a, 0);
 		row(a, R.id.gridview, 5);
@@ -176,7 +189,7 @@ public class HomeTest extends AppTestBase {
 		waitUntil(() -> l.getAdapter().getCount() == 1);
 		row(a, R.id.fn_listview_news, 0);
 		Activity d = follow(a);
-		assertTrue(url(d, R.id.newsWebView).endsWith("&titleId=5007"));
+		assertTrue(page(d, R.id.newsWebView).contains("<h3>租房提取额度提高</h3>"));
 		click(d, R.id.forward);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.wxhy).performClick();
@@ -202,7 +215,7 @@ public class HomeTest extends AppTestBase {
 		row(z, R.id.listview_common, 0);
 		Activity d = follow(z);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("中心概况"));
-		assertTrue(url(d, R.id.base_webview).endsWith("&titleId=1401"));
+		assertTrue(page(d, R.id.base_webview).contains("<p>中心下设综合科、归集科、信贷科、财务科及各服务网点。</p>"));
 	}
 
 	@Test
@@ -216,7 +229,7 @@ public class HomeTest extends AppTestBase {
 		row(c, R.id.listview_common, 0);
 		Activity d = follow(c);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("常用下载"));
-		assertTrue(url(d, R.id.base_webview).endsWith("&titleId=9301"));
+		assertTrue(page(d, R.id.base_webview).contains("<h3>个人住房贷款申请表</h3>"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.melriza.hhhtgjj.home;
 
+import static com.melriza.hhhtgjj.home.HomeTest.page;
 import static com.melriza.hhhtgjj.home.HomeTest.row;
 import static com.melriza.hhhtgjj.home.HomeTest.tab;
 import static com.melriza.hhhtgjj.home.HomeTest.url;
@@ -45,7 +46,8 @@ public class MessageAndMoreTest extends AppTestBase {
 		row(c, R.id.activity_my_message_lv, 0);
 		Activity d = follow(c);
 		String page = url(d, R.id.base_webview);
-		assertTrue(page.endsWith("APP_ID.newsDetail.html/gateway?state=app&transcode=5302&userId=150102198503120037&msgid=M1003"));
+		assertTrue(page(d, R.id.base_webview).contains("function setQueryList(all,id)"));
+		assertTrue(page(d, R.id.base_webview).contains("<h3 id=\"t\">提取到账通知</h3>"));
 		// once the page has loaded, the message goes to the page's script
 		WebView w = d.findViewById(R.id.base_webview);
 		shadowOf(w).getWebViewClient().onPageFinished(w, page);

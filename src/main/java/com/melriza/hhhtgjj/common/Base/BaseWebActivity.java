@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.common.Net.NetApi;
 
 /**
  * 网页页面基类：initParams() 之后调用 setHandler()，再加载 setUrl()；
@@ -42,7 +43,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 handler.sendEmptyMessage(6);
             }
         });
-        webView.loadUrl(setUrl());
+        webView.loadUrl(NetApi.toServer(setUrl()));
     }
 
     @Override

@@ -178,7 +178,7 @@ public class NetApi {
     /**
      * 地址的协议、主机和端口换成设置里的服务器地址，路径和参数不变
      */
-    private static String toServer(String url) {
+    public static String toServer(String url) {
         return url.replaceFirst("^\\w+://[^/?#]*", BaseApp.getInstance().getString(R.string.server_address));
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.common.Base.BaseActivity;
+import com.melriza.hhhtgjj.common.Net.NetApi;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
 /**
@@ -81,7 +82,7 @@ public class NewsDetailsActivity extends BaseActivity {
             }
         });
 
-        webView.loadUrl(url);
+        webView.loadUrl(NetApi.toServer(url));
 
     }
 

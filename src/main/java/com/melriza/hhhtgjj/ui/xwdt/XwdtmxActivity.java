@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.common.Base.BaseActivity;
 import com.melriza.hhhtgjj.common.Base.BaseApp;
+import com.melriza.hhhtgjj.common.Net.NetApi;
 import com.melriza.hhhtgjj.utils.Log;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -117,7 +118,7 @@ public class XwdtmxActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.i("新闻", contentlink);
-                webView.loadUrl(contentlink);
+                webView.loadUrl(NetApi.toServer(contentlink));
             }
         });
     }
