@@ -9,12 +9,16 @@ import android.widget.RadioGroup;
 import com.melriza.hhhtgjj.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MainActivityTest extends AppTestBase {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eachFooterTabShowsItsFragment() {
 		MainActivity a = start(MainActivity.class);
+		// the home tab opens at its top (real text sizes): the business tiles are in view
+		assertEquals(0, a.findViewById(R.id.sv).getScrollY());
 		RadioGroup footer = a.findViewById(R.id.main_footer);
 		for (int i = 0; i < footer.getChildCount(); i++) {
 			footer.getChildAt(i).performClick();
