@@ -1,6 +1,7 @@
 package com.melriza.hhhtgjj.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,6 +36,8 @@ public class LoanAccountTest extends LoanTestBase {
 		click(a, R.id.btn_hkjh);
 		Activity y = follow(a);
 		waitForRows(y, R.id.listview, "还款本金");
+		// the last year is fixed: no date rows or 查询 button
+		assertFalse(texts(y.getWindow().getDecorView()).contains("开始日期") || y.findViewById(R.id.btn_search).isShown());
 		String from = LocalDate.now().minusYears(1).toString(), to = LocalDate.now().toString();
 		assertEquals(gateway.table("loan_repay").stream().filter(p -> p.get("jkhtbh").equals("DK2016000203")
 				&& ((String) p.get("shrq")).compareTo(from) >= 0 && ((String) p.get("shrq")).compareTo(to) <= 0).count(),

@@ -94,6 +94,9 @@ public class UnitBusinessTest extends UnitScreens {
 		// 截止月 11 月: the rate reduction ending in December is announced
 		pick(a, R.id.layout_end, 2025, 11);
 		waitForToast("您单位的比例下调将在缴存截止月下月到期，请提前作延期，否则将在到期后自动恢复到基准比例");
+		// each month stands in its row; the button says what it does
+		assertEquals("开始日期\n2025-06\n结束日期\n2025-11\n", texts(a.findViewById(R.id.layout_start)) + texts(a.findViewById(R.id.layout_end)));
+		assertEquals("登记", ((TextView) a.findViewById(R.id.btn_search)).getText().toString());
 		type(a, R.id.et_dwjcrs, "2");
 		type(a, R.id.et_fse, "20160");
 		click(a, R.id.btn_search);
