@@ -31,9 +31,21 @@ public class ClosingTest extends WithdrawTestBase {
 		return y;
 	}
 
-	/** 离退休提取 of an account with no remittance on record: under age it needs the retirement papers in the archive first. */
+	/**
+	 * 离退休提取: 刘建民, 65, sealed the month after his last remittance, files at once; an account with no remittance on record
+	 * under age needs the retirement papers in the archive first.
+	 */
 	@Test
 	public void retirement() {
+		Activity r = form(LIU, 3);
+		bank(r, "6217000060006789012", "105191000012");
+		fill(r, R.id.act_gftq_sjh_etl, "13800471006");
+		click(r, R.id.act_gftq_commit_btn);
+		waitForDialog("提交成功!");
+		JsonObject y = declared("WFLXTXTQ01");
+		assertEquals("1501000006 51", y.get("grzh").getAsString() + " " + y.get("tqyy").getAsString());
+		assertEquals(86420 + Double.parseDouble(y.get("xhtqlx").getAsString()), y.get("money").getAsDouble(), 0.005);
+		restore();
 		fact("1501000003", "zhhjy", "1899-12-31");
 		Activity f = form(WANG, 3);
 		bank(f, "6228000030003456789", "103191000018");

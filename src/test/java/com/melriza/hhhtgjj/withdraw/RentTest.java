@@ -5,21 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.melriza.hhhtgjj.R;
-import com.melriza.hhhtgjj.common.Base.BaseApp;
 
 import org.junit.Test;
 
 public class RentTest extends WithdrawTestBase {
 
-	/** 租房提取 for a person of a branch that offers it: at most the yearly maximum the stand-in computes, once a year. */
+	/** 租房提取 of 高娜, of a branch that offers it: at most the yearly maximum the stand-in computes, once a year. */
 	@Test
 	public void rent() {
-		Activity menu = menu(LI);
-		BaseApp.getInstance().setInscode("00003102");
+		Activity menu = menu(GAO);
 		Activity f = open(menu, 2);
 		waitForText(f, "12000.00");
-		bank(f, "6222000020002345678", "102191000015");
-		fill(f, R.id.act_gftq_sjh_etl, "13800471002");
+		bank(f, "6228000050005678901", "103191000018");
+		fill(f, R.id.act_gftq_sjh_etl, "13800471005");
 		fill(f, R.id.act_gftq_tqje_etl, "12100");
 		click(f, R.id.act_gftq_commit_btn);
 		assertEquals("提取金额不能超过最大提取额!", toast());

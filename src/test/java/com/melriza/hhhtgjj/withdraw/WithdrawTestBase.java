@@ -32,7 +32,8 @@ import java.util.Map;
 
 /** Withdrawal screens: the type menu behind the 我的 row, forms, dialogs, the declarations the stand-in stores. */
 abstract class WithdrawTestBase extends AppTestBase {
-	static final String ZHANG = "150102198503120037", LI = "150102199007081520", WANG = "150103197801152012";
+	static final String ZHANG = "150102198503120037", LI = "150102199007081520", WANG = "150103197801152012",
+			GAO = "150122199306120265", LIU = "150104196108200516";
 	static final List<String> FLOWS = List.of("WFXGFTQ01", "WFXGFTQ02", "WFXZFTQ01", "WFLXTXTQ01", "WFCGCJDJ01", "WFDLBS01", "WFLZFX01", "WFJCLDGXTQ01");
 	private final Map<Map<String, Object>, Map<String, Object>> changed = new HashMap<>();
 
