@@ -47,11 +47,13 @@ class CommonRoutes {
 					"sbsj", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "ywsj", r.get("ywsj"));
 			return Gateway.rec("returnCode", "0", "message", "提交成功，业务流水号：" + g.add("workflow", "ywlsh", w));
 		});
-		// 银行卡校验 (A0614: the withdrawal and repayment-account screens): CO_stat "1" when the holder is the person of the ID number and the card number well-formed
+		// 银行卡校验 (A0614: the withdrawal and repayment-account screens): CO_stat "1" when the holder is the person of the ID number and the card number well-formed;
+		// a card that passes is kept (card_checked) for the application that follows
 		g.on("A0614", null, "getCommonYb", r -> {
 			List<Map<String, Object>> p = g.find("person", r, "certinum");
 			String e = r.get("certinum").isEmpty() || p.isEmpty() || !p.get(0).get("username").equals(r.get("CI_accname")) ? "银行卡户名与证件号码不符"
 					: r.get("CI_accnum").matches("\\d{16,19}") ? "" : "银行卡号格式不正确";
+			if (e.isEmpty()) g.table("card_checked").add(Gateway.rec("certinum", r.get("certinum"), "card", r.get("CI_accnum")));
 			return Gateway.flat(Gateway.rec("CO_stat", e.isEmpty() ? "1" : "0", "CO_result", e.isEmpty() ? "校验通过" : e));
 		});
 		// 文件下载地址 (A9999): the file named by fileName, served below

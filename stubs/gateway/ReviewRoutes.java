@@ -61,7 +61,8 @@ class ReviewRoutes {
 			Map<String, Object> s = last(g, "rv_scan", "seqno", r.get("seqno"));
 			return "<html><body><p>" + (s == null ? "该档案不存在" : s.get("aj_name") + " " + s.get("business_code") + " " + s.get("amount") + "元：请拍摄上传档案") + "</p></body></html>";
 		});
-		// 审核类提取申请 (A0507): a scan of the reason, the password, no pending application, the amount within the maximum
+		// 审核类提取申请 (A0507): a scan of the reason, the password, no pending application, the amount within the maximum; an empty BankAcc
+		// files the card last checked (A0614) for the person, else the account on record
 		g.on("A0507", null, null, r -> {
 			String acc = r.get("AccNum");
 			Map<String, Object> p = one(g, "person", "grzh", acc), k = one(g, "rv_reason", "code", r.get("DrawReason")), s = last(g, "rv_scan", "seqno", r.get("seqno"));
@@ -75,8 +76,9 @@ class ReviewRoutes {
 				return Gateway.err("100011", "与产权人关系为本人时，产权人应为申请人本人");
 			double m = max(g, k, p), amt = num(r.get("amt"));
 			if (!(amt > 0 && amt <= m + 0.005)) return Gateway.err("100007", "提取金额超过可提取额度" + fmt(m) + "元");
+			Map<String, Object> card = last(g, "card_checked", "certinum", (String) p.get("certinum"));
 			Map<String, Object> x = Gateway.rec("AccNum", acc, "CertiNum", p.get("certinum"), "DrawReason", k.get("code"), "amt", fmt(amt),
-					"BankAcc", r.get("BankAcc").isEmpty() ? p.get("bankacc") : r.get("BankAcc"), "zt", "0", "sqrq", LocalDate.now().toString(), "spyj", "申请已受理，等待审核");
+					"BankAcc", !r.get("BankAcc").isEmpty() ? r.get("BankAcc") : card != null ? card.get("card") : p.get("bankacc"), "zt", "0", "sqrq", LocalDate.now().toString(), "spyj", "申请已受理，等待审核");
 			for (String f : new String[]{"drawreason1", "Cdgx", "HouseAddr", "OwnerName", "OwnercrId", "OwnNum", "BillNo", "FgBillNo", "IssuDate", "CellPhone", "BeiZu"})
 				x.put(f, r.get(f));
 			return Gateway.rec("recode", "000000", "msg", "提交成功，申请编号：" + g.add("rv_apply", "AppNum", x));

@@ -49,7 +49,7 @@ public class ReviewFormTest extends ReviewTestBase {
 		assertEquals("01 01 50000.00 6228000030003456789 1", x.get("DrawReason") + " " + x.get("drawreason1") + " " + x.get("amt") + " " + x.get("BankAcc") + " " + x.get("Cdgx"));
 	}
 
-	/** 建造、翻建、大修住房提取: the stand-in checks the card, the password, the owner and refuses a second pending application. */
+	/** 建造、翻建、大修住房提取: the stand-in checks the card (and files the one typed), the password, the owner and refuses a second pending application. */
 	@Test
 	public void buildAndItsChecks() {
 		Activity f = screen(WANG, REVIEW, R.id.jzfjdxzftq);
@@ -60,7 +60,7 @@ public class ReviewFormTest extends ReviewTestBase {
 		scan(f);
 		click(f, R.id.btn_tj);
 		waitForToast("银行卡号格式不正确");
-		fill(f, R.id.grskzh, "6228000030003456789");
+		fill(f, R.id.grskzh, "6228480030007654321");
 		click(f, R.id.btn_tj);
 		waitForToast("交易密码错误");
 		fill(f, R.id.jymm, "654321");
@@ -70,7 +70,8 @@ public class ReviewFormTest extends ReviewTestBase {
 		waitForToast("与产权人关系为本人时，产权人应为申请人本人");
 		select(f, R.id.sp_ycqrgx, 2);
 		scan(f);
-		assertEquals("04", submit(f).get("DrawReason"));
+		Map<String, Object> b = submit(f);
+		assertEquals("04 6228480030007654321", b.get("DrawReason") + " " + b.get("BankAcc"));
 		Activity g = screen(WANG, REVIEW, R.id.jzfjdxzftq);
 		waitForText(g, "王强");
 		fillForm(g, "王强", WANG, "20000", "6228000030003456789", "654321");
@@ -81,7 +82,7 @@ public class ReviewFormTest extends ReviewTestBase {
 		waitForToast("当前账户存在待审核的提取申请，不可重复申请");
 	}
 
-	/** 销户提取 of the sealed account: the whole balance, the reason picked; a normal account with a loan is refused. */
+	/** 销户提取 of the sealed account: the whole balance, the reason picked, the card typed; a normal account with a loan is refused. */
 	@Test
 	public void accountClosing() {
 		Activity f = screen(WANG, REVIEW, R.id.xhtq);
@@ -89,11 +90,11 @@ public class ReviewFormTest extends ReviewTestBase {
 		assertEquals("102300.00", ((EditTextLayout) f.findViewById(R.id.tqje)).getText());
 		select(f, R.id.sp_tqyy, 3);
 		scan(f);
-		fill(f, R.id.grskzh, "6228000030003456789");
+		fill(f, R.id.grskzh, "6228480030007654321");
 		fill(f, R.id.jbrdhhm, "13800471003");
 		fill(f, R.id.jymm, "654321");
 		Map<String, Object> x = submit(f);
-		assertEquals("09 102300.00", x.get("DrawReason") + " " + x.get("amt"));
+		assertEquals("09 102300.00 6228480030007654321", x.get("DrawReason") + " " + x.get("amt") + " " + x.get("BankAcc"));
 		Activity z = screen(ZHANG, REVIEW, R.id.xhtq);
 		waitForText(z, "张三");
 		select(z, R.id.sp_tqyy, 1);
@@ -105,19 +106,19 @@ public class ReviewFormTest extends ReviewTestBase {
 		waitForToast("当前账号存在贷款，不可以办理此项业务!");
 	}
 
-	/** 偿还购买自有住房贷款本息 of 张三, who has a loan: up to the balance; 王强 has none. */
+	/** 偿还购买自有住房贷款本息 of 张三, who has a loan: up to the balance, to the card typed; 王强 has none. */
 	@Test
 	public void repayOwnLoan() {
 		Activity f = screen(ZHANG, REVIEW, R.id.chzyzf);
 		waitForText(f, "张三");
 		select(f, R.id.sp_tqyy, 2);
-		fillForm(f, "张三", ZHANG, "60000", "6217000010001234567", "123456");
+		fillForm(f, "张三", ZHANG, "60000", "6217000010009876543", "123456");
 		scan(f);
 		click(f, R.id.btn_tj);
 		assertEquals("提取金额不能大于账户余额", toast());
 		amount(f, R.id.tqje, "20000");
 		Map<String, Object> x = submit(f);
-		assertEquals("03 20000.00 6217000010001234567", x.get("DrawReason") + " " + x.get("amt") + " " + x.get("BankAcc"));
+		assertEquals("03 20000.00 6217000010009876543", x.get("DrawReason") + " " + x.get("amt") + " " + x.get("BankAcc"));
 		Activity w = screen(WANG, REVIEW, R.id.chzyzf);
 		waitForText(w, "王强");
 		select(w, R.id.sp_tqyy, 1);

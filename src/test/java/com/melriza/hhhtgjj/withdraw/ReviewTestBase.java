@@ -21,11 +21,11 @@ import java.util.Map;
 abstract class ReviewTestBase extends WithdrawTestBase {
 	static final int REVIEW = 8, ONE_STEP = 9, ENTRUST = 10, OK = AlertDialog.BUTTON_POSITIVE, CANCEL = AlertDialog.BUTTON_NEGATIVE;
 
-	/** Drops the applications, agreements and codes the test made (the seeded applications start with SP). */
+	/** Drops the applications, agreements, codes and checked cards the test made (the seeded applications start with SP). */
 	@After
 	public void dropFilings() {
 		gateway.table("rv_apply").removeIf(x -> !((String) x.get("AppNum")).startsWith("SP"));
-		for (String t : List.of("rv_onestep", "rv_sign", "rv_sms")) gateway.table(t).clear();
+		for (String t : List.of("rv_onestep", "rv_sign", "rv_sms", "card_checked")) gateway.table(t).clear();
 	}
 
 	/** The screen of the entry of the tile's menu, for the person logged in. */
