@@ -155,8 +155,8 @@ class WithholdRoutes {
 			if (p == null) return Gateway.err("100001", "未查询到保证金项目");
 			if (!dev && !a.get("zjhm").equals(r.get("CERID1"))) return Gateway.err("100002", "证件号码与借款合同不符");
 			String key = dev ? (String) p.get("protonum") : (String) a.get("jkhtbh");
-			Map<String, Object> open = g.one("bzj_reg", "key", key);
-			if (open != null && "0".equals(open.get("state"))) return Gateway.err("100003", "已有未撤销的预交登记，登记号" + open.get("apprnum"));
+			Map<String, Object> open = g.table("bzj_reg").stream().filter(t -> key.equals(t.get("key")) && "0".equals(t.get("state"))).findFirst().orElse(null);
+			if (open != null) return Gateway.err("100003", "已有未撤销的预交登记，登记号" + open.get("apprnum"));
 			double rate = LoanRoutes.amount((String) p.get("fundpercent")), total = 0;
 			List<List<Map<String, Object>>> l = new ArrayList<>();
 			for (Map<String, Object> x : dev ? g.find("dev_appr", r, "protonum=PROTONUM").stream().filter(y -> "02".equals(y.get("apprflag"))).collect(Collectors.toList()) : List.of(a)) {

@@ -115,7 +115,11 @@ public class MarginTest extends WithholdScreens {
 		String s = rows(next(a), R.id.expandlistview);
 		assertHas(s, "\n预交金额\n8000.00\n", "DK2019000101", "\nDK2026000521\n", "\n17500.00\n", "\n应补交保证金\n0.00\n");
 		assertFalse(s.contains("DK2026000588"));
-		gateway.table("bzj_reg").remove(last("bzj_reg", "key", DEV));
+		// one registration in force at a time, though the project has a revoked one too
+		Map<String, Object> t = last("bzj_reg", "key", DEV);
+		click(a, R.id.btn_search);
+		waitForToast("已有未撤销的预交登记，登记号" + t.get("apprnum"));
+		gateway.table("bzj_reg").remove(t);
 	}
 
 	@Test
