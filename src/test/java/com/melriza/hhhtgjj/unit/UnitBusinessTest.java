@@ -159,6 +159,9 @@ public class UnitBusinessTest extends UnitScreens {
 		Activity a = tile(JZ, 0);
 		waitUntil(() -> "回民区示例街16号".equals(((TextView) a.findViewById(R.id.et_dwdz).findViewById(R.id.edittext)).getText().toString()));
 		settle();
+		// nothing edited: nothing to file
+		click(a, R.id.btn_tj);
+		waitForToast("修改前后不可以全部一致");
 		edit(a, R.id.et_frdbzjhm, "150103196809090033");
 		click(a, R.id.btn_tj);
 		waitForToast("单位法人代表证件号码格式不正确，请重新输入");
@@ -174,7 +177,7 @@ public class UnitBusinessTest extends UnitScreens {
 		assertEquals(JZ, w.get("sbrzh"));
 		JsonObject ywsj = JsonParser.parseString((String) w.get("ywsj")).getAsJsonObject();
 		assertEquals("回民区示例街18号", ywsj.get("TI_UNITADDR").getAsString());
-		assertEquals("", ywsj.get("TI_UNITJURDEPUTY").getAsString());
+		assertEquals("", ywsj.get("TI_UNITJURDEPUTY").getAsString() + ywsj.get("TI_UNITCHAR").getAsString());
 		assertEquals("4", ywsj.get("TI_SUBREL").getAsString());
 		assertEquals("3", ywsj.get("subrel").getAsString());
 		// the filing in progress refuses a second one
