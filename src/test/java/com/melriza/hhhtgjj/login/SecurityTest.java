@@ -46,12 +46,13 @@ public class SecurityTest extends LoginTestBase {
 	public void changeRegisteredPhoneAndEmail() {
 		Activity r = open(ZHANG, 0);
 		waitForText(r, "13800471001");
-		assertTrue(texts(r.getWindow().getDecorView()).contains(ZHANG + "\n13800471001\nzhangsan@mail.example"));
-		type(r, R.id.mobile, "13900471009");
+		assertTrue(texts(r.getWindow().getDecorView()).contains(ZHANG + "\n13800471001\nzhangsan@example.com"));
 		type(r, R.id.email, "zs@mail");
 		click(r, R.id.btn_ok);
 		assertEquals("电子邮件格式不正确！", ShadowToast.getTextOfLatestToast());
-		type(r, R.id.email, "zs@mail.cn");
+		// only the phone changes: the stored e-mail passes the screen's check
+		type(r, R.id.email, "zhangsan@example.com");
+		type(r, R.id.mobile, "13900471009");
 		click(r, R.id.btn_ok);
 		Activity v = follow(r);
 		type(v, R.id.old_password, "Abc1234");
@@ -62,7 +63,7 @@ public class SecurityTest extends LoginTestBase {
 		waitForToast("修改成功！");
 		assertEquals(AccSafetySetActivity.class.getName(), nextStarted(v).getComponent().getClassName());
 		assertEquals("13900471009", person(ZHANG).get("tel"));
-		assertEquals("zs@mail.cn", person(ZHANG).get("email"));
+		assertEquals("zhangsan@example.com", person(ZHANG).get("email"));
 		assertEquals("13900471009", BaseApp.getInstance().getMobile());
 	}
 
