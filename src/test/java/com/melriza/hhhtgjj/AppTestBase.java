@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.melriza.hhhtgjj.common.Base.BaseApp;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -33,6 +38,41 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startGateway() throws Exception {
 		gateway = Gateway.shared(18765);
+	}
+
+	/**
+	 * Whole years since the stand-in's data was written (2026-12-17). Screens that reach back a few years only are tested
+	 * on records moved on by as much (aged), with their dates moved alike (later), so that the tests pass on any later day.
+	 */
+	protected static final int YEARS = Math.max(0, Period.between(LocalDate.of(2026, 12, 17), LocalDate.now()).getYears());
+	private static final Set<String> aged = new HashSet<>();
+
+	protected static String later(String date) {
+		return later(date, YEARS);
+	}
+
+	private static String later(String date, int years) {
+		return (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4);
+	}
+
+	/** Moves the dates (yyyy-MM-dd…) of the table's records on by YEARS until the test ends. */
+	protected static void aged(String table) {
+		move(table, YEARS);
+		aged.add(table);
+	}
+
+	private static void move(String table, int years) {
+		for (Map<String, Object> r : gateway.table(table)) {
+			r.replaceAll((k, v) -> v instanceof String && ((String) v).matches("\\d{4}-\\d\\d-\\d\\d.*") ? later((String) v, years) : v);
+		}
+	}
+
+	@After
+	public void restoreAged() {
+		for (String table : aged) {
+			move(table, -YEARS);
+		}
+		aged.clear();
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {

@@ -69,21 +69,22 @@ public class RegistrationTest extends DepositScreens {
 
 	@Test
 	public void sealRegister() {
+		aged("dep_seal");
 		Activity a = tile(KJ, 13);
 		waitUntil(() -> a.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
 		assertTrue(shown(a).contains("\n15010001\n呼市示例科技有限公司\n"));
 		click(a, R.id.btn_search);
 		waitForToast("请输入个人账号");
 		type(a, R.id.grzh, "1501000002");
-		pick(a, R.id.layout_start, 2026, 1, 1);
+		pick(a, R.id.layout_start, 2026 + YEARS, 1, 1);
 		click(a, R.id.btn_search);
 		String s = shown(next(a));
-		assertTrue(s.contains("\n个人账号\n1501000002\n姓名\n李梅\n变更日期\n2026-10-20\n封存启封标志\n封存\n变更原因\n离职\n有效标志\n有效\n"
+		assertTrue(s.contains("\n个人账号\n1501000002\n姓名\n李梅\n变更日期\n" + later("2026-10-20") + "\n封存启封标志\n封存\n变更原因\n离职\n有效标志\n有效\n"
 				+ "经办机构\n市公积金中心\n"));
-		assertTrue(s.contains("\n2026-11-25\n") && !s.contains("2024-05-10"));
+		assertTrue(s.contains("\n" + later("2026-11-25") + "\n") && !s.contains(later("2024-05-10")));
 		select(a, R.id.lx, 2);
 		click(a, R.id.btn_search);
-		assertFalse(shown(next(a)).contains("2026-11-25"));
+		assertFalse(shown(next(a)).contains(later("2026-11-25")));
 
 		type(a, R.id.grzh, "1501000001");
 		click(a, R.id.btn_search);

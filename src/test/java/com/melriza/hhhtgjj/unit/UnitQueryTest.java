@@ -37,13 +37,14 @@ public class UnitQueryTest extends UnitScreens {
 
 	@Test
 	public void transactionDetail() {
+		aged("unit_tx");
 		Activity a = tile(KJ, 3);
 		pick(a, R.id.layout_start, 2020, 1, 1);
 		waitForToast("只能查询近三年的明细！");
-		pick(a, R.id.layout_start, 2025, 1, 1);
+		pick(a, R.id.layout_start, 2025 + YEARS, 1, 1);
 		click(a, R.id.btn_search);
 		Activity r = next(a);
-		waitForText(r, "2025-04-30");
+		waitForText(r, later("2025-04-30"));
 		// codes show as their labels
 		String shown = shown(r);
 		assertTrue(shown.contains("\n汇缴\n") && shown.contains("\n正常\n") && shown.contains("\n3360.00\n"));

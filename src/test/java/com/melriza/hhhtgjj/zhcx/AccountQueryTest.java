@@ -53,14 +53,15 @@ public class AccountQueryTest extends Screens {
 
 	@Test
 	public void transactionsInTheDates() {
+		aged("zhcx_trans");
 		Activity s = zhcx(1);
-		pick(s, R.id.layout_start, "2026-01-01");
-		pick(s, R.id.layout_end, "2026-08-31");
+		pick(s, R.id.layout_start, later("2026-01-01"));
+		pick(s, R.id.layout_end, later("2026-08-31"));
 		click(s, R.id.btn_search);
-		waitForText(s, "2026-08-15");
+		waitForText(s, later("2026-08-15"));
 		String t = shown(s);
-		assertTrue(t, t.contains("2026-01-15") && t.contains("-12000.00") && t.contains("52347.60"));
-		assertFalse(t, t.contains("2025-12-15") || t.contains("2026-11-15"));
+		assertTrue(t, t.contains(later("2026-01-15")) && t.contains("-12000.00") && t.contains("52347.60"));
+		assertFalse(t, t.contains(later("2025-12-15")) || t.contains(later("2026-11-15")));
 	}
 
 	@Test
@@ -84,14 +85,15 @@ public class AccountQueryTest extends Screens {
 
 	@Test
 	public void changesOfTheTypeAndDates() {
+		aged("zhcx_change");
 		Activity s = zhcx(2);
-		pick(s, R.id.layout_start, "2025-01-01");
+		pick(s, R.id.layout_start, later("2025-01-01"));
 		select(s, R.id.spinner, 3); // 基数变更
 		click(s, R.id.btn_search);
-		waitForText(s, "2026-07-01");
+		waitForText(s, later("2026-07-01"));
 		String t = shown(s);
-		assertTrue(t, t.contains("2025-07-01") && t.contains("8000.00") && t.contains("变更原因:年度基数调整"));
-		assertFalse(t, t.contains("2026-02-10") || t.contains("2016-05-01"));
+		assertTrue(t, t.contains(later("2025-07-01")) && t.contains("8000.00") && t.contains("变更原因:年度基数调整"));
+		assertFalse(t, t.contains(later("2026-02-10")) || t.contains(later("2016-05-01")));
 	}
 
 	@Test
