@@ -46,8 +46,9 @@ public class MessageAndMoreTest extends AppTestBase {
 		row(c, R.id.activity_my_message_lv, 0);
 		Activity d = follow(c);
 		String page = url(d, R.id.base_webview);
-		assertTrue(page(d, R.id.base_webview).contains("function setQueryList(all,id)"));
-		assertTrue(page(d, R.id.base_webview).contains("<h3 id=\"t\">提取到账通知</h3>"));
+		String html = page(d, R.id.base_webview);
+		assertTrue(html.contains("function setQueryList(all,id)"));
+		assertTrue(html.contains("<h3 id=\"t\">提取到账通知</h3>"));
 		// once the page has loaded, the message goes to the page's script
 		WebView w = d.findViewById(R.id.base_webview);
 		shadowOf(w).getWebViewClient().onPageFinished(w, page);
