@@ -43,7 +43,7 @@ public class SNCAmobileSDK {
     private static CertResultVo certResultVo = new CertResultVo(9999, "系统异常", "");
 
     private SNCAmobileSDK(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -51,7 +51,7 @@ public class SNCAmobileSDK {
      * @return sdk实例
      */
     public static SNCAmobileSDK getInstance(Context context) {
-        SNCAmobileSDK.context = context;
+        SNCAmobileSDK.context = context.getApplicationContext();
         shieldSdk = new SNCAmobileSDK(context);
         return shieldSdk;
     }
@@ -527,8 +527,12 @@ public class SNCAmobileSDK {
 
                                                                             @Override
                                                                             public void onResponse(String json, int id) {
-                                                                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                                                                response.certSynCallBack(apiResponse);
+                                                                                try {
+                                                                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                                                                    response.certSynCallBack(apiResponse);
+                                                                                } catch (Exception ex) {
+                                                                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                                                                }
                                                                             }
                                                                         });
                                                                     } else {
@@ -636,8 +640,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
                     }
@@ -713,8 +721,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
                     }
@@ -770,8 +782,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
                     }
@@ -825,8 +841,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
                     }
@@ -914,8 +934,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
 
@@ -976,8 +1000,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
 
@@ -1031,8 +1059,12 @@ public class SNCAmobileSDK {
 
                             @Override
                             public void onResponse(String json, int id) {
-                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                response.certSynCallBack(apiResponse);
+                                try {
+                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                    response.certSynCallBack(apiResponse);
+                                } catch (Exception ex) {
+                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                }
                             }
                         });
                     }
@@ -1125,8 +1157,12 @@ public class SNCAmobileSDK {
 
                                             @Override
                                             public void onResponse(String json, int id) {
-                                                RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
-                                                response.certSynCallBack(apiResponse);
+                                                try {
+                                                    RestResponse apiResponse = (RestResponse) toObject(json.toString(), RestResponse.class);
+                                                    response.certSynCallBack(apiResponse);
+                                                } catch (Exception ex) {
+                                                    response.certSynCallBack(new RestResponse(-13, "系统异常"));
+                                                }
                                             }
                                         });
                                     } else {
