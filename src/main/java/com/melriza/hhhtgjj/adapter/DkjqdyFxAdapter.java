@@ -33,9 +33,9 @@ public class DkjqdyFxAdapter extends MBaseAdapter<ZhmxcxBean> {
             viewHolder = new ViewHolder();
             viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.layout_zhmxcx);
 
-            // Child lines are created only when the row view is first inflated, with as many lines
-            // as that bean has sub-items. A recycled row therefore has only as many lines as the
-            // bean it was built for.
+            // Child lines are created when the row view is first inflated, with as many lines
+            // as that bean has sub-items. A recycled row may have fewer lines than the bean it
+            // is bound to; the bind loop adds the missing ones.
             for (int i = 0; i < bean.getZhmxcxsub().size(); i++) {
                 View view = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
                 // The index is used as the view id so the bind loop can find the line again. No
@@ -54,12 +54,26 @@ public class DkjqdyFxAdapter extends MBaseAdapter<ZhmxcxBean> {
         }
 
         // findViewById(i) returns null if this bean has more sub-items than the recycled row was
-        // built with.
+        // built with; the missing line is created and appended here. Lines beyond this bean's
+        // sub-items are hidden.
         for (int i = 0; i < bean.getZhmxcxsub().size(); i++) {
             View view = viewHolder.layout.findViewById(i);
+            if (view == null) {
+                view = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+                view.setId(i);
+                ItemHolder newHolder = new ItemHolder();
+                newHolder.title = (TextView) view.findViewById(R.id.title);
+                newHolder.info = (TextView) view.findViewById(R.id.info);
+                view.setTag(newHolder);
+                viewHolder.layout.addView(view);
+            }
+            view.setVisibility(View.VISIBLE);
             ItemHolder holder = (ItemHolder) view.getTag();
             holder.title.setText(bean.getZhmxcxsub().get(i).getTitle());
             holder.info.setText(bean.getZhmxcxsub().get(i).getInfo());
+        }
+        for (int i = bean.getZhmxcxsub().size(); viewHolder.layout.findViewById(i) != null; i++) {
+            viewHolder.layout.findViewById(i).setVisibility(View.GONE);
         }
         return convertView;
     }
