@@ -44,8 +44,18 @@ public class GjjjcdjcxAdapter extends MBaseAdapter<List<CommonBean>> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Every entry of the item is scanned. A view whose name is absent from the item is not set
-        // in this call.
+        holder.date.setText("");
+        holder.num.setText("");
+        holder.dwzszh.setText("");
+        holder.dwmc.setText("");
+        holder.jjfs.setText("");
+        holder.jjqsy.setText("");
+        holder.jjzzy.setText("");
+        holder.rzbz.setText("");
+        holder.rzls.setText("");
+        holder.rzrq.setText("");
+        // Every entry of the item is scanned. A view whose name is absent from the item is left
+        // empty in this call.
         for (int i = 0; i < mDatas.get(position).size(); i++) {
             if ("regdate".equals(mDatas.get(position).get(i).getName())) {
                 holder.date.setText(mDatas.get(position).get(i).getInfo());
