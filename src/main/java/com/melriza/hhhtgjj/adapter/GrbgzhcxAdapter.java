@@ -1,6 +1,7 @@
 package com.melriza.hhhtgjj.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import java.util.List;
 public class GrbgzhcxAdapter extends MBaseAdapter<List<CommonBean>> {
 
     private int checked = -1;            //设置选中值
+    private final SparseBooleanArray expanded = new SparseBooleanArray();
+    private boolean expandedByDefault;
 
     public GrbgzhcxAdapter(Context context, List datas) {
         super(context, datas);
@@ -45,6 +48,7 @@ public class GrbgzhcxAdapter extends MBaseAdapter<List<CommonBean>> {
             holder.jbjg = (TextView) convertView.findViewById(R.id.tv_jbjg);
             holder.jbgy = (TextView) convertView.findViewById(R.id.tv_jbgy);
             holder.imageView = (ImageView) convertView.findViewById(R.id.imageview);
+            expandedByDefault = holder.dwzh.getVisibility() != View.GONE;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -76,6 +80,8 @@ public class GrbgzhcxAdapter extends MBaseAdapter<List<CommonBean>> {
             }
         }
 
+        applyExpanded(holder, expanded.get(position, expandedByDefault));
+
         // Bound on every call, so the listener always acts on the holder of the view being
         // returned.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +97,7 @@ public class GrbgzhcxAdapter extends MBaseAdapter<List<CommonBean>> {
                     holder.jbjg.setVisibility(View.VISIBLE);
                     holder.jbgy.setVisibility(View.VISIBLE);
                     holder.imageView.setImageResource(R.mipmap.arrow_close);
+                    expanded.put(position, true);
                 } else {
                     holder.dwzh.setVisibility(View.GONE);
                     holder.dwmc.setVisibility(View.GONE);
@@ -99,10 +106,22 @@ public class GrbgzhcxAdapter extends MBaseAdapter<List<CommonBean>> {
                     holder.jbjg.setVisibility(View.GONE);
                     holder.jbgy.setVisibility(View.GONE);
                     holder.imageView.setImageResource(R.mipmap.arrow_open);
+                    expanded.put(position, false);
                 }
             }
         });
         return convertView;
+    }
+
+    private static void applyExpanded(ViewHolder holder, boolean open) {
+        int visibility = open ? View.VISIBLE : View.GONE;
+        holder.dwzh.setVisibility(visibility);
+        holder.dwmc.setVisibility(visibility);
+        holder.ywlx.setVisibility(visibility);
+        holder.jcbl.setVisibility(visibility);
+        holder.jbjg.setVisibility(visibility);
+        holder.jbgy.setVisibility(visibility);
+        holder.imageView.setImageResource(open ? R.mipmap.arrow_close : R.mipmap.arrow_open);
     }
 
     static class ViewHolder {
