@@ -67,6 +67,7 @@ public class GrzhmxAdapter extends MBaseAdapter<List<CommonBean>> {
         info01.setLayoutParams(params);
         layout01.addView(title01);
         layout01.addView(info01);
+        holder.layout.removeAllViews();
         holder.layout.addView(layout0);
         holder.layout.addView(layout01);
 
