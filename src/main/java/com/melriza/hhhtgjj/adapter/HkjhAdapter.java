@@ -47,12 +47,27 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         // Looks up line j by id. A recycled row has as many lines as the item it was built for, so
-        // the current item must not have more entries than that.
+        // any missing line is added here when the current item has more entries than that, and
+        // lines beyond the current item's entries are hidden.
         for (int j = 0; j < item.getZhmxcxsub().size(); j++) {
-            ItemHolder ih1 = (ItemHolder) holder.layout.findViewById(j).getTag();
+            View line = holder.layout.findViewById(j);
+            if (line == null) {
+                line = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+                line.setId(j);
+                ItemHolder ih = new ItemHolder();
+                ih.title = line.findViewById(R.id.title);
+                ih.info = line.findViewById(R.id.info);
+                line.setTag(ih);
+                holder.layout.addView(line);
+            }
+            line.setVisibility(View.VISIBLE);
+            ItemHolder ih1 = (ItemHolder) line.getTag();
             // Every element of getZhmxcxsub() must be a ComTIBean, or this cast throws.
             ih1.title.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getTitle());
             ih1.info.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getInfo());
+        }
+        for (int j = item.getZhmxcxsub().size(); holder.layout.findViewById(j) != null; j++) {
+            holder.layout.findViewById(j).setVisibility(View.GONE);
         }
         return convertView;
     }
