@@ -29,7 +29,7 @@ public class HkmxcxAdapter extends MBaseAdapter<HkjhJsonBean> {
             convertView = mLayoutInflater.inflate(R.layout.item_zhmxcx_list, parent, false);
             holder = new ViewHolder();
             holder.layout = convertView.findViewById(R.id.layout_zhmxcx);
-            // The number of lines is fixed when the row is first built, from the item bound then.
+            // Lines are first built from the item bound then; more are added when a later item needs them.
             for (int j = 0; j < item.getResult().size(); j++) {
                 View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
                 v.setId(j);
@@ -44,6 +44,10 @@ public class HkmxcxAdapter extends MBaseAdapter<HkjhJsonBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         for (int i = 0; i < item.getResult().size(); i++) {
+            if (holder.layout.findViewById(i) == null) {
+                addLine(holder.layout, i);
+            }
+            holder.layout.findViewById(i).setVisibility(View.VISIBLE);
             // All entries of group i write into the same line i. The last entry wins: a group of 3
             // beans shows only the third bean's title and info.
             for (int j = 0; j < item.getResult().get(i).size(); j++) {
@@ -52,7 +56,20 @@ public class HkmxcxAdapter extends MBaseAdapter<HkjhJsonBean> {
                 ih.info.setText(item.getResult().get(i).get(j).getInfo());
             }
         }
+        for (int k = item.getResult().size(); holder.layout.findViewById(k) != null; k++) {
+            holder.layout.findViewById(k).setVisibility(View.GONE);
+        }
         return convertView;
+    }
+
+    private void addLine(LinearLayout layout, int id) {
+        View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+        v.setId(id);
+        ItemHolder ih = new ItemHolder();
+        ih.title = v.findViewById(R.id.title);
+        ih.info = v.findViewById(R.id.info);
+        v.setTag(ih);
+        layout.addView(v);
     }
 
     private class ViewHolder {
