@@ -33,6 +33,9 @@ public class TqspjdAdapter extends MBaseAdapter<List<CommonBean>> {
 		}
 		// Only fields whose name matches one of the three keys update a view. If a key appears
 		// twice, the later bean's text wins.
+		viewHolder.date.setText("");
+		viewHolder.state.setText("");
+		viewHolder.content.setText("");
 		List<CommonBean> list = mDatas.get(positon);
 		for (CommonBean bean : list) {
 			String name = bean.getName();
