@@ -43,12 +43,18 @@ public class XwdtAdapter extends MBaseAdapter<XwdtBean> {
 		if (!"".equals(bean.getImgUrl())) {
 			holder.image.setTag(bean.getImgUrl());
 		}
-		// Glide is started only for a non-null, non-empty URL.
+		// Glide loads a non-null, non-empty URL; otherwise the image is cleared, so a recycled row
+		// does not keep another item's picture.
 		if (bean.getImgUrl() != null && !"".equals(bean.getImgUrl())) {
 			// Glide.with(mContext) ties the request to that context's lifecycle.
 			Glide.with(mContext)
 					.load(mDatas.get(position).getImgUrl())
 					.into(holder.image);
+		} else {
+			Glide.with(mContext)
+					.load((String) null)
+					.into(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		
 		holder.title.setText(bean.getTitle());
