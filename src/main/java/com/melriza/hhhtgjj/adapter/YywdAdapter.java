@@ -140,7 +140,7 @@ public class YywdAdapter extends BaseAdapter {
                             java.util.Date strtodate = sdf.parse(maxDate, pos);
                             sdf = new SimpleDateFormat("yyyy-mm-dd");
                             String dateString = sdf.format(strtodate);
-                            // A date already before now is taken to mean next year, so sub-item
+                            // A date already before today is taken to mean next year, so sub-item
                             // dates are assumed to fall within the coming twelve months.
                             if (isPastDate(dateString)) {
                                 // Date.getYear()/setYear() count years from 1900. Adding 1 to the
@@ -261,7 +261,7 @@ public class YywdAdapter extends BaseAdapter {
     }
 
     /**
-     * 判断时间2015-07-18与当前时间比较 给定的日期值 ，该日期指定日期的或者早于当前日期返回true，否则返回false
+     * 判断时间2015-07-18与当前日期比较 给定的日期值 ，该日期早于当天返回true，否则返回false
      */
     public static boolean isPastDate(String specifiedDate) {
         java.util.Date currentTime = new java.util.Date();//得到当前的系统时间
@@ -269,7 +269,7 @@ public class YywdAdapter extends BaseAdapter {
         boolean result = false;
         if (specifiedDate != null && !"".equals(specifiedDate)) {
             try {
-                result = sdf.parse(specifiedDate).before(currentTime);
+                result = sdf.parse(specifiedDate).before(sdf.parse(sdf.format(currentTime)));
                 if (result) {
                     System.out.println("该日期早于今日");
                 } else {
