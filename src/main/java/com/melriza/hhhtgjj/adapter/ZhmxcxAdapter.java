@@ -37,9 +37,9 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
         ViewHolder viewHolder = null;
         List<CommonBean> item = mDatas.get(position);// 每一个账户明细列表
 
-        // Sub-rows are built only for a fresh view, sized to that item. A recycled view keeps the
-        // sub-rows of an earlier item, so the binding loop relies on the reused row having at
-        // least as many.
+        // Sub-rows are built for a fresh view, sized to that item. A recycled view keeps the
+        // sub-rows of an earlier item, so missing ones are added and extra ones are hidden
+        // before binding.
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_zhmxcx_list, parent, false);
             viewHolder = new ViewHolder();
@@ -63,6 +63,24 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            for (int j = 0; j < item.size(); j++) {
+                View layout = viewHolder.layout.findViewById(j);
+                if (layout == null) {
+                    layout = mLayoutInflater.inflate(
+                            R.layout.item_zhmxcxsub_list, null);
+                    layout.setId(j);
+                    ItemHolder itemHolder = new ItemHolder();
+                    itemHolder.title = (TextView) layout.findViewById(R.id.title);
+                    itemHolder.info = (TextView) layout.findViewById(R.id.info);
+                    layout.setTag(itemHolder);
+                    viewHolder.layout.addView(layout);
+                } else {
+                    layout.setVisibility(View.VISIBLE);
+                }
+            }
+            for (int j = item.size(); viewHolder.layout.findViewById(j) != null; j++) {
+                viewHolder.layout.findViewById(j).setVisibility(View.GONE);
+            }
         }
 
         Log.i("zhmxcxadapter", "------------result--------->" + position);
