@@ -73,17 +73,22 @@ public class LoanAccountTest extends LoanTestBase {
 
 	@Test
 	public void repaymentDetailsShowFlagNames() {
+		aged("loan", ON);
+		aged("loan_repay", ON);
 		loginPerson(ZHANG);
 		Activity menu = loanMenu();
 		tile(menu, R.id.gridview, "还款明细查询");
 		Activity a = follow(menu);
+		// only the last three years can be queried
 		pickDate(a, R.id.layout_start, "2019-07-01");
-		pickDate(a, R.id.layout_end, "2019-09-30");
+		waitForToast("开始日期不能早于" + LocalDate.now().minusYears(3) + "！");
+		pickDate(a, R.id.layout_start, later("2019-07-01", ON));
+		pickDate(a, R.id.layout_end, later("2019-09-30", ON));
 		click(a, R.id.search);
 		Activity r = next(a);
 		assertHas(rows(r, R.id.jbxx), "还款笔数", "3", "6806.10");
 		String s = rows(r, R.id.act_gjj_zhmx_lv);
-		assertHas(s, "2019-07-20", "2019-09-20", "正常");
+		assertHas(s, later("2019-07-20", ON), later("2019-09-20", ON), "正常");
 	}
 
 	@Test

@@ -390,6 +390,10 @@ public class HkjhActivity extends BaseActivity {
 
                         Date d1 = format.parse(selectDate);
                         Date d2 = format.parse(minDate);
+                        if (d1.before(d2)) {
+                            ToastUtils.showShort(this, "开始日期不能早于" + minDate + "！");
+                            return;
+                        }
                         // default_startday is kept in step with starttime for the accepted start
                         // date.
                         starttime = selectDate;
