@@ -39,6 +39,18 @@ public class BuildingTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void pullDownBeforeSearch() {
+		Activity main = tab(BMFW);
+		row(main, R.id.fragment_bmfw_lv, 3);
+		Activity lpcx = follow(main);
+		ListView list = lpcx.findViewById(R.id.act_dk_lpcx);
+		type(lpcx, R.id.etSearch, "示例");
+		PtrFrameLayout frame = lpcx.findViewById(R.id.act_dk_lpcx_store_ptr_frame);
+		ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+		waitUntil(() -> list.getCount() == 10);
+	}
+
+	@Test
 	public void keywordNeededAndNoHit() {
 		Activity main = tab(BMFW);
 		row(main, R.id.fragment_bmfw_lv, 3);

@@ -114,7 +114,7 @@ public class LpcxActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME actions usually pass a null event, so the key check has to guard against it;
                 // a hardware Enter also triggers a search.
-                if (EditorInfo.IME_ACTION_SEARCH == actionId || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (EditorInfo.IME_ACTION_SEARCH == actionId || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(LpcxActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (("").equals(etSearch.getText().toString().trim())) {
@@ -196,7 +196,7 @@ public class LpcxActivity extends BaseActivity {
             @Override
             public void onLoadMoreAction() {
                 // Incremented before the request because the response reads pagenum to decide
-                // between appending and replacing; state 1 then rebuilds the adapter with the
+                // between appending and replacing; state 1 then refreshes the adapter with the
                 // whole accumulated list.
                 pagenum++;
                 httpRequest(1);
@@ -220,13 +220,22 @@ public class LpcxActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1://新查询或加载更多：重建适配器
-                    mAdapter = new LpcxAdapter(LpcxActivity.this,mAllList);
-                    mListView.setAdapter(mAdapter);
+                case 1://新查询或加载更多：更新适配器
+                    if (mAdapter == null) {
+                        mAdapter = new LpcxAdapter(LpcxActivity.this,mAllList);
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.refreshDatas(mAllList);
+                    }
                     break;
                 case 2://下拉刷新：刷新现有适配器
-                    // Needs the adapter built by an earlier case 1.
-                    mAdapter.refreshDatas(mAllList);
+                    // Builds the adapter if no earlier case 1 has done so.
+                    if (mAdapter == null) {
+                        mAdapter = new LpcxAdapter(LpcxActivity.this,mAllList);
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.refreshDatas(mAllList);
+                    }
                     break;
                 case 4://没有更多数据
                     Toast.makeText(LpcxActivity.this, "已经没有更多楼盘", Toast.LENGTH_SHORT).show();
@@ -243,6 +252,11 @@ public class LpcxActivity extends BaseActivity {
         // A request is skipped only when there is no connection and mList is empty; otherwise it
         // is sent and onError reports the failure.
         if (!new ConnectionChecker(this).Check() && (mList == null || mList.size() == 0)) {
+            if (state == 1 && pagenum > 1) {
+                pagenum--;
+            }
+            storePtrFrame.refreshComplete();
+            Toast.makeText(LpcxActivity.this, "请检查网络设置!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Dismissed again in onSuccess, onError and onFinished.
@@ -303,7 +317,11 @@ public class LpcxActivity extends BaseActivity {
                                 handler.sendEmptyMessage(state);
                             }
                         }else if("280001".equals(recode)){
-                            // Only shows the no-more toast; mAllList and isMore are not changed.
+                            // Shows the no-more toast and stops load-more; mAllList is not changed.
+                            mListViewHelper.isMore = false;
+                            if (pagenum > 1) {
+                                pagenum--;
+                            }
                             handler.sendEmptyMessage(4);
                         } else {
 
