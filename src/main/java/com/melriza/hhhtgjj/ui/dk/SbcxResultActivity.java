@@ -306,6 +306,9 @@ public class SbcxResultActivity extends BaseActivity {
 			
 			// Each lookup maps a code (info) to its display title. There is no break, so if a code
 			// appears twice, the last match wins.
+			holder.clzt.setText("");
+			holder.jglx.setText("");
+			holder.rwlx.setText("");
 			for(int i=0; i<mList.size(); i++){
 				if(mList.get(i).getInfo().equals(list.get(0).getData().get(position).getSbzt())){
 					holder.clzt.setText(mList.get(i).getTitle());
