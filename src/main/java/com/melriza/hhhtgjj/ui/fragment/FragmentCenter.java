@@ -460,6 +460,7 @@ public class FragmentCenter extends BaseFragment{
                 BaseApp.getInstance().setSurplusAccount("");
                 BaseApp.getInstance().setMobile("");
                 BaseApp.getInstance().setUserId("");
+                String previousLoginType = BaseApp.getInstance().getLoginType();
                 BaseApp.getInstance().setLoginType("1");
 
                 //发送登录状态广播
@@ -469,9 +470,9 @@ public class FragmentCenter extends BaseFragment{
                 getActivity().sendBroadcast(intent2);
 
                 Intent intent = new Intent(getActivity(), LoginHhhtActivity.class);
-                // The login type was set to "1" just above, so this check always passes and the
-                // login screen always receives flag "dw".
-                if("1".equals(BaseApp.getInstance().getLoginType())){
+                // The login type held before the reset decides the flag: a personal account
+                // switching away receives flag "dw" for a unit login.
+                if("1".equals(previousLoginType)){
                     intent.putExtra("flag","dw");
                 }
                 startActivity(intent);
