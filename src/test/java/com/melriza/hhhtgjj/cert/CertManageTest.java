@@ -1,6 +1,7 @@
 package com.melriza.hhhtgjj.cert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.melriza.hhhtgjj.ui.MainActivity;
 import com.melriza.hhhtgjj.ui.ScanActvity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,8 +61,15 @@ public class CertManageTest extends CertTestBase {
 	@Test
 	public void logsInOnTheWebByScanningItsCode() {
 		MainActivity m = unitOnMe("135790");
+		// a code that is no log-in code, or one with nothing to sign, logs in nowhere and leaves the tab usable
+		scan(m, "https://www.example.com/");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		scan(m, qr("WEB20240009").replace("web-login", ""));
+		waitForToast("签名内容不能为空!");
 		scan(m, qr("WEB20240001"));
+		waitUntil(() -> gateway.table("ca_qrlogin").stream().anyMatch(r -> "WEB20240001".equals(r.get("bizSN"))));
 		waitForToast("登录成功");
+		assertEquals(1, gateway.table("ca_qrlogin").size());
 		Map<String, Object> w = gateway.table("ca_qrlogin").get(0);
 		assertEquals("WEB20240001", w.get("bizSN"));
 		assertEquals(UNIT, w.get("trustnumber"));

@@ -288,6 +288,11 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                     JSONObject deJo = new JSONObject(qrcontext);
                     final String finalACTION_NAME = deJo.getString("ACTION_NAME");
                     signMessage = deJo.getString("MESSAGE");
+                    if (signMessage.isEmpty()) {
+                        saoyisaomprogressHUD.dismiss();
+                        Toast.makeText(getActivity(), "签名内容不能为空!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final String finalBIZ_SN = deJo.getString("BIZ_SN");
                     final String finalSERVICE_URL = deJo.getString("SERVICE_URL");
 
@@ -363,6 +368,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "签名内容不能为空!", Toast.LENGTH_SHORT).show();
                     return;
                 }
+            } else {
+                saoyisaomprogressHUD.dismiss();
             }
         } else if (resultCode != 123) {
             Toast.makeText(getActivity(), "扫码异常!", Toast.LENGTH_SHORT).show();
