@@ -171,6 +171,8 @@ public class SecurityTest extends LoginTestBase {
 		waitForToast("解绑成功");
 		assertEquals("1", person(ZHANG).get("bindflag"));
 		assertEquals("账户绑定", ((Button) a.findViewById(R.id.fragment_me_bindmodify)).getText().toString());
+		// so does the next start of the app
+		assertEquals("账户绑定", ((Button) me().findViewById(R.id.fragment_me_bindmodify)).getText().toString());
 		// an unbound account's rows lead to the binding screen
 		row(a, R.id.fragment_me_lv, 0);
 		assertEquals(".ui.more.UserBindActivity", nextStarted(a).getComponent().getShortClassName());

@@ -98,9 +98,8 @@ public class MainFragmentMe extends BaseFragment implements AdapterView.OnItemCl
         EventBus.getDefault().register(this);
         Log.i("测试555555555", BaseApp.getInstance().getBindFlg());
 
-        // The bind flag is forced to "0" before checkLoginState runs, so a logged-in user first
-        // sees "取消绑定" on the bind button.
-        BaseApp.getInstance().setBindFlg("0");
+        // The stored bind flag is kept as it is, so checkLoginState shows the button for the
+        // user's stored bind state.
         registerBroadcast();
         getData();
         checkLoginState();
@@ -408,8 +407,8 @@ public class MainFragmentMe extends BaseFragment implements AdapterView.OnItemCl
                     JSONObject jObject = new JSONObject(s);
                     if (jObject.has("recode")) {
                         String recode = jObject.getString("recode");
-                        // If the reply has "recode" but no "msg", getString throws, and the empty
-                        // catch shows nothing.
+                        // If the reply has "recode" but no "msg", getString throws, and the catch
+                        // shows a failure toast.
                         String msg = jObject.getString("msg");
 
                         // "000000" is the success code. Any other code shows the server's msg
@@ -425,6 +424,7 @@ public class MainFragmentMe extends BaseFragment implements AdapterView.OnItemCl
                         Toast.makeText(getActivity(), "网络请求失败!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(s);
             }
