@@ -211,9 +211,8 @@ public class MainFragmentNews extends BaseFragment {
         mListViewHelper.setOnLoadMoreAction(new ListViewHelper.onLoadMoreAction() {
             @Override
             public void onLoadMoreAction() {
-                // pagenum is advanced before the request. For example, after pages 0 and 1 the
-                // next call asks for page 2.
-                pagenum++;
+                // pagenum is advanced only once the next page arrives. For example, after pages 0
+                // and 1 the next call asks for page 2.
                 httpRequest(2);
             }
         });
@@ -258,7 +257,7 @@ public class MainFragmentNews extends BaseFragment {
         mList = new ArrayList<>();
         // pagesize 10 每页条数
         String pagesize = String.valueOf(pagerows);
-        api.getNetNewsList(keyword, "50", String.valueOf(pagenum), pagesize, new NetCommonCallBack<String>() {
+        api.getNetNewsList(keyword, "50", String.valueOf(index == 2 ? pagenum + 1 : pagenum), pagesize, new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
                 dialogdismiss();
@@ -299,6 +298,9 @@ public class MainFragmentNews extends BaseFragment {
                         if ("000000".equals(code)) {
                             if (jsonobject.has("result")) {
                                 mList = XwdtBean.arrayXwdtBeanFromData(jsonobject.getString("result"));
+                                if (index == 2) {
+                                    pagenum++;
+                                }
                                 // Only a first-page response clears earlier results; later pages
                                 // are appended.
                                 if (pagenum == 0) {
