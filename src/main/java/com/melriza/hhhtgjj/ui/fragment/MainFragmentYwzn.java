@@ -130,7 +130,7 @@ public class MainFragmentYwzn extends BaseFragment {
                 rb.setButtonDrawable(android.R.color.transparent);
                 rb.setGravity(Gravity.CENTER);
                 rb.setPadding(10, 10, 10, 10);
-                rb.setTextColor(R.drawable.selector_common_textcolor);
+                rb.setTextColor(getResources().getColorStateList(R.drawable.selector_common_textcolor));
                 // setBackground exists from API 16 on; older versions keep the default background.
                 if (android.os.Build.VERSION.SDK_INT >= 16) {
                     //给按钮添加选择器
