@@ -204,6 +204,9 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
                         // The old rows are dropped before parsing. An error code or a parse
                         // failure therefore leaves the list empty rather than stale.
                         mList.clear();
+                        if (null != mAdapter) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         dialogdismiss();
                         try {
                             JSONObject root = new JSONObject(result);
@@ -221,8 +224,8 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
                                         String result1 = root.getString("result");
                                         JsonParser parser = new JsonParser();
                                         // "result" holds a JSON array as a string. If it is not an
-                                        // array this throws, the catch below swallows it and
-                                        // message 52 is not sent.
+                                        // array this throws, the catch below empties the list and
+                                        // shows a failure toast, and message 52 is not sent.
                                         JsonArray array = parser.parse(result1).getAsJsonArray();
                                         Gson gson = new GsonBuilder().create();
                                         for (JsonElement bean : array) {
@@ -244,7 +247,12 @@ public class WdcxFragment extends BaseFragment implements AdapterView.OnItemClic
                                 Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            mList.clear();
+                            if (null != mAdapter) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         // Runs even when parsing failed, because the catch does not rethrow.
                         super.onSuccess(result);
