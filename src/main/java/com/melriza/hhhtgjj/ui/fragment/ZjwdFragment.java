@@ -149,8 +149,8 @@ public class ZjwdFragment extends BaseFragment {
                                     if (root.has("result")) {
                                         String result1 = root.getString("result");
                                         JsonParser parser = new JsonParser();
-                                        // A non-array "result" throws here. The empty catch
-                                        // swallows it and the list stays empty.
+                                        // A non-array "result" throws here. The catch below
+                                        // logs it and the list stays empty.
                                         JsonArray array = parser.parse(result1).getAsJsonArray();
                                         Gson gson = new GsonBuilder().create();
                                         for (JsonElement bean : array) {
@@ -167,7 +167,8 @@ public class ZjwdFragment extends BaseFragment {
                                 Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "parse result failed", e);
+                            Toast.makeText(x.app(), "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         super.onSuccess(result);
 
