@@ -78,6 +78,8 @@ public class CertResultActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CertResultActivity.this,
+                                    "网络请求失败！", Toast.LENGTH_LONG).show();
                         }
                         super.onSuccess(result);
                     }
