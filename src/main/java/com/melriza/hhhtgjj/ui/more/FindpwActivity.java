@@ -220,6 +220,8 @@ public class FindpwActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException") == true) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                     mprogressHUD.dismiss();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
