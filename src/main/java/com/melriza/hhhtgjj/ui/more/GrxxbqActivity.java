@@ -46,10 +46,18 @@ public class GrxxbqActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initParams() {
         showBackwardView(false);
-        // Static handle to the latest instance; it is set here and never cleared in this class, so
-        // it outlives the screen after finish().
+        // Static handle to the latest instance; it is set here and cleared in onDestroy, so it
+        // does not outlive the screen.
         instance = this;
         setTitle("个人信息补全");
         // Prefills the form from the server; this runs before the submit listener is attached, so
@@ -142,8 +150,7 @@ public class GrxxbqActivity extends BaseActivity {
                     if (jb.has("msg")) {
                         msg = jb.getString("msg");
                     }
-                    // With recode absent it stays "", so the else branch below also runs and shows
-                    // msg right after this toast.
+                    // With recode absent it stays "", and only this toast is shown.
                     if (jb.has("recode")) {
                         recode = jb.getString("recode");
                     } else {
@@ -163,7 +170,7 @@ public class GrxxbqActivity extends BaseActivity {
                         // mail held before, which is null on the first load.
                         mobile.setText(phone);
                         email.setText(mail);
-                    } else {//失败
+                    } else if (jb.has("recode")) {//失败
                         Log.i("修改", "2");
                         Utils.showMyToast(GrxxbqActivity.this, msg, 5000);
                     }
@@ -237,7 +244,7 @@ public class GrxxbqActivity extends BaseActivity {
                         Intent intent = new Intent(GrxxbqActivity.this, MainActivity.class);
                         intent.putExtra("login", true);
                         startActivity(intent);
-                    } else {//失败
+                    } else if (jb.has("recode")) {//失败
                         Log.i("修改", "2");
                         Utils.showMyToast(GrxxbqActivity.this, msg, 5000);
                     }
