@@ -117,6 +117,11 @@ public class SecurityTest extends LoginTestBase {
 	public void setTransactionPassword() {
 		Activity s = open(LI, 2);
 		assertEquals("1501000002", ((EditText) s.findViewById(R.id.sfzh)).getText().toString());
+		// a space does not count as one of the six
+		type(s, R.id.mm, "12345 ");
+		type(s, R.id.qrmm, "12345 ");
+		click(s, R.id.btn_tj);
+		assertEquals("交易密码为六位", ShadowToast.getTextOfLatestToast());
 		type(s, R.id.mm, "12345");
 		type(s, R.id.qrmm, "12345");
 		click(s, R.id.btn_tj);

@@ -51,7 +51,7 @@ public class JymmszActivity extends BaseActivity{
                     ToastUtils.show(JymmszActivity.this, "请确认密码", Toast.LENGTH_SHORT);
                 } else if (!et_mm.getText().toString().trim().equals(et_qrmm.getText().toString().trim())) {
                     ToastUtils.show(JymmszActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT);
-                } else if (et_mm.getText().toString().length() != 6){
+                } else if (et_mm.getText().toString().trim().length() != 6){
                     ToastUtils.show(JymmszActivity.this, "交易密码为六位", Toast.LENGTH_SHORT);
                 } else {
                     httpRequest("https://gateway.example/miapp/APP_ID_PLACEHOLDER.A0312./gateway?state=app");
