@@ -95,7 +95,7 @@ public class JymmxgActivity extends BaseActivity {
                 // A null result means the response could not be mapped to JymmxgBean.
                 JymmxgBean result = GsonUtils.stringToObject(response, new JymmxgBean());
                 if (result != null) {
-                    if (result.getRecode().equals("000000")) {
+                    if ("000000".equals(result.getRecode())) {
                         Toast.makeText(JymmxgActivity.this, "密码修改成功!", Toast.LENGTH_SHORT).show();
                         // After a password change the stored session is cleared so the old
                         // credentials cannot be reused.
