@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     Toast.makeText(this, "用户名不能为空!", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(s_et_password)) {
                     Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
-                } else if ("".equals(s_et_password)) {
+                } else if ("".equals(et_yzm.getText().toString().trim())) {
                     Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestLoginByPwd(s_et_username, s_et_username, s_et_password, type);
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     ybmsg.put("pwd", BaseApp.getInstance().aes.encrypt(secret));
             		ybmsg.put("certinum", value);
                     ybmsg.put("flag", "1");
-                    ybmsg.put("validcode","");
+                    ybmsg.put("validcode",et_yzm.getText().toString().trim());
             	}else{
             		ybmsg.put("grzh", "");
                     ybmsg.put("pwd", "");
