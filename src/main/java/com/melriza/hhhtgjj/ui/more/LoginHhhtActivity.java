@@ -1158,6 +1158,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                mprogressHUD.dismiss();
                 if (e.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -1354,12 +1355,14 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginHhhtActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
                         }
                         super.onSuccess(result);
                     }
 
                     @Override
                     public void onError(Throwable e, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
 
                         if (e.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
@@ -1439,12 +1442,14 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginHhhtActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
                         }
                         super.onSuccess(result);
                     }
 
                     @Override
                     public void onError(Throwable e, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
 
                         if (e.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
