@@ -121,7 +121,8 @@ public class QyzssqActivity extends BaseActivity {
         if (businessType==3001){
             linearLayoutShow.setVisibility(View.VISIBLE);
             flag = getIntent().getStringExtra("flag");
-            // flag is read only in the 3001 flow. The 3002 and 3003 flows never assign it here.
+            // flag is read from the intent only in the 3001 flow. The 3002 and 3003 flows set it
+            // from the login type below.
             if (ywlx.equals("1")){
                 setTitle("证书变更");
                 // Login type "2" labels the form for a unit account. Type "3" labels it for a
@@ -237,6 +238,7 @@ public class QyzssqActivity extends BaseActivity {
             linearLayoutShow.setVisibility(View.GONE);
             setTitle("证书延期");
             if (BaseApp.getInstance().getLoginType().equals("2")) {
+                flag = "1";
                 linearLayoutZjhm.setVisibility(View.VISIBLE);
                 textDwzh.setText("单位账号");
                 editGfzzjgdm.setHint("请输入单位账号");
@@ -280,6 +282,7 @@ public class QyzssqActivity extends BaseActivity {
                 }
 
             } else if (BaseApp.getInstance().getLoginType().equals("3")) {
+                flag = "2";
                 linearLayoutZjhm.setVisibility(View.VISIBLE);
                 textDwzh.setText("开发商项目协议号");
                 editGfzzjgdm.setHint("请输入开发商项目协议号");
@@ -326,6 +329,7 @@ public class QyzssqActivity extends BaseActivity {
             linearLayoutShow.setVisibility(View.GONE);
             setTitle("证书注销");
             if (BaseApp.getInstance().getLoginType().equals("2")) {
+                flag = "1";
                 linearLayoutZjhm.setVisibility(View.VISIBLE);
                 textDwzh.setText("单位账号");
                 editGfzzjgdm.setHint("请输入单位账号");
@@ -369,6 +373,7 @@ public class QyzssqActivity extends BaseActivity {
                 }
 
             }else if (BaseApp.getInstance().getLoginType().equals("3")) {
+                flag = "2";
                 linearLayoutZjhm.setVisibility(View.VISIBLE);
                 textDwzh.setText("开发商项目协议号");
                 editGfzzjgdm.setHint("请输入开发商项目协议号");
@@ -478,11 +483,10 @@ public class QyzssqActivity extends BaseActivity {
                                                 Toast.makeText(QyzssqActivity.this, "密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Log.i("证书", response.getHead().getMsg() + "" + response.getHead().getCode());
-                                                // For 3002, a failure is shown to the user only when
-                                                // the message mentions 24 hours. Any other 3002
-                                                // failure is only logged. Other business types show
-                                                // the SDK message as it is.
-                                                if (businessType == 3002) {
+                                                // For 3002, a message mentioning 24 hours is shown
+                                                // as a renewal-timing toast. Any other failure
+                                                // shows the SDK message as it is.
+                                                if (businessType == 3002 && response.getHead().getMsg().contains("24小时")) {
                                                     if (response.getHead().getMsg().contains("24小时")) {
                                                         // The toast uses the application context from xUtils
                                                         // rather than the activity.
@@ -541,7 +545,7 @@ public class QyzssqActivity extends BaseActivity {
                                                 Toast.makeText(QyzssqActivity.this, "密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Log.i("证书", response.getHead().getMsg() + "" + response.getHead().getCode());
-                                                if (businessType == 3002) {
+                                                if (businessType == 3002 && response.getHead().getMsg().contains("24小时")) {
                                                     if (response.getHead().getMsg().contains("24小时")) {
                                                         Toast.makeText(x.app(), "如需证书延期，请在证书申请24小时后提交延期申请!", Toast.LENGTH_LONG).show();
                                                     }
@@ -621,7 +625,7 @@ public class QyzssqActivity extends BaseActivity {
                                             } else {
                                                 Log.i("证书", response.getHead().getMsg() + "" + response.getHead().getCode());
 
-                                                if (businessType == 3002) {
+                                                if (businessType == 3002 && response.getHead().getMsg().contains("24小时")) {
                                                     if (response.getHead().getMsg().contains("24小时")) {
                                                         Toast.makeText(x.app(), "如需证书延期，请在证书申请24小时后提交延期申请!", Toast.LENGTH_LONG).show();
                                                     }
@@ -692,7 +696,7 @@ public class QyzssqActivity extends BaseActivity {
                                                 Toast.makeText(QyzssqActivity.this, "密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Log.i("证书", response.getHead().getMsg() + "" + response.getHead().getCode());
-                                                if (businessType == 3002) {
+                                                if (businessType == 3002 && response.getHead().getMsg().contains("24小时")) {
                                                     if (response.getHead().getMsg().contains("24小时")) {
                                                         Toast.makeText(x.app(), "如需证书延期，请在证书申请24小时后提交延期申请!", Toast.LENGTH_LONG).show();
                                                     }
@@ -778,7 +782,7 @@ public class QyzssqActivity extends BaseActivity {
                 certInfo.setAgentTel(editJbrdh.getText().toString());
                 certInfo.setAgentNumber(editJbrzjhm.getText().toString());
                 certInfo.setClientName(editKhmc.getText().toString());
-                certInfo.setIdCode(editJbrzjhm.getText().toString());
+                certInfo.setIdCode(editFrzjh.getText().toString().trim());
                 certInfo.setLegalPersonTel(editJbrdh.getText().toString());
                 certInfo.setCompanyAdd("示例区示例路1号示例中心");
                 // certType is private and never reassigned in this class, so it is always 2. Both
@@ -788,10 +792,9 @@ public class QyzssqActivity extends BaseActivity {
                         certInfo.setCompanyType("1");
                         certInfo.setIndustryClassification("601");
                         certInfo.setRegisteredCapital("999");
-                        // Legal-person fields are taken from the agent (jbr) inputs: name here, ID
-                        // code and phone above. editFrxm and editFrzjh are only checked for being
-                        // non-empty before submission.
-                        certInfo.setLegalPerson(editJbrxm.getText().toString().trim());
+                        // The legal-person name here and ID code above come from editFrxm and
+                        // editFrzjh. The legal-person phone above is the agent's phone.
+                        certInfo.setLegalPerson(editFrxm.getText().toString().trim());
                     }
                     certInfo.setCreditCode(editGfzzjgdm.getText().toString().trim());
                     certInfo.setRegisteredNo("1");
@@ -935,16 +938,17 @@ public class QyzssqActivity extends BaseActivity {
 
                         // 返回码为成功
                         if ("000000".equals(resultcode)) {
-                            // If the response has no "flag" key, flag keeps its earlier value (for
-                            // example "1" from the intent). That is not "Y", so the mismatch toast
-                            // is shown.
+                            // If the response has no "flag" key, checkFlag keeps the earlier flag
+                            // value (for example "1" from the intent). That is not "Y", so the
+                            // mismatch toast is shown.
+                            String checkFlag = flag;
                             if (zdyRequest.has("flag")) {
-                                // This overwrites the flag that came from the intent. From here
-                                // on, the click handler's flag.equals("1") and flag.equals("2")
-                                // tests see the server's value instead.
-                                flag = zdyRequest.getString("flag");
+                                // The server's value is kept apart from the flag that came from
+                                // the intent, so the click handler's tests still see the intent's
+                                // value.
+                                checkFlag = zdyRequest.getString("flag");
                             }
-                            if (flag.equals("Y")) {
+                            if (checkFlag.equals("Y")) {
                                 setReq(businessType);
                                 SNCAmobileSDK.getInstance(QyzssqActivity.this).certManagerAPI(certReq,businessType,
                                         new SynCertResponse() {
