@@ -454,13 +454,13 @@ public class QyzssqRegisterActivity extends BaseActivity {
 
                                         @Override
                                         public void certSynCallBack(RestResponse response) {
-                                            // Only this branch and the final else dismiss the
-                                            // progress HUD.
+                                            // Every branch dismisses the progress HUD.
                                             int retCode = response.getHead().getCode();
                                             if (retCode == 10) {
                                                 mprogressHUD.dismiss();
                                                 showMsgDialogSuccess();
                                             }else if (response.getHead().getMsg().contains("0x00000030")){
+                                                mprogressHUD.dismiss();
                                                 Log.e("TAG", "----------"+response.getHead().getMsg() );
                                                 Toast.makeText(QyzssqRegisterActivity.this, "密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
                                             }else {
