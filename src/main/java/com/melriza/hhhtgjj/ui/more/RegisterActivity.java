@@ -197,6 +197,7 @@ public class RegisterActivity extends BaseActivity {
 						Toast.makeText(RegisterActivity.this,"网络请求失败！", 0).show();
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(4);
 						
 				}
 				super.onSuccess(arg0);
@@ -259,6 +260,7 @@ public class RegisterActivity extends BaseActivity {
 						Toast.makeText(RegisterActivity.this,"网络请求失败！", 0).show();
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(4);
 						
 				}
 				super.onSuccess(arg0);
