@@ -306,13 +306,22 @@ public class RepasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //按下系统返回按钮
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key routed to onKeyDown, not only back. The screen closes with
-        // RESULT_CANCELED before the default handling.
-        RepasswordActivity.this.setResult(RESULT_CANCELED);
-        RepasswordActivity.this.finish();
+        // Only the back key closes the screen, with RESULT_CANCELED before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            RepasswordActivity.this.setResult(RESULT_CANCELED);
+            RepasswordActivity.this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
