@@ -50,6 +50,10 @@ public class SecurityTest extends LoginTestBase {
 		type(r, R.id.email, "zs@mail");
 		click(r, R.id.btn_ok);
 		assertEquals("电子邮件格式不正确！", ShadowToast.getTextOfLatestToast());
+		// a top-level domain of more than four letters is a good one
+		type(r, R.id.email, "zhangsan@example.museum");
+		click(r, R.id.btn_ok);
+		assertEquals("zhangsan@example.museum", nextStarted(r).getStringExtra("email"));
 		// only the phone changes: the stored e-mail passes the screen's check
 		type(r, R.id.email, "zhangsan@example.com");
 		type(r, R.id.mobile, "13900471009");

@@ -83,6 +83,14 @@ public class ReuserActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findView() {
         username = (TextView) findViewById(R.id.username);
         mobile = (EditText) findViewById(R.id.mobile);
@@ -116,7 +124,7 @@ public class ReuserActivity extends BaseActivity {
      * 判断邮箱是否合法
      */
     public static boolean isEmail(String email) {
-        Pattern p = Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$");
+        Pattern p = Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
         Matcher m = p.matcher(email);
         return m.matches();
     }
