@@ -276,7 +276,7 @@ public class SmrzActivity extends BaseActivity {
 				// zdyRequest is assigned on this worker thread before the message is posted, so
 				// the handler reads the reply from this call.
 				zdyRequest = api.getZdyRequest(params, "5002", Url_shimingrenzheng);
-				Log.i("TAG", "zdyRequest==" + zdyRequest.toString());
+				Log.i("TAG", "zdyRequest==" + zdyRequest);
 				Message msg = new Message();
 				msg.what = 0;
 				handler.sendMessage(msg);
@@ -307,7 +307,7 @@ public class SmrzActivity extends BaseActivity {
 				Log.i("TAG", "params===" + params.toString().trim());
 				String Url_zhifubao = "https://app-gateway.example/miapp/App00047100.A1010./gateway?state=app";
 				zdyRequest = api.getZdyRequest(params, "5002", Url_zhifubao);
-				Log.i("TAG", "zdyRequest==" + zdyRequest.toString());
+				Log.i("TAG", "zdyRequest==" + zdyRequest);
 				Message msg = new Message();
 				msg.what = 99;
 				handler.sendMessage(msg);
@@ -373,6 +373,8 @@ public class SmrzActivity extends BaseActivity {
 					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (ex.toString().contains("SocketTimeoutException")) {
 					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+					mprogressHUD.dismiss();
+				} else {
 					mprogressHUD.dismiss();
 				}
 				super.onError(ex, isOnCallback);
