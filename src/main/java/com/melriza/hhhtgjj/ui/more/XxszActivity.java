@@ -109,7 +109,7 @@ public class XxszActivity extends BaseActivity {
 					if (signStatus.equals("1")) {
 						signStatus = "0";
 						ifagree.setChecked(false);
-					} else {
+					} else if (signStatus.equals("0")) {
 						signStatus = "1";
 						ifagree.setChecked(true);
 					}
