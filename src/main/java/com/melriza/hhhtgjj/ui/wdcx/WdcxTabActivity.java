@@ -39,15 +39,25 @@ public class WdcxTabActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        Fragment f = tabs[radioGroup.indexOfChild(radioGroup.findViewById(checkedId))];
+        int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
         FragmentTransaction ft = getFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getFragmentManager().findFragmentByTag("wdcx_tab_" + i);
+            if (restored != null && restored != tabs[i]) {
+                tabs[i] = restored;
+                if (i != index) {
+                    ft.hide(restored);
+                }
+            }
+        }
+        Fragment f = tabs[index];
         if (current != null) {
             ft.hide(current);
         }
         if (f.isAdded()) {
             ft.show(f);
         } else {
-            ft.add(R.id.wdcx_tab_content, f);
+            ft.add(R.id.wdcx_tab_content, f, "wdcx_tab_" + index);
         }
         ft.commit();
         current = f;
