@@ -64,7 +64,7 @@ public class MsgCenterActivity extends BaseActivity {
                 case 1:
                     // pagenum advances only here, after a successful load, so the next request
                     // asks for the following page. Otherwise pull-to-load-more is turned off.
-                    if (mList.size() >= 10) {
+                    if (mList.get(0).getResult().size() >= 10) {
                         pagenum++;
                         loadMoreFlg = true;
                         mListView.setPullLoadEnable(loadMoreFlg);
@@ -79,9 +79,11 @@ public class MsgCenterActivity extends BaseActivity {
                     mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     break;
-                // Relies on mAdapter having been created by an earlier case 1 message.
+                // Relies on mAdapter having been created by an earlier case 1 message. The adapter
+                // reads only the first bean, so the new page's rows are appended to it.
                 case 2:
-                    if (mList.size() >= 10) {
+                    currentList.get(0).getResult().addAll(mList.get(0).getResult());
+                    if (mList.get(0).getResult().size() >= 10) {
                         pagenum++;
                         loadMoreFlg = true;
                         mListView.setPullLoadEnable(loadMoreFlg);
