@@ -252,10 +252,12 @@ public class WdyyActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null
+                    || ((ViewHolder) convertView.getTag()).count != mList.get(position).getWdyylist().size()) {
                 convertView = mInflater.inflate(R.layout.item_wdyy_list, parent, false);
                 holder = new ViewHolder();
                 holder.layout = (LinearLayout)convertView.findViewById(R.id.wdyymess);
+                holder.count = mList.get(position).getWdyylist().size();
 
                 for (int i = 0; i < mList.get(position).getWdyylist().size() - 1; i++) {
                     View view;
@@ -304,6 +306,7 @@ public class WdyyActivity extends BaseActivity {
 
         private class ViewHolder {
             LinearLayout layout;
+            int count;
         }
 
         private class ItemHolder {
