@@ -85,6 +85,7 @@ public class ZxkfActivity extends BaseActivity implements
 	private SharedPreferences.Editor editor_user;
 	private IMqttService mqttService;// 服务
 	private MsgReceiver msgReceiver;//广播接收器
+	private boolean pendingConnect = false;// 服务绑定完成后再获取mqtt信息
 	private FinalDb db = null;
 	private String errMsg = "";
 	private String mqttname = "";
@@ -108,6 +109,10 @@ public class ZxkfActivity extends BaseActivity implements
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mqttService = IMqttService.Stub.asInterface(service);
 			Log.e(TAG, "-----------");
+			if (pendingConnect) {
+				pendingConnect = false;
+				getTokenRequest();
+			}
 		}
 
 		@Override
@@ -173,7 +178,7 @@ public class ZxkfActivity extends BaseActivity implements
 							}
 						}
 					} else {
-						clearDbFlg = true;
+						clearDbFlg = false;
 					}
 					mProgressHUD = ProgressHUD.show(ZxkfActivity.this, "请稍候...",
 							false, false, null);
@@ -264,6 +269,7 @@ public class ZxkfActivity extends BaseActivity implements
 			chatId = mqttService.getChatID();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return;
 		}
 		Log.i(TAG, "score=======" + score);
 		score = score.replaceAll("\n", "");
@@ -371,6 +377,7 @@ public class ZxkfActivity extends BaseActivity implements
 											showMsgDialogtishi(ZxkfActivity.this,
 													"感谢您对我们服务的支持！", false);
 										} else {
+											mProgressHUD.dismiss();
 											showMsgDialogtishi(ZxkfActivity.this, resultMsg,
 													false);
 										}
@@ -533,8 +540,7 @@ public class ZxkfActivity extends BaseActivity implements
 													temp.setCmd(cmdType);
 													temp.setCurrent(pagenum + "");
 
-													if (flg)
-														db.save(temp);
+													db.save(temp);
 													zxzxHisChatList.add(temp);
 												}
 											}
@@ -652,13 +658,16 @@ public class ZxkfActivity extends BaseActivity implements
 										Log.i(TAG,
 												"mqtt--visitor--get-mqtt-info-mqttdata" +
 														" --我要mqtt连接了=== ");
+										if (mqttService == null) {
+											Log.i(TAG, "mqttService == null");
+											pendingConnect = true;
+											super.onSuccess(result);
+											return;
+										}
 										mqttService.disconnect();
 										Log.i(TAG,
 												"mqtt--visitor--get-mqtt-info-mqttdata " +
 														" --mqttService.disconnect()=== ");
-										if (mqttService == null) {
-											Log.i(TAG, "mqttService == null");
-										}
 										mqttService.setConnectParam(clientId, mqttname, topic,
 												mqttpasswd, "1", BaseApp.getInstance().getCenterId(),
 												BaseApp.getInstance().getUserId_2(), BaseApp
@@ -869,6 +878,11 @@ public class ZxkfActivity extends BaseActivity implements
 					mProgressHUD.dismiss();
 					hisCurrent = hisCurrent + 1;
 					// 点击刷新更多
+					if (mAdapter == null) {
+						mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList,
+								new MyOnImageViewClickListener());
+						listview.setAdapter(mAdapter);
+					}
 					mAdapter.notifyDataSetChanged();
 					mAdapter.notifyDataSetInvalidated();
 					listview.stopRefresh();
