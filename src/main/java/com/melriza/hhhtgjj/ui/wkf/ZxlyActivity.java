@@ -195,7 +195,7 @@ public class ZxlyActivity extends BaseActivity {
                     Log.i(TAG, "params===" + params.toString().trim());
 
                     zdyRequest = api.getZdyRequest(params, "5755", "https://gateway.example/miapp/YOUR_APP_ID.A0110./gateway?state=app");
-                    Log.i(TAG, "zdyRequest==" + zdyRequest.toString());
+                    Log.i(TAG, "zdyRequest==" + zdyRequest);
                     Message msg1 = new Message();
                     msg1.what = 0;
                     handler.sendMessage(msg1);
