@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -48,6 +51,27 @@ public class HomeTest extends AppTestBase {
 		AdapterView<?> l = a.findViewById(id);
 		l.performItemClick(null, l instanceof ListView && ((ListView) l).getHeaderViewsCount() > 0 ? i + 1 : i, 0);
 		idle();
+	}
+
+	/** Pulls the list of a list screen down to refresh it. */
+	static void pull(Activity a) {
+		ListView l = a.findViewById(R.id.listview_common);
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+		idle();
+	}
+
+	/** A refresh without network leaves no old row to tap; back online, a refresh shows the list again. */
+	static void refreshOffline(Activity a, String shown) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(a);
+		assertFalse(texts(a.getWindow().getDecorView()).contains(shown));
+		shadowOf(cm).setActiveNetworkInfo(on);
+		pull(a);
+		waitForText(a, shown);
 	}
 
 	static String url(Activity a, int id) {
@@ -230,6 +254,7 @@ public class HomeTest extends AppTestBase {
 		Activity d = follow(c);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("常用下载"));
 		assertTrue(page(d, R.id.base_webview).contains("<h3>个人住房贷款申请表</h3>"));
+		refreshOffline(c, "个人住房贷款申请表");
 	}
 
 	@Test

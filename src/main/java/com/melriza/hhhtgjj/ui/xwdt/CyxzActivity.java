@@ -94,10 +94,11 @@ public class CyxzActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Refresh starts over at page 0 with a fresh list. Index 1 makes the handler bind
+                // Refresh starts over at page 0 with an emptied list. Index 1 makes the handler bind
                 // a new adapter to that list.
                 pagenum = 0;
-                mAllList = new ArrayList<NewsAndInformListBean>();
+                mAllList.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 getNewsList(1);
             }
 
@@ -129,6 +130,8 @@ public class CyxzActivity extends BaseActivity {
         ConnectionChecker cc = new ConnectionChecker(CyxzActivity.this);
         // Without a connection nothing is requested and no progress dialog appears.
         if (!cc.Check()) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         mprogressHUD = ProgressHUD.show(CyxzActivity.this, "加载中...", false, false, null);
@@ -181,6 +184,9 @@ public class CyxzActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    Toast.makeText(CyxzActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
             }
@@ -189,6 +195,7 @@ public class CyxzActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 // Only these two exception names get a toast. Other errors just reset the
                 // indicator.
                 if (ex.toString().contains("ConnectException")) {
@@ -298,8 +305,8 @@ public class CyxzActivity extends BaseActivity {
                         loadMoreFlg = false;
                         listView.setPullLoadEnable(loadMoreFlg);
                     }
-                    // A new adapter is needed because refresh replaces mAllList and an older
-                    // adapter still holds the previous list.
+                    // A new adapter is bound so that it always holds the current mAllList, which a
+                    // tab change may have replaced.
                     mAdapter = new CyxzListAdapter(CyxzActivity.this,
                             mAllList);
                     listView.setAdapter(mAdapter);
