@@ -2,6 +2,7 @@ package com.melriza.hhhtgjj.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -276,6 +278,9 @@ public class HomeTest extends AppTestBase {
 		assertTrue(((TextView) p.findViewById(R.id.WebView)).getText().toString().startsWith(pdf.getPath()));
 		String content = Files.readString(pdf.toPath());
 		assertTrue(content.startsWith("%PDF") && content.contains("DKJQZM_DK2012000077.pdf"));
+		// a volume key leaves the preview open
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertNull(shadowOf(p).peekNextStartedActivity());
 		click(p, R.id.back);
 		assertEquals(DkListActivity.class.getName(), nextStarted(p).getComponent().getClassName());
 	}

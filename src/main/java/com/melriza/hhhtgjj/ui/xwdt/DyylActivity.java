@@ -84,12 +84,12 @@ public class DyylActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key code. The default handling then decides whether the screen closes.
-        if (flag.equals("1")){
+        // Runs for the back key only. The default handling then decides whether the screen closes.
+        if (keyCode == KeyEvent.KEYCODE_BACK && flag.equals("1")){
             Intent intent = new Intent(DyylActivity.this, GjListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(DyylActivity.this, DkListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
