@@ -196,6 +196,7 @@ public class HomeTest extends AppTestBase {
 		Activity d = follow(l);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("通知公告"));
 		assertTrue(page(d, R.id.base_webview).contains("<h3>关于系统升级暂停服务的公告</h3>"));
+		refreshOffline(l, "关于系统升级暂停服务的公告");
 		// the home tiles 贷款利率 and 服务渠道 list their categories in the same screen
 		tab(a, 0);
 		row(a, R.id.gridview, 5);

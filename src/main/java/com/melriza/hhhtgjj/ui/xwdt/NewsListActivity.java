@@ -49,8 +49,7 @@ public class NewsListActivity extends BaseActivity {
     private String buzType = "5501";
     private Boolean loadMoreFlg = true;
     /**
-     * All rows shown. The adapter holds this list, so a refresh that replaces it needs a new
-     * adapter.
+     * All rows shown. The adapter holds this list, so a refresh empties it in place.
      */
     private List<NewsAndInformListBean> mAllList;
     private String titlename;
@@ -93,8 +92,11 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pagenum = 0;
-                // Index 1 makes the handler bind a new adapter to this fresh list.
-                mAllList = new ArrayList<NewsAndInformListBean>();
+                // Index 1 makes the handler bind a new adapter to this emptied list.
+                mAllList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 doNetNewsList(1);
             }
 
@@ -121,6 +123,8 @@ public class NewsListActivity extends BaseActivity {
         ConnectionChecker cc = new ConnectionChecker(NewsListActivity.this);
         // Without a connection there is no request and no progress dialog.
         if (!cc.Check()) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         mprogressHUD = ProgressHUD.show(NewsListActivity.this, "加载中...", false, false, null);
@@ -190,6 +194,7 @@ public class NewsListActivity extends BaseActivity {
             public void onFinished() {
                 dialogdismiss();
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 super.onFinished();
             }
         });
@@ -221,8 +226,7 @@ public class NewsListActivity extends BaseActivity {
                         loadMoreFlg = false;
                         listView.setPullLoadEnable(loadMoreFlg);
                     }
-                    // A new adapter binds to the current mAllList, which refresh may have
-                    // replaced.
+                    // A new adapter binds to mAllList.
                     mAdapter = new NewsListAdapter(NewsListActivity.this,
                             mAllList);
                     listView.setAdapter(mAdapter);
