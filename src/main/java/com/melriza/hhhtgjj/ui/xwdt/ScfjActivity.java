@@ -1,8 +1,10 @@
 package com.melriza.hhhtgjj.ui.xwdt;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -62,9 +64,24 @@ public class ScfjActivity extends BaseActivity {
         }
     }
 
+    private String getDisplayName(Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (c != null) {
+            try {
+                if (c.moveToFirst() && !c.isNull(0)) {
+                    name = c.getString(0);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return name;
+    }
+
     // 文件内容以 Base64 放在 filedata 中
     private void httpRequestUpload(Uri uri) {
-        final String name = uri.getLastPathSegment();
+        final String name = getDisplayName(uri);
         JSONObject json = new JSONObject();
         try {
             Bundle extras = getIntent().getExtras();
