@@ -182,6 +182,7 @@ public class HomeTest extends AppTestBase {
 		Activity d = follow(z);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("政策法规"));
 		assertTrue(page(d, R.id.base_webview).contains("<h3>住房公积金提取管理办法</h3><p>2023-05-01 00:00:00</p><p>明确购房、租房、离退休等提取情形和所需材料。</p>"));
+		refreshOffline(z, "住房公积金提取管理办法");
 	}
 
 	@Test

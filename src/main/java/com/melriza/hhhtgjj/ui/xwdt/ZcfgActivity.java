@@ -80,10 +80,13 @@ public class ZcfgActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // A refresh resets the page index and replaces mAllList, then loads with what 1 so
-                // the handler builds a new adapter over the new list.
+                // A refresh resets the page index and clears mAllList in place, then loads with what 1
+                // so the handler builds a new adapter over the list.
                 pagenum = 0;
-                mAllList = new ArrayList<>();
+                mAllList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getNewsList(1);
             }
 
@@ -113,8 +116,8 @@ public class ZcfgActivity extends BaseActivity {
                         loadMoreFlg = false;
                         listView.setPullLoadEnable(loadMoreFlg);
                     }
-                    // A new adapter is needed here because a refresh may have swapped mAllList for
-                    // a new list object.
+                    // A new adapter is needed here because a tab change before the first adapter
+                    // may have swapped mAllList for a new list object.
                     mAdapter = new CyxzListAdapter(ZcfgActivity.this, mAllList);
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -152,9 +155,11 @@ public class ZcfgActivity extends BaseActivity {
 
     private void doNetNewsList(final int flage) {
         ConnectionChecker checker = new ConnectionChecker(this);
-        // With no connection, the method returns without showing progress or stopping the list
-        // indicators.
+        // With no connection, the method stops the list indicators and returns without showing
+        // progress.
         if ((checker.Check()) == false) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         mprogressHUD = ProgressHUD.show(this, "加载中...", false,
@@ -206,6 +211,9 @@ public class ZcfgActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listView.stopRefresh();
+                            listView.stopLoadMore();
+                            Toast.makeText(ZcfgActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         super.onSuccess(result);
                     }
@@ -215,6 +223,7 @@ public class ZcfgActivity extends BaseActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         dialogdismiss();
                         listView.stopRefresh();
+                        listView.stopLoadMore();
                         // A toast appears only when the exception text names a connect or timeout
                         // exception.
                         if (ex.toString().contains("ConnectException")) {
