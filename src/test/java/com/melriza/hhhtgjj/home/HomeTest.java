@@ -244,6 +244,7 @@ public class HomeTest extends AppTestBase {
 		Activity d = follow(z);
 		assertTrue(texts(d.getWindow().getDecorView()).contains("中心概况"));
 		assertTrue(page(d, R.id.base_webview).contains("<p>中心下设综合科、归集科、信贷科、财务科及各服务网点。</p>"));
+		refreshOffline(z, "机构设置");
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class ZxdtActivity extends BaseActivity {
                         loadMoreFlg = false;
                         listView.setPullLoadEnable(loadMoreFlg);
                     }
-                    // Index 1 binds a new adapter because onRefresh swaps mAllList for a new list,
-                    // and the old adapter would still hold the previous one.
+                    // Index 1 binds a new adapter because a tab change before the first adapter
+                    // swaps mAllList for a new list, which an old adapter would not hold.
                     mAdapter = new CyxzListAdapter(ZxdtActivity.this, mAllList);
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -140,10 +140,13 @@ public class ZxdtActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Refresh starts again from page 0 with a new list rather than clearing in place.
-                // Case 1 of the handler rebinds the adapter to it.
+                // Refresh starts again from page 0 with the list cleared in place, so the shown
+                // rows go with it. Case 1 of the handler rebinds the adapter to it.
                 pagenum = 0;
-                mAllList = new ArrayList<>();
+                mAllList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getNewsList(1);
             }
 
@@ -162,6 +165,8 @@ public class ZxdtActivity extends BaseActivity {
         // Without a connection no request is sent and no progress dialog is shown.
         boolean checked = new ConnectionChecker(this).Check();
         if (!checked) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         } else {
             mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
@@ -215,6 +220,7 @@ public class ZxdtActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ZxdtActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
 
                 super.onSuccess(result);
@@ -225,6 +231,7 @@ public class ZxdtActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 // Only connect and timeout failures get a toast, matched by class name in the
                 // exception text.
                 if (ex.toString().contains("ConnectException")) {
@@ -239,6 +246,7 @@ public class ZxdtActivity extends BaseActivity {
             public void onFinished() {
                 dialogdismiss();
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 super.onFinished();
             }
         });
