@@ -80,10 +80,9 @@ public class AyWttqInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // mList holds the last group parsed in onSuccess, or the empty list set when
-                    // the request started, so an empty result leaves the previous adapter in
-                    // place.
-                    if (mList == null || mList.size() == 0) {
+                    // mAllList holds every group parsed in onSuccess, so a result with no groups
+                    // leaves the previous adapter in place.
+                    if (mAllList == null || mAllList.size() == 0) {
                         return;
                     }
 
@@ -214,8 +213,7 @@ public class AyWttqInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reset so the handler's empty check sees nothing from a previous query if this response
-        // has no groups.
+        // Reset so mList holds nothing from a previous query if this response has no groups.
         mList = new ArrayList<>();
         api.getCommonYb(json.toString(), "https://api.example/miapp/App00047100.A8090./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
