@@ -166,6 +166,7 @@ public class BzjcxActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mprogressHUD.dismiss();
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
