@@ -191,6 +191,10 @@ public class BzjmxcxActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                if (djzdBean == null) {
+                    Toast.makeText(BzjmxcxActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A new list is made on every search, so repeated searches do not add up.
                 mList = new ArrayList<>();
                 // The result1 rows come first and are the only ones whose format is copied.
