@@ -172,7 +172,7 @@ public class BzjsscxActivity extends BaseActivity {
                 // gives calendar order. A month of 9 becomes "09" and sorts before "10"; unpadded,
                 // "9" would sort after "10".
                 if (startDate.compareTo(endDate) > 0) {
-                    handler.sendEmptyMessage(SHOW_END_DATAPICK + 1);
+                    handler.sendEmptyMessage(SHOW_END_DATAPICK);
                     Toast.makeText(BzjsscxActivity.this, "开始日期必须小于结束日期!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
