@@ -297,7 +297,7 @@ public class BzjyjcxActivity extends BaseActivity {
                     // matches, djh keeps its current text.
                     if (bzjyjceBean.getResult1().get(i).getName().equals("d")) {
                         yhdm = bzjyjceBean.getResult1().get(i).getInfo();
-                        for (int j = 0; j < djzdBean.getBankcode_options().size(); j++) {
+                        for (int j = 0; djzdBean != null && j < djzdBean.getBankcode_options().size(); j++) {
                             if (bzjyjceBean.getResult1().get(i).getInfo().equals(djzdBean.getBankcode_options().get(j).getInfo())) {
                                 djh.setValue(djzdBean.getBankcode_options().get(j).getTitle());
                             }
