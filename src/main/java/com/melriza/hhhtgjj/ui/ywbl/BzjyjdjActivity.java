@@ -57,9 +57,10 @@ public class BzjyjdjActivity extends BaseActivity {
         if (BaseApp.getInstance().getJkhtbh().equals("")) {
             Toast.makeText(this, "当前账户没有借款合同编号，不能办理此业务!", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
-        // The contract number is shown in tvJclx.
-        tvJclx.setValue(BaseApp.getInstance().getJkhtbh());
+        // The contract number is shown in tvJkhtbh.
+        tvJkhtbh.setValue(BaseApp.getInstance().getJkhtbh());
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
