@@ -32,6 +32,8 @@ import com.melriza.hhhtgjj.utils.MyDialog1;
 import com.melriza.hhhtgjj.view.EditTextLayout;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -578,7 +580,7 @@ public class CgdjtqActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The amount is passed as money's decimal text, for example "1020.75".
-        api.getCommonYbbj(jsonObject.toString(), money + "", "https://service.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
+        api.getCommonYbbj(jsonObject.toString(), BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString(), "https://service.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i("response", result);
@@ -608,6 +610,8 @@ public class CgdjtqActivity extends BaseActivity {
                         showMsgDialogtishi(CgdjtqActivity.this, "网络请求失败", false);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showMsgDialogtishi(CgdjtqActivity.this, "网络请求失败", false);
                 }
 
                 super.onSuccess(result);
@@ -621,6 +625,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
