@@ -131,6 +131,8 @@ public class DkdwfkxxzhwhActivity extends BaseActivity {
                 } else if(throwable.toString().contains("SocketTimeoutException")){
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(throwable, b);
             }
@@ -206,6 +208,8 @@ public class DkdwfkxxzhwhActivity extends BaseActivity {
                 } else if(throwable.toString().contains("SocketTimeoutException")){
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(throwable, b);
             }
@@ -382,6 +386,8 @@ public class DkdwfkxxzhwhActivity extends BaseActivity {
                 } else if(throwable.toString().contains("SocketTimeoutException")){
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(throwable, b);
             }
