@@ -11,8 +11,10 @@ import android.widget.AdapterView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melriza.hhhtgjj.R;
+import com.melriza.hhhtgjj.view.ProgressHUD;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -85,6 +87,8 @@ public class WithholdingUnitTest extends WithholdScreens {
 		waitForView(a, R.id.sv);
 		assertEquals("呼市示例建筑工程公司", text(a, R.id.et_dwmc));
 		assertEquals("陈永", text(a, R.id.et_frdbxm));
+		// no loading dialog is left over the form
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressHUD && d.isShowing()));
 		type(a, R.id.et_dkfkhm, "呼市示例建筑工程公司");
 		type(a, R.id.et_dkfkyh, "中国建设银行呼和浩特分行");
 		type(a, R.id.et_dkfkzh, "0602000020002");

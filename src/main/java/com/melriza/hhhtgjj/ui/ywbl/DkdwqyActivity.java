@@ -475,7 +475,7 @@ public class DkdwqyActivity extends BaseActivity {
                 Log.i("TAG", "params===" + map.toString().trim());
                 zdyRequest = api.getZdyRequest(map,"5755","https://api.example/miapp/App00047100.A0416./gateway?state=app");
 
-                Log.i("TAG", "zdyRequest==" + zdyRequest.toString());
+                Log.i("TAG", "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -545,8 +545,8 @@ public class DkdwqyActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the option dictionaries for all five spinners. Only the failure branches dismiss the
-     * dialog here. On success the chain goes on through message 52 and checkParamAndCommit, which
+     * Fetches the option dictionaries for all five spinners. Every branch dismisses the dialog
+     * here. On success the chain goes on through message 52 and checkParamAndCommit, which
      * shows its own dialog.
      */
     private void httpRequestDjzd() {
@@ -565,6 +565,7 @@ public class DkdwqyActivity extends BaseActivity {
                     if (djzdBean.getRecode().equals("000000")) {
 
                         //成功
+                        dialogdismiss();
                         handler.sendEmptyMessage(52);
 
                     } else {
@@ -834,6 +835,7 @@ public class DkdwqyActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Errors are told apart by a substring of the exception text. Only connection and
                 // timeout failures get a message here.
+                mprogressHUD.dismiss();
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
