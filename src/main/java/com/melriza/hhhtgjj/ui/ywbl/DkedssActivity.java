@@ -120,6 +120,7 @@ public class DkedssActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 gtjkrgjjzh.setText("");
+                balance1 = "";
                 suess = "1";
             }
         });
