@@ -174,14 +174,17 @@ public class DkfhcxActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
-                        // The exception type is matched by its text. Only connection and timeout
-                        // errors get a message and dismiss the HUD here.
+                        // The exception type is matched by its text. Connection and timeout
+                        // errors get their own message; any other error gets a general one.
                         if (arg0.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
                         } else if (arg0.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
+                            Toast.makeText(x.app(), "请求失败,请稍后重试!", Toast.LENGTH_LONG).show();
                         }
                         super.onError(arg0, arg1);
                     }
@@ -234,6 +237,9 @@ public class DkfhcxActivity extends BaseActivity {
                         } else if (arg0.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
+                            Toast.makeText(x.app(), "请求失败,请稍后重试!", Toast.LENGTH_LONG).show();
                         }
                         super.onError(arg0, arg1);
                     }
