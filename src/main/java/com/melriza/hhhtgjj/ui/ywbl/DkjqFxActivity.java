@@ -253,6 +253,7 @@ public class DkjqFxActivity extends BaseActivity {
                         // The match is on the text of toString(), so any exception whose class
                         // name contains these words counts. Other errors skip these branches and
                         // go straight to super.onError.
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -304,6 +305,7 @@ public class DkjqFxActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
