@@ -151,6 +151,8 @@ public class DkjqdyActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
                     }
