@@ -57,9 +57,9 @@ public class DkqkcxActivity extends BaseActivity {
 					// with no matching option produces no row, and several matches produce one row
 					// each.
 					if (spxxcxBean.getResult1().get(i).getName().equals("dkfs")) {
-						// Reads dwdjhBean, so the dictionary request from initParams must have
-						// completed before this message arrives.
-						for (int j = 0; j < dwdjhBean.getDedflag_options().size(); j++) {
+						// Reads dwdjhBean; if the dictionary request from initParams has not
+						// supplied the options, the coded field produces no row.
+						for (int j = 0; dwdjhBean != null && dwdjhBean.getDedflag_options() != null && j < dwdjhBean.getDedflag_options().size(); j++) {
 						 if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getDedflag_options().get(j).getInfo())) {
 							 CommonBean bean=new CommonBean();
 							 bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
@@ -71,7 +71,7 @@ public class DkqkcxActivity extends BaseActivity {
 
 
 					}else if (spxxcxBean.getResult1().get(i).getName().equals("dkhkfs")) {
-						for (int j = 0; j < dwdjhBean.getDkhkfs_options().size(); j++) {
+						for (int j = 0; dwdjhBean != null && dwdjhBean.getDkhkfs_options() != null && j < dwdjhBean.getDkhkfs_options().size(); j++) {
 						 if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getDkhkfs_options().get(j).getInfo())) {
 							 CommonBean bean=new CommonBean();
 							 bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
@@ -82,7 +82,7 @@ public class DkqkcxActivity extends BaseActivity {
 					   }
 
 					}else if (spxxcxBean.getResult1().get(i).getName().equals("htzt")){
-						for (int j = 0; j < dwdjhBean.getHtzt_options().size(); j++) {
+						for (int j = 0; dwdjhBean != null && dwdjhBean.getHtzt_options() != null && j < dwdjhBean.getHtzt_options().size(); j++) {
 							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getHtzt_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
 								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
@@ -92,7 +92,7 @@ public class DkqkcxActivity extends BaseActivity {
 							}
 						}
 					}else if (spxxcxBean.getResult1().get(i).getName().equals("sfzf")){
-						for (int j = 0; j < dwdjhBean.getSfzd_options().size(); j++) {
+						for (int j = 0; dwdjhBean != null && dwdjhBean.getSfzd_options() != null && j < dwdjhBean.getSfzd_options().size(); j++) {
 							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getSfzd_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
 								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
@@ -102,7 +102,7 @@ public class DkqkcxActivity extends BaseActivity {
 							}
 						}
 					}else if (spxxcxBean.getResult1().get(i).getName().equals("swtyhmc")){
-						for (int j = 0; j < dwdjhBean.getNewbanks_options().size(); j++) {
+						for (int j = 0; dwdjhBean != null && dwdjhBean.getNewbanks_options() != null && j < dwdjhBean.getNewbanks_options().size(); j++) {
 							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getNewbanks_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
 								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
