@@ -31,6 +31,8 @@ import com.melriza.hhhtgjj.utils.GsonUtils;
 import com.melriza.hhhtgjj.view.EditTextLayout;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -248,8 +250,9 @@ public class DlbstqActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                // Only connection and timeout errors dismiss the dialog and show a toast in this
-                // handler. Any other error goes straight to the base callback.
+                // Every error dismisses the dialog. Only connection and timeout errors also show a
+                // toast in this handler before the base callback.
+                mprogressHUD.dismiss();
                 if (e.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -305,6 +308,7 @@ public class DlbstqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -368,6 +372,7 @@ public class DlbstqActivity extends BaseActivity {
                         mprogressHUD.dismiss();
                         Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                     }
+                    mprogressHUD.dismiss();
                     super.onError(e, isOnCallback);
                 }
 
@@ -602,6 +607,7 @@ public class DlbstqActivity extends BaseActivity {
                         mprogressHUD.dismiss();
                         Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                     }
+                    mprogressHUD.dismiss();
                     super.onError(e, isOnCallback);
                 }
 
@@ -637,8 +643,8 @@ public class DlbstqActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The amount is sent as the double's string form. For example, 1200.5 becomes "1200.5".
-        api.getCommonYbbj(postData.toString(), "" + money, "https://gateway.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
+        // The amount is sent as money text with two decimals. For example, 1200.5 becomes "1200.50".
+        api.getCommonYbbj(postData.toString(), BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString(), "https://gateway.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -649,8 +655,8 @@ public class DlbstqActivity extends BaseActivity {
                     String returnMsg = "";
                     JsonParser jsonParser = new JsonParser();
                     JSONObject jsonobject = new JSONObject(response);
-                    // A reply without recode counts as a failed request. Any parse exception is
-                    // swallowed, and then no dialog appears.
+                    // A reply without recode, or one that cannot be parsed, counts as a failed
+                    // request.
                     if (jsonobject.has("recode")) {
                         returnCode = jsonobject.getString("recode");
                         if (jsonobject.has("msg")) {
@@ -669,7 +675,7 @@ public class DlbstqActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    showMsgDialogtishi(DlbstqActivity.this, "网络请求失败", false);
                 }
 
                 super.onSuccess(response);
@@ -684,6 +690,7 @@ public class DlbstqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -912,6 +919,7 @@ public class DlbstqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -1057,6 +1065,7 @@ public class DlbstqActivity extends BaseActivity {
                         mprogressHUD.dismiss();
                         Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                     }
+                    mprogressHUD.dismiss();
                     super.onError(e, isOnCallback);
                 }
 
