@@ -439,6 +439,7 @@ public class DwdkxxxgwhActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mprogressHUD.dismiss();
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
 
