@@ -393,7 +393,7 @@ public class DwdxqyActivity extends BaseActivity {//贷款手机号签约
                                     Toast.makeText(DwdxqyActivity.this, "原签约为取消新签约状态不能选择取消！", Toast.LENGTH_SHORT).show();
                                     qyzt.setSelection(0);
                                 } else if (trantype.equals("3")) {
-                                    Toast.makeText(DwdxqyActivity.this, "原签约为取消新签约状态不能选择变更！", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DwdxqyActivity.this, "原签约为变更新签约状态不能选择变更！", Toast.LENGTH_SHORT).show();
                                     qyzt.setSelection(0);
                                 }
                             } else {
