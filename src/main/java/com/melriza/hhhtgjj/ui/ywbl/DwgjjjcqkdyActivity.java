@@ -113,14 +113,17 @@ public class DwgjjjcqkdyActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e, boolean isOnCallback) {
-				// Errors are matched by their toString text, so only these two kinds dismiss the
-				// progress and show a message here.
+				// Errors are matched by their toString text; these two kinds get their own message
+				// and any other error gets a general one.
 				if (e.toString().contains("ConnectException")) {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (e.toString().contains("SocketTimeoutException")) {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+				} else {
+					mprogressHUD.dismiss();
+					Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入", Toast.LENGTH_LONG).show();
 				}
 				super.onError(e, isOnCallback);
 			}
