@@ -311,6 +311,7 @@ public class DwhjdjActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialogdismiss();
                 if (ex.toString().contains("ConnectException")) {
                     dialogdismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -361,6 +362,7 @@ public class DwhjdjActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialogdismiss();
                 if (ex.toString().contains("ConnectException")) {
                     dialogdismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
