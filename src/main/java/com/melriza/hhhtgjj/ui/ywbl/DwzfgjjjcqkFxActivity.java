@@ -129,6 +129,9 @@ public class DwzfgjjjcqkFxActivity extends BaseActivity {
 				} else if (e.toString().contains("SocketTimeoutException")) {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+				} else {
+					mprogressHUD.dismiss();
+					Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入", Toast.LENGTH_LONG).show();
 				}
 				super.onError(e, isOnCallback);
 			}
@@ -243,6 +246,9 @@ public class DwzfgjjjcqkFxActivity extends BaseActivity {
 				} else if (e.toString().contains("SocketTimeoutException")) {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+				} else {
+					mprogressHUD.dismiss();
+					Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入", Toast.LENGTH_LONG).show();
 				}
 				super.onError(e, isOnCallback);
 			}
