@@ -181,7 +181,7 @@ public class DwzhmmczActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 
-				Log.i("response", response);
+				Log.i("response", "length=" + response.length());
 				dialogdismiss();
 				DwmmczBean getyhyeBean = GsonUtils.stringToObject(response, new DwmmczBean());
 				if (getyhyeBean != null) {
