@@ -818,6 +818,9 @@ public class DwzlbgAActivity extends BaseActivity {
         if (!dwsshyString.equals(unittrade)) {//所属行业
             return true;
         }
+        if (zjlxString != null && !zjlxString.equals(frzjlx)) {//法人代表证件类型
+            return true;
+        }
         return false;
     }
 }
