@@ -189,4 +189,21 @@ public class UnitBusinessTest extends UnitScreens {
 		assertTrue(again.isFinishing());
 		gateway.table("workflow").remove(w);
 	}
+
+	@Test
+	public void unitDataChangeBackToTheFirstSubordination() {
+		Activity a = tile(JZ, 0);
+		waitUntil(() -> "回民区示例街16号".equals(((TextView) a.findViewById(R.id.et_dwdz).findViewById(R.id.edittext)).getText().toString()));
+		settle();
+		// 隶属关系 市 → 区县 → 中央: the last pick is filed
+		select(a, R.id.ts_dwlsgx, 3);
+		settle();
+		select(a, R.id.ts_dwlsgx, 0);
+		settle();
+		click(a, R.id.btn_tj);
+		waitForToast("提交成功!");
+		Map<String, Object> w = last("workflow", "wtlcbh", "WFDWZLBGB");
+		assertEquals("1", JsonParser.parseString((String) w.get("ywsj")).getAsJsonObject().get("TI_SUBREL").getAsString());
+		gateway.table("workflow").remove(w);
+	}
 }

@@ -176,7 +176,7 @@ public class DwzlbgBActivity extends BaseActivity {
         et_zzjgdm.setMaxLength(20);
         etJbrgddhhm.setMaxLength(12);
         etJbrgddhhm.setInput(2);
-        etDwsbzh.setInput(20);
+        etDwsbzh.setMaxLength(20);
         etDwsbzh.setInput(2);
         etJbrxm.setMaxLength(10);
         etLxrxm.setMaxLength(10);
@@ -739,10 +739,11 @@ public class DwzlbgBActivity extends BaseActivity {
                 tsDwlsgx.setSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Index 0 stores the first option's code without a lookup. Any other index
-                        // asks the server with the current unit character code.
+                        // Every index stores the option's code and asks the server with the current
+                        // unit character code.
                         if (i == 0) {
                             dwlsgxString = dwlsgxinfo[i];
+                            httpRequestDwlsgx(dwlsgxString, dwxzString);
                         } else {
                             dwlsgxString = dwlsgxinfo[i];
                             // Changing either this spinner or the unit character spinner triggers
@@ -1019,6 +1020,7 @@ public class DwzlbgBActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                mprogressHUD.dismiss();
                 super.onFinished();
             }
         });
@@ -1134,6 +1136,7 @@ public class DwzlbgBActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                mprogressHUD.dismiss();
                 super.onFinished();
             }
         });
@@ -1195,6 +1198,7 @@ public class DwzlbgBActivity extends BaseActivity {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 String exception = arg0.toString();
+                mprogressHUD.dismiss();
                 if (exception.contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
