@@ -282,6 +282,8 @@ public class GftqScendActivity extends BaseActivity {
                         }else if(ex.toString().contains("SocketTimeoutException")){
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),"请求服务器超时!", Toast.LENGTH_LONG).show();
+                        }else{
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
                     }
@@ -358,6 +360,8 @@ public class GftqScendActivity extends BaseActivity {
                         }else if(ex.toString().contains("SocketTimeoutException")){
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),"请求服务器超时!", Toast.LENGTH_LONG).show();
+                        }else{
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
                     }
@@ -460,6 +464,10 @@ public class GftqScendActivity extends BaseActivity {
                         // callback sets both to the same string before calling here.
                         Date startTime_date = sdf.parse(selectDate);//开始日期
                         Date endTime_date = sdf.parse(minDate);
+                        if (startTime_date.before(endTime_date)) {
+                            ToastUtils.showShort(this, "购房时间不能早于三年前！");
+                            break;
+                        }
                         // starttime, default_startday and c move together, so the next picker
                         // opens on the accepted date and the label matches it. If parsing throws
                         // first, none of them change.
