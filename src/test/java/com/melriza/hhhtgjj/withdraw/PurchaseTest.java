@@ -83,12 +83,12 @@ public class PurchaseTest extends WithdrawTestBase {
 		assertEquals("中国工商银行股份有限公司呼和浩特新城支行", y.get("TB_transaccname").getAsString());
 	}
 
-	/** 购买二手房提取: the whole price paid, two invoices, the whole maximum withdrawn. */
+	/** 购买二手房提取: the whole price paid, two invoices, the whole maximum withdrawn (typed with a trailing point). */
 	@Test
 	public void secondHandHouse() {
 		Activity f = form(LI, 1);
 		waitForText(f, "23000.00");
-		house(f, "800000", "800000", "150102001001GB00001F00010001", "23000");
+		house(f, "800000", "800000", "150102001001GB00001F00010001", "23000.");
 		added(f, "150012300111", "00123456", "613425", 2025, 3, 18);
 		added(f, "150012300111", "00123457", "782910", 2025, 4, 2);
 		click(f, R.id.act_gftq_commit_btn);

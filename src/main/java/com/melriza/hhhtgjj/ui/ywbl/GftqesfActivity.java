@@ -492,7 +492,7 @@ public class GftqesfActivity extends BaseActivity {
                     System.out.println("包含");
                     String[] shuzu = actGftqTqjeEtl.getText().split("\\.");
                     first = Double.valueOf(shuzu[0]);
-                    scend = Double.valueOf(shuzu[1]);
+                    scend = shuzu.length > 1 ? Double.valueOf(shuzu[1]) : 0;
                 } else {
                     System.out.println("不包含");
                     String[] shuzu = actGftqTqjeEtl.getText().split("\\.");
@@ -943,6 +943,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1003,6 +1005,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1054,6 +1058,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mProgressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mProgressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1101,6 +1107,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mProgressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mProgressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1175,6 +1183,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mprogressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1232,6 +1242,7 @@ public class GftqesfActivity extends BaseActivity {
                                 showMsgDialogtishi(GftqesfActivity.this, "网络请求失败！", false);
                             }
                         } catch (Exception e) {
+                            showMsgDialogtishi(GftqesfActivity.this, "网络请求失败！", false);
                         }
                         super.onSuccess(response);
                     }
@@ -1244,6 +1255,8 @@ public class GftqesfActivity extends BaseActivity {
                         } else if (ex.toString().contains("SocketTimeoutException")) {
                             mProgressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                        } else {
+                            mProgressHUD.dismiss();
                         }
                         super.onError(ex, isOnCallback);
 
@@ -1300,10 +1313,9 @@ public class GftqesfActivity extends BaseActivity {
                 if (id == R.id.tv_startdate) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        // Only dates strictly before today are accepted. Picking today or later
-                        // resets the field to today and shows the toast, so choosing today also
-                        // triggers the message.
-                        if (sdf.parse(selectDate).before(sdf.parse(dqsj))) {
+                        // Dates up to today are accepted. A later date resets the field to today
+                        // and shows the toast.
+                        if (!sdf.parse(selectDate).after(sdf.parse(dqsj))) {
                             starttime = selectDate;
                             default_startday = selectDate;
                             Date date1 = (new SimpleDateFormat("yyyy-MM-dd")).parse(selectDate);
@@ -1326,7 +1338,7 @@ public class GftqesfActivity extends BaseActivity {
                 } else if (id == R.id.tv_enddate) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        if (sdf.parse(selectDate).before(sdf.parse(dqsj))) {
+                        if (!sdf.parse(selectDate).after(sdf.parse(dqsj))) {
                             endtime = selectDate;
                             Date date1 = (new SimpleDateFormat("yyyy-MM-dd")).parse(selectDate);
                             c2.setTime(date1);
@@ -1551,7 +1563,7 @@ public class GftqesfActivity extends BaseActivity {
         fpdm.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The key listener replaces the character set of the numeric input type, so letters are
         // accepted as well as digits.
-        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
 
         layout_end.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
