@@ -65,13 +65,16 @@ public class PurchaseTest extends WithdrawTestBase {
 		yes();
 	}
 
-	/** 购买商品房提取: invoices checked online, the amount within the balance the stand-in leaves. */
+	/** 购买商品房提取: invoices checked online, the amount within the balance the stand-in leaves; the paid amount is asked for. */
 	@Test
 	public void newHouse() {
 		Activity f = form(LI, 0);
 		waitForText(f, "23000.00");
-		house(f, "500000", "150000", "WQ20250318000123", "20000");
+		house(f, "500000", "", "WQ20250318000123", "20000");
 		added(f, "150012300111", "00123456", "613425", 2025, 3, 18);
+		click(f, R.id.act_gftq_commit_btn);
+		assertEquals("请输入已付房款", toast());
+		fill(f, R.id.act_gftq_yffk_etl, "150000");
 		click(f, R.id.act_gftq_commit_btn);
 		waitForDialog("同一购房合同只能办理一次提取，是否确认提取金额？");
 		yes();

@@ -343,7 +343,7 @@ public class GftqspfActivity extends BaseActivity {
                     Toast.makeText(GftqspfActivity.this, "请点击查询验证联行号", Toast.LENGTH_SHORT).show();
                 } else if (actGftqFkzeEtl.getText().equals("")) {
                     Toast.makeText(GftqspfActivity.this, "请输入房款总额", Toast.LENGTH_SHORT).show();
-                } else if (actGftqYffkEtl.getText().equals("")) {
+                } else if (actGftqYffkEtl.getText().toString().trim().equals("")) {
                     Toast.makeText(GftqspfActivity.this, "请输入已付房款", Toast.LENGTH_SHORT).show();
                 } else if (actGftqFwmjEtl.getText().equals("")) {
                     Toast.makeText(GftqspfActivity.this, "请输入房屋面积", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class GftqspfActivity extends BaseActivity {
                         System.out.println("包含");
                         String[] split = actGftqTqjeEtl.getText().split("\\.");
                         first = Double.valueOf(split[0]);
-                        scend = Double.valueOf(split[1]);
+                        scend = split.length > 1 ? Double.valueOf(split[1]) : 0;
                     } else {
                         System.out.println("不包含");
                         String[] split = actGftqTqjeEtl.getText().split("\\.");
@@ -660,6 +660,7 @@ public class GftqspfActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mprogressHUD.dismiss();
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(),
@@ -717,6 +718,7 @@ public class GftqspfActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),
@@ -765,6 +767,7 @@ public class GftqspfActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),
@@ -812,6 +815,7 @@ public class GftqspfActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),
@@ -879,6 +883,7 @@ public class GftqspfActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mprogressHUD.dismiss();
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(),
@@ -941,13 +946,14 @@ public class GftqspfActivity extends BaseActivity {
                                 showMsgDialogtishi(GftqspfActivity.this, "网络请求失败！", false);
                             }
                         } catch (Exception e) {
-
+                            showMsgDialogtishi(GftqspfActivity.this, "网络请求失败！", false);
                         }
                         super.onSuccess(response);
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(),
@@ -1011,7 +1017,7 @@ public class GftqspfActivity extends BaseActivity {
                 if (id == R.id.tv_startdate) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        boolean before = sdf.parse(selectDate).before(sdf.parse(dqsj));
+                        boolean before = !sdf.parse(selectDate).after(sdf.parse(dqsj));
                         if (before) {
                             starttime = selectDate;
                             default_startday = selectDate;
@@ -1036,7 +1042,7 @@ public class GftqspfActivity extends BaseActivity {
                 } else if (id == R.id.tv_enddate) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        boolean before = sdf.parse(selectDate).before(sdf.parse(dqsj));
+                        boolean before = !sdf.parse(selectDate).after(sdf.parse(dqsj));
                         if (before) {
                             endtime = selectDate;
                             Date datestart = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
@@ -1336,7 +1342,7 @@ public class GftqspfActivity extends BaseActivity {
         tv_enddate = view.findViewById(R.id.tv_enddate);
         tv_enddate.setText(dqsj);
         fpdm.setInputType(InputType.TYPE_CLASS_NUMBER);
-        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
 
         layoutStart.setOnClickListener(new View.OnClickListener() {
             @Override
