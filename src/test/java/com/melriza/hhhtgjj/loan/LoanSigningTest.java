@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,10 @@ public class LoanSigningTest extends LoanBizTestBase {
 		assertTrue(add.isFinishing());
 		resume(a);
 		assertHas(rows(a, R.id.dkrlist), "代扣人1", "李梅", "1501000002");
+		// a volume key keeps the added person
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		resume(a);
+		assertHas(rows(a, R.id.dkrlist), "李梅");
 		ListView l = a.findViewById(R.id.dkrlist);
 		l.getAdapter().getView(0, null, l).findViewById(R.id.button).performClick();
 		Activity del = follow(a);

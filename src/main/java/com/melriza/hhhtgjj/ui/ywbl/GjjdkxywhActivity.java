@@ -630,9 +630,11 @@ public class GjjdkxywhActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseApp.getInstance();
-        // Any key, not only back, clears the shared addList before the default handling. It is
+        // Only the back key clears the shared addList before the default handling. It is
         // also cleared after a successful signing.
-        BaseApp.addList.clear();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            BaseApp.addList.clear();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -669,7 +671,7 @@ public class GjjdkxywhActivity extends BaseActivity {
      */
     private void httpRequestFx(String filrnameString) {
         // This is a local indicator, separate from the mprogressHUD field. It is closed only by
-        // the callbacks below: on success, and on connection or timeout errors.
+        // the callbacks below: on success, and on any error.
         final ProgressHUD mprogressHUD = ProgressHUD.show(
                 GjjdkxywhActivity.this, "请稍等...", false, false, null);
         JSONObject params = new JSONObject();
@@ -695,11 +697,10 @@ public class GjjdkxywhActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        mprogressHUD.dismiss();
                         if (ex.toString().contains("ConnectException")) {
-                            mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
                         } else if (ex.toString().contains("SocketTimeoutException")) {
-                            mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
                         super.onError(ex, isOnCallback);
