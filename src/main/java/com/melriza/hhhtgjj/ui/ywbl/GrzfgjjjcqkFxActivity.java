@@ -281,6 +281,8 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
 									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
 						}
 						// The base handler runs after the messages here, whatever branch was
 						// taken.
@@ -354,6 +356,8 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
 									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
 						}
 						super.onError(ex, isOnCallback);
 					}
@@ -412,6 +416,8 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
 									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
 						}
 						super.onError(ex, isOnCallback);
 					}
@@ -468,6 +474,8 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
 									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
 						}
 						super.onError(ex, isOnCallback);
 					}
