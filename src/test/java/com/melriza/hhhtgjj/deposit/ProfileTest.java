@@ -53,6 +53,20 @@ public class ProfileTest extends DepositScreens {
 	}
 
 	@Test
+	public void profileWithoutSexOccupationOrEducationChanged() {
+		// 高娜's profile carries no sex, occupation or education
+		Activity a = tile("150122199306120265", 0);
+		waitUntil(() -> a.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+		assertTrue(shown(a).contains("\n高娜\n未说明的性别\n"));
+		type(a, R.id.jtzz, "玉泉区示例路2号");
+		click(a, R.id.btn_tj);
+		waitForToast("修改成功");
+		Map<String, Object> d = last("dep_profile", "grzh", "1501000005");
+		assertEquals("玉泉区示例路2号", d.get("jtzz"));
+		d.remove("jtzz");
+	}
+
+	@Test
 	public void informationChanged() {
 		Activity main = me(WANG);
 		row(main, R.id.fragment_me_lv, 6);

@@ -223,7 +223,7 @@ public class GrzlbgActivity extends BaseActivity {
                     Toast.makeText(GrzlbgActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                 } else if (!isPhone(et_sjhm.getText().toString().trim())) {
                     Toast.makeText(GrzlbgActivity.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-                } else if (re_sjhm.equals(et_sjhm.getText().toString().trim())) {
+                } else if (et_sjhm.getText().toString().trim().equals(re_sjhm)) {
                     Toast.makeText(GrzlbgActivity.this, "修改前后的手机号不能一致", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestGetYzm("https://gateway.example/miapp/APP_ID_PLACEHOLDER.A8085./gateway?state=app");
@@ -368,7 +368,7 @@ public class GrzlbgActivity extends BaseActivity {
                             }
 
                             // A missing codeDetail, or fewer than two entries, throws here. The
-                            // catch below discards it, so message 51 is never sent and the form is
+                            // catch below reports it, and message 51 is never sent, so the form is
                             // not shown.
                             JSONArray array = responseObject.getJSONArray("codeDetail");
 
@@ -415,6 +415,7 @@ public class GrzlbgActivity extends BaseActivity {
                         Toast.makeText(GrzlbgActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
+                    Toast.makeText(GrzlbgActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
             }
@@ -599,6 +600,8 @@ public class GrzlbgActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mProgressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mProgressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -640,7 +643,7 @@ public class GrzlbgActivity extends BaseActivity {
                     // Each field is sent twice: the "1" key carries the loaded value, and the
                     // plain key carries the new code, or "" when it equals the loaded one. The
                     // spinner position indexes the code row, so position 2 ("专业技术人员") sends "13".
-                    if(re_zy.equals(arrZy[1][ts_zy.getSelection()])){
+                    if(TextUtils.equals(re_zy, arrZy[1][ts_zy.getSelection()])){
                         bj.put("TI_occupation", "");
                     }else{
                         bj.put("TI_occupation", arrZy[1][ts_zy.getSelection()]);
@@ -648,49 +651,49 @@ public class GrzlbgActivity extends BaseActivity {
                     bj.put("TI_workduty1", re_zc);
                     // listZcCode and listZwCode hold the placeholder "" at index 0, so spinner
                     // positions line up with these lists only after httpRequest has filled them.
-                    if(re_zc.equals(listZcCode.get(ts_zc.getSelection()))){
+                    if(TextUtils.equals(re_zc, listZcCode.get(ts_zc.getSelection()))){
                         bj.put("TI_workduty", "");
                     }else{
                         bj.put("TI_workduty", listZcCode.get(ts_zc.getSelection()));
                     }
                     bj.put("TI_education1", re_xl);
-                    if(re_xl.equals(xlString)){
+                    if(TextUtils.equals(re_xl, xlString)){
                         bj.put("TI_education", "");
                     }else{
                         bj.put("TI_education", xlString);
                     }
                     bj.put("TI_post1", re_zw);
-                    if(re_zw.equals(listZwCode.get(ts_zw.getSelection()))){
+                    if(TextUtils.equals(re_zw, listZwCode.get(ts_zw.getSelection()))){
                         bj.put("TI_post", "");
                     }else{
                         bj.put("TI_post", listZwCode.get(ts_zw.getSelection()));
                     }
                     bj.put("TI_hyzk1", re_hyzk);
-                    if(re_hyzk.equals(arrHyzk[1][ts_hyzk.getSelection()])){
+                    if(TextUtils.equals(re_hyzk, arrHyzk[1][ts_hyzk.getSelection()])){
                         bj.put("TI_hyzk", "");
                     }else{
                         bj.put("TI_hyzk", arrHyzk[1][ts_hyzk.getSelection()]);
                     }
                     bj.put("TI_jtzz1", re_jtzz);
-                    if(re_jtzz.equals(et_jtzz.getText().toString().trim())){
+                    if(TextUtils.equals(re_jtzz, et_jtzz.getText().toString().trim())){
                         bj.put("TI_jtzz", "");
                     }else{
                         bj.put("TI_jtzz", et_jtzz.getText().toString().trim());
                     }
                     bj.put("TI_jtysr1", re_jtysr);
-                    if(re_jtysr.equals(et_jtysy.getText().toString().trim())){
+                    if(TextUtils.equals(re_jtysr, et_jtysy.getText().toString().trim())){
                         bj.put("TI_jtysr", "");
                     }else{
                         bj.put("TI_jtysr", et_jtysy.getText().toString().trim());
                     }
                     bj.put("TI_yzbm1", re_yzbm);
-                    if(re_yzbm.equals(et_yzbm.getText().toString().trim())){
+                    if(TextUtils.equals(re_yzbm, et_yzbm.getText().toString().trim())){
                         bj.put("TI_yzbm", "");
                     }else{
                         bj.put("TI_yzbm", et_yzbm.getText().toString().trim());
                     }
                     bj.put("TI_gdhm1", re_gddhhm);
-                    if(re_gddhhm.equals(et_gddhhm.getText().toString().trim())){
+                    if(TextUtils.equals(re_gddhhm, et_gddhhm.getText().toString().trim())){
                         bj.put("TI_gdhm", "");
                     }else{
                         bj.put("TI_gdhm", et_gddhhm.getText().toString().trim());
@@ -743,7 +746,7 @@ public class GrzlbgActivity extends BaseActivity {
      */
     private String getSexName(String s) {
         String sex = s;
-        if ("".equals(sex)) {
+        if (TextUtils.isEmpty(sex)) {
             return arrSexName[3];
         } else {
             for (int i = 0; i < arrSexName.length; i++) {
@@ -764,7 +767,7 @@ public class GrzlbgActivity extends BaseActivity {
 
         int position = 0;
         for (int i = 0; i < arrZy[1].length; i++) {
-            if (s.equals(arrZy[1][i])) {
+            if (arrZy[1][i].equals(s)) {
                 position = i;
                 break;
             }
@@ -779,7 +782,7 @@ public class GrzlbgActivity extends BaseActivity {
      */
     private int getxl(String s) {
         int position = 0;
-        if ("".equals(s)) {
+        if (TextUtils.isEmpty(s)) {
             return 0;
         } else if (s.equals("0")) {
             return 1;
@@ -905,6 +908,8 @@ public class GrzlbgActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                     mProgressHUD.dismiss();
+                } else {
+                    mProgressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -969,6 +974,8 @@ public class GrzlbgActivity extends BaseActivity {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                    mProgressHUD.dismiss();
+                } else {
                     mProgressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
@@ -1067,7 +1074,12 @@ public class GrzlbgActivity extends BaseActivity {
             }
 
             // 验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (sumText > MAX_VALUE)
             {
                 return dest.subSequence(dstart, dend);
