@@ -296,6 +296,8 @@ public class HkjhssActivity extends BaseActivity {
                         Toast.makeText(HkjhssActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(HkjhssActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 
                 }
                 // Runs after the handling above, whether or not that handling threw.
