@@ -128,7 +128,10 @@ public class HkjhsssResultActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			// malformed results are ignored
+			// malformed results are reported to the user
+			e.printStackTrace();
+			Toast.makeText(HkjhsssResultActivity.this, "网络请求失败！",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
