@@ -31,6 +31,8 @@ import com.melriza.hhhtgjj.utils.GsonUtils;
 import com.melriza.hhhtgjj.view.EditTextLayout;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -236,14 +238,16 @@ public class LzfxtqActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are told apart by the class name in the exception's text. Only connection
-                // and timeout failures dismiss the dialog and show a toast here.
+                // Errors are told apart by the class name in the exception's text. Connection
+                // and timeout failures also show a toast here; every failure dismisses the dialog.
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -293,6 +297,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -351,6 +357,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -517,6 +525,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -545,9 +555,8 @@ public class LzfxtqActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The amount goes as text from double concatenation, so 1020.5 is sent as "1020.5", not
-        // "1020.50".
-        api.getCommonYbbj(body3.toString(), money + "", "https://gateway.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
+        // The amount goes as money text with two decimals, so 1020.5 is sent as "1020.50".
+        api.getCommonYbbj(body3.toString(), BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString(), "https://gateway.example/miapp/APP_ID.A8094./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.i("response", response);
@@ -574,7 +583,8 @@ public class LzfxtqActivity extends BaseActivity {
                         showMsgDialogtishi(LzfxtqActivity.this, "网络请求失败", false);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    showMsgDialogtishi(LzfxtqActivity.this, "网络请求失败", false);
                 }
                 super.onSuccess(response);
             }
@@ -588,6 +598,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mProgressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mProgressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -861,6 +873,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mProgressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mProgressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -995,6 +1009,8 @@ public class LzfxtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
