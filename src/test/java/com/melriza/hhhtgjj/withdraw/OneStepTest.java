@@ -57,17 +57,25 @@ public class OneStepTest extends ReviewTestBase {
 		propertyFee("1800.00");
 	}
 
-	/** 退休提取 of 王强, who draws a pension: the maximum query applies for the balance at once. */
+	/** 退休提取 of 王强, who draws a pension: the queried maximum becomes the amount; commit applies once the agreement is ticked. */
 	@Test
 	public void retirement() {
 		Activity f = screen(WANG, ONE_STEP, R.id.tlxtq);
 		waitForText(f, "102300.00");
 		type(f, R.id.act_onesteptq_yhkh_et, "6228000030003456789");
+		int filed = gateway.table("rv_onestep").size();
 		click(f, R.id.act_onesteptq_getmaxed_btn);
+		waitUntil(() -> !text(f, R.id.maxje).isEmpty());
+		String max = text(f, R.id.maxje);
+		click(f, R.id.act_onesteptq_zhjy_commit_btn);
+		assertEquals("请先阅读并同意协议！", toast());
+		assertEquals(filed, gateway.table("rv_onestep").size());
+		click(f, R.id.act_onesteptq_agree_cbx);
+		clickAgain(f, R.id.act_onesteptq_zhjy_commit_btn);
 		confirm(OK);
 		waitUntil(f::isFinishing);
-		assertEquals("提取成功，102300.00元将转入尾号6789的银行卡", toast());
-		assertEquals("10 102300.00 1", last().get("drawreason") + " " + last().get("amt") + " " + last().get("zt"));
+		assertEquals("提取成功，" + max + "元将转入尾号6789的银行卡", toast());
+		assertEquals("10 " + max + " 1", last().get("drawreason") + " " + last().get("amt") + " " + last().get("zt"));
 	}
 
 	/** The pension check: a pension drawn for less than a month, none on record. */

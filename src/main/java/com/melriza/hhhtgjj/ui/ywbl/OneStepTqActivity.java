@@ -76,11 +76,12 @@ public class OneStepTqActivity extends BaseActivity {
 					// this text as maxdrawamt and as the second argument of getCommonYbbj.
 					tqje.setInfo(yue);
 					break;
-				// After the maximum amount is shown, control falls into case 3, so a successful
-				// maximum query also submits the application (A0509) without another button press.
+				// After the maximum amount is shown, it also becomes the requested amount. Submission
+				// (A0509) still starts only from the commit button.
 				case 51:
 					et_maxje.setText(maxdrawamt);
-					// 不中断，继续执行 case 3
+					tqje.setInfo(maxdrawamt);
+					break;
 				case 3:
 					httpRequest("https://api.example/miapp/APP_ID.A0509./gateway?state=app");
 					break;
@@ -169,6 +170,9 @@ public class OneStepTqActivity extends BaseActivity {
 		// trim() makes a card number of only spaces count as empty, so no request is sent.
 		if ("".equals(syhkh)) {
 			Toast.makeText(this, "银行卡号不能为空！", Toast.LENGTH_LONG).show();
+		}
+		else if (!isagree) {
+			Toast.makeText(this, "请先阅读并同意协议！", Toast.LENGTH_LONG).show();
 		}
 		else {
 			// The bank card is checked first. Submission (A0509) starts only from the handler once
