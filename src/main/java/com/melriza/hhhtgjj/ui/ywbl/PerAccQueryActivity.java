@@ -150,11 +150,16 @@ public class PerAccQueryActivity extends BaseActivity {
         }
     }
 
+    private void enableGetyzm() {
+        getyzm.setClickable(true);
+        getyzm.setEnabled(true);
+    }
+
     private void querryCheck() {
         scheckid = smsyzm.getText().toString().trim();
         // szjhm is read from the field only in getSmsYzmCheck, so this checks the ID number from
         // the last code request.
-        if ("".equals(szjhm)) {
+        if (szjhm == null || "".equals(szjhm)) {
             Toast.makeText(PerAccQueryActivity.this, "请输入证件号码！", 0).show();
         } else if ("".equals(scheckid)) {
             Toast.makeText(PerAccQueryActivity.this, "请输入短信验证码！", 0).show();
@@ -249,6 +254,7 @@ public class PerAccQueryActivity extends BaseActivity {
 
     public void httpRequestSms() {
         if (new com.melriza.hhhtgjj.utils.ConnectionChecker(this).Check() == false) {
+            enableGetyzm();
             return;
         }
         mprogressHUD = ProgressHUD.show(this, "获取中...", false, false, null);
@@ -291,21 +297,26 @@ public class PerAccQueryActivity extends BaseActivity {
                                     handler.sendMessage(message);
                                 } else {
                                     Toast.makeText(PerAccQueryActivity.this, CO_result, 1).show();
+                                    enableGetyzm();
                                 }
                             } else {
                                 Toast.makeText(PerAccQueryActivity.this, "银行卡校验失败", 1).show();
+                                enableGetyzm();
                             }
 
                         } else {
                             // Any other recode shows the server message for 5000 ms.
                             Utils.showMyToast(PerAccQueryActivity.this, msg, 5000);
+                            enableGetyzm();
                         }
                     } else {
                         Toast.makeText(PerAccQueryActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+                        enableGetyzm();
                     }
 
                 } catch (Exception e) {
                     Toast.makeText(PerAccQueryActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+                    enableGetyzm();
                 }
                 super.onSuccess(result);
             }
@@ -313,6 +324,7 @@ public class PerAccQueryActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean b) {
                 dialogdismiss();
+                enableGetyzm();
                 if (e.toString().contains("ConnectException")) {
                     android.widget.Toast.makeText(x.app(), "请检查网络设置!", android.widget.Toast.LENGTH_LONG).show();
                 } else if (e.toString().contains("SocketTimeoutException")) {
