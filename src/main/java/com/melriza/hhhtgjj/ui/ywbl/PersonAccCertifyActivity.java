@@ -124,7 +124,7 @@ public class PersonAccCertifyActivity extends BaseActivity {
 		api.getCommonYb(json.toString(), "https://yunwxapp.example/miapp/App00047100.A0305./gateway?state=app", new NetCommonCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				Log.i(TAG, "response = " + result);
+				Log.i(TAG, "account query response received");
 				dialogdismiss();//加载框消失
 				try {
 					JSONObject jsonObject = new JSONObject(result);
