@@ -89,6 +89,9 @@ public class PzcdActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
+                    Toast.makeText(x.app(), "获取信息失败，请稍候再试", Toast.LENGTH_LONG).show();
                 }
                 super.onError(ex, isOnCallback);
             }
