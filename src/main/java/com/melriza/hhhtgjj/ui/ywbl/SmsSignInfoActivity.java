@@ -338,6 +338,10 @@ public class SmsSignInfoActivity extends BaseActivity {
             // 访问网络前，先判断设备网络是否可用
             return;
         }
+        if (bean == null) {
+            Toast.makeText(this, "网络请求失败！", Toast.LENGTH_LONG).show();
+            return;
+        }
         mprogressHUD = ProgressHUD.show(SmsSignInfoActivity.this, "加载中...",
                 false, false, null);
         JSONObject obj = new JSONObject();
