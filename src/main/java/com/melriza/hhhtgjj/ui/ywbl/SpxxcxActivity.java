@@ -220,6 +220,10 @@ public class SpxxcxActivity extends BaseActivity {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
 									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
+							Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入",
+									Toast.LENGTH_LONG).show();
 						}
 						super.onError(ex, isOnCallback);
 					}
@@ -283,6 +287,10 @@ public class SpxxcxActivity extends BaseActivity {
 								"SocketTimeoutException")) {
 							mprogressHUD.dismiss();
 							Toast.makeText(x.app(), "请求服务器超时!",
+									Toast.LENGTH_LONG).show();
+						} else {
+							mprogressHUD.dismiss();
+							Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入",
 									Toast.LENGTH_LONG).show();
 						}
 						super.onError(ex, isOnCallback);
