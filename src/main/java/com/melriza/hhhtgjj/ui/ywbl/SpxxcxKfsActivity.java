@@ -289,6 +289,7 @@ public class SpxxcxKfsActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                mprogressHUD.dismiss();
                 super.onFinished();
             }
         });
