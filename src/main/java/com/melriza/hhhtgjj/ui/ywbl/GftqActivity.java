@@ -1203,9 +1203,9 @@ public class GftqActivity extends BaseActivity {
                 if (id == R.id.tv_startdate) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        // Only dates strictly before today are kept. Any other choice, today
-                        // included, is replaced by today and a toast is shown.
-                        if (sdf.parse(selectDate).before(sdf.parse(dqsj))) {
+                        // Dates up to today are kept. A later date is replaced by today and a
+                        // toast is shown.
+                        if (!sdf.parse(selectDate).after(sdf.parse(dqsj))) {
                             starttime = selectDate;
                             default_startday = selectDate;
                             Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
@@ -1228,7 +1228,7 @@ public class GftqActivity extends BaseActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         // Same rule for the invoice date. The result goes to endtime, which
                         // becomes the invoice's date when it is saved.
-                        if (sdf.parse(selectDate).before(sdf.parse(dqsj))) {
+                        if (!sdf.parse(selectDate).after(sdf.parse(dqsj))) {
                             endtime = selectDate;
                             Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
                             c2.setTime(date1);
@@ -1473,7 +1473,7 @@ public class GftqActivity extends BaseActivity {
 
         //发票代码可输入数字和字母
         fpdm.setInputType(InputType.TYPE_CLASS_NUMBER);
-        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+        fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
         //金额
         InputFilter[] filters = {new CashierInputFilter()};
         kjje.setFilters(filters);

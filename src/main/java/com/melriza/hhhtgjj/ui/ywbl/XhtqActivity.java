@@ -32,6 +32,8 @@ import com.melriza.hhhtgjj.utils.GsonUtils;
 import com.melriza.hhhtgjj.view.EditTextLayout;
 import com.melriza.hhhtgjj.view.ProgressHUD;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -745,7 +747,7 @@ public class XhtqActivity extends BaseActivity {
      */
     private void httpRequestTj() {
         // Pre-check before the real submission: the form in checkParamAndCommit is posted only if
-        // this returns "000000". The amount is passed as money's string form, such as "1020.5".
+        // this returns "000000". The amount is passed as money text with two decimals, such as "1020.50".
         final ProgressHUD mprogressHUD = ProgressHUD.show(XhtqActivity.this, "请稍等...", false, false, null);
         final JSONObject params = new JSONObject();
         try {
@@ -762,7 +764,7 @@ public class XhtqActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        api.getCommonYbbj(params.toString(), money + "", "https://gateway.example/miapp/App00047100.A8094./gateway?state=app", new NetCommonCallBack<String>() {
+        api.getCommonYbbj(params.toString(), BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString(), "https://gateway.example/miapp/App00047100.A8094./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.i("response", response);
