@@ -100,7 +100,7 @@ public class BsznActivity extends BaseActivity {
                 rb.setButtonDrawable(android.R.color.transparent);
                 rb.setGravity(Gravity.CENTER);
                 rb.setPadding(10,10,10,10);
-                rb.setTextColor(R.drawable.selector_common_textcolor);
+                rb.setTextColor(getResources().getColorStateList(R.drawable.selector_common_textcolor));
                 if(Build.VERSION.SDK_INT >= 16) {
                     rb.setBackground(getResources().getDrawable(R.drawable.selector_radio_dxx));
                 }
