@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected static boolean isEmail(String email) {
-        return Pattern.matches("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$", email);
+        return Pattern.matches("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", email);
     }
 
     /** 与产权人关系名称转代码 */
