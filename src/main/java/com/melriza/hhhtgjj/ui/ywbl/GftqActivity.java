@@ -864,6 +864,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -916,6 +917,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -958,6 +960,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1002,6 +1005,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1071,6 +1075,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(),"请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1142,6 +1147,7 @@ public class GftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
