@@ -98,7 +98,7 @@ public class SpxxcxNewActivity extends BaseActivity {
 
     private void httpRequestDjdz() {
 
-        // Dismissed on success and on connection or timeout errors only.
+        // Dismissed on success and on every error.
         final ProgressHUD mprogressHUD = ProgressHUD.show(SpxxcxNewActivity.this, "请稍等...", false, false, null);
         JSONObject ybMsg = new JSONObject();
         String url = "https://gjj-gateway.example/miapp/App00047100.A0801./gateway?state=app";
@@ -117,6 +117,7 @@ public class SpxxcxNewActivity extends BaseActivity {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
 
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -175,6 +176,7 @@ public class SpxxcxNewActivity extends BaseActivity {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
 
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
