@@ -266,6 +266,7 @@ public class TqywSsldlActivity extends BaseActivity {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        mprogressHUD.dismiss();
                         super.onError(ex, isOnCallback);
                     }
 
@@ -312,6 +313,7 @@ public class TqywSsldlActivity extends BaseActivity {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        mprogressHUD.dismiss();
                         super.onError(ex, isOnCallback);
                     }
 
@@ -365,6 +367,7 @@ public class TqywSsldlActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -668,6 +671,7 @@ public class TqywSsldlActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -745,6 +749,7 @@ public class TqywSsldlActivity extends BaseActivity {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        mprogressHUD.dismiss();
                         super.onError(ex, isOnCallback);
                     }
 
@@ -975,6 +980,7 @@ public class TqywSsldlActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1045,6 +1051,7 @@ public class TqywSsldlActivity extends BaseActivity {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        mprogressHUD.dismiss();
                         super.onError(ex, isOnCallback);
                     }
 
