@@ -339,8 +339,8 @@ public class TqywZftqActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                // The exception is matched by its string form. Only these two cases dismiss the
-                // HUD here before the message is shown.
+                // The exception is matched by its string form. Only these two cases show a
+                // message; every error dismisses the HUD.
                 if (e.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -348,6 +348,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -397,6 +398,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -455,6 +457,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -649,6 +652,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -714,6 +718,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
@@ -790,6 +795,7 @@ public class TqywZftqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(e, isOnCallback);
             }
 
