@@ -313,8 +313,8 @@ public class XhtqActivity extends BaseActivity {
                     Throwable ex,
                     boolean isOnCallback)
             {
-                // Only these two error kinds, matched by name in the exception text, dismiss the
-                // progress dialog here. Other errors go only to super.onError. The other requests
+                // Only these two error kinds, matched by name in the exception text, show a
+                // message here. Every error dismisses the progress dialog. The other requests
                 // on this screen handle errors the same way.
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
@@ -323,6 +323,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -374,6 +375,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -437,6 +439,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -732,6 +735,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -807,6 +811,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1023,6 +1028,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -1165,6 +1171,7 @@ public class XhtqActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
