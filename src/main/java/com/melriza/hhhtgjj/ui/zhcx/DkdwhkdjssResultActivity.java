@@ -209,6 +209,7 @@ public class DkdwhkdjssResultActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
@@ -260,6 +261,7 @@ public class DkdwhkdjssResultActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
