@@ -257,8 +257,8 @@ public class DwhjssActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are told apart by the exception's text. Only these two kinds close this
-                // dialog and show a message before the base callback runs.
+                // Errors are told apart by the exception's text. Only these two kinds show a
+                // message; every error closes this dialog before the base callback runs.
                 if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -266,6 +266,7 @@ public class DwhjssActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
