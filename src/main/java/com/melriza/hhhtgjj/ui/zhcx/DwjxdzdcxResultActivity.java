@@ -355,7 +355,7 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Here the dialog is closed only inside these two branches.
+				// Every error closes the dialog; only these two branches show a message.
 				if (ex.toString().contains("ConnectException")) {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请检查网络设置!", 1).show();
@@ -363,6 +363,7 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 					mprogressHUD.dismiss();
 					Toast.makeText(x.app(), "请求服务器超时!", 1).show();
 				}
+				mprogressHUD.dismiss();
 				super.onError(ex, isOnCallback);
 			}
 			
