@@ -198,6 +198,7 @@ public class GrfhcxResultActivity extends BaseActivity {
                             mprogressHUD.dismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        mprogressHUD.dismiss();
                         super.onError(ex, isOnCallback);
                     }
 
