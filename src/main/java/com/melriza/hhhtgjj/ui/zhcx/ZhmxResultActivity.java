@@ -318,6 +318,7 @@ public class ZhmxResultActivity extends BaseActivity {
 								Toast.makeText(x.app(), "请求服务器超时!",
 										Toast.LENGTH_LONG).show();
 							}
+							mprogressHUD.dismiss();
 							super.onError(ex, isOnCallback);
 						}
 
