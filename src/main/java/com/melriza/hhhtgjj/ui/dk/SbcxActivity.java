@@ -153,7 +153,7 @@ public class SbcxActivity extends BaseActivity {
                 // zero-padded year-month-day text, so text order matches calendar order. An
                 // inverted range is rejected before any request is sent.
                 if(startdate.compareTo(enddate)>0){
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(SHOW_END_DATAPICK);
                     Toast.makeText(SbcxActivity.this,"开始日期不能大于结束日期!", Toast.LENGTH_SHORT).show();
                     return;
                 }
