@@ -901,7 +901,7 @@ public class QyzssqActivity extends BaseActivity {
                 // arrives.
                 zdyRequest = api.getZdyRequest(params, "5002", "https://gateway.example/miapp/APP_ID/gateway?state=app");
 
-                Log.i("TAG", "zdyRequest==" + zdyRequest.toString());
+                Log.i("TAG", "zdyRequest==" + zdyRequest);
 
                 // what=0 is the only message the handler acts on. Any other value is ignored.
                 Message msg = new Message();

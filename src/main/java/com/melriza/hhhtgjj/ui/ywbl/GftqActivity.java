@@ -1447,7 +1447,7 @@ public class GftqActivity extends BaseActivity {
                 // reads this response.
                 zdyRequest = api.getZdyRequest(params, "9901", "https://gateway.example/miapp/YOUR_APP_ID.A8801./gateway?state=app");
 
-                Log.i(TAG, "zdyRequest==" + zdyRequest.toString());
+                Log.i(TAG, "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);

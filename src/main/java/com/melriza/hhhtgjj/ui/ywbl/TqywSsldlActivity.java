@@ -907,7 +907,7 @@ public class TqywSsldlActivity extends BaseActivity {
                 params.put("ybmapMessage", jsonObject1.toString());
                 Log.i(TAG, "params===" + params.toString().trim());
                 zdyRequest = api.getZdyRequest(params, "9901", "https://gateway.example/miapp/App00047100.A8801./gateway?state=app");
-                Log.i(TAG, "zdyRequest==" + zdyRequest.toString());
+                Log.i(TAG, "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);

@@ -188,7 +188,7 @@ public class GrfhcxFirstActivity extends BaseActivity {
                 // The worker thread writes the response into a field, then posts message 0. The
                 // handler reads the field only after that message arrives.
                 zdyRequest = api.getZdyRequest(params, "5755", state);
-                Log.i("TAG", "zdyRequest==" + zdyRequest.toString());
+                Log.i("TAG", "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
