@@ -378,7 +378,10 @@ public class GrtqcxActivity extends BaseActivity {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = sdf.parse(selectDate);
-                        date = sdf.parse(minDate);
+                        if (date.getTime() - sdf.parse(minDate).getTime() < 0) {
+                            ToastUtils.showShort(GrtqcxActivity.this, "只能查询近三年的明细！");
+                            return;
+                        }
                         // starttime, default_startday, c and the label are all updated together,
                         // so the next picker and the next query use the new start.
                         starttime = selectDate;
