@@ -265,6 +265,10 @@ public class DwGrzhmxcx extends BaseActivity{
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date selectDate1 = dateFormat.parse(selectDate);
                         Date minDate1 = dateFormat.parse(minDate);
+                        if (selectDate1.getTime() - minDate1.getTime() < 0) {
+                            ToastUtils.showShort(this, "只能查询近三年的明细！");
+                            return;
+                        }
                         starttime=selectDate;
                         default_startday=starttime;
                         Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(starttime);
