@@ -169,6 +169,10 @@ public class DwzlbgcxActivity extends BaseActivity {
                         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
                         Date startDate=format.parse(selectDate);
                         Date maxDate=format.parse(minDate);
+                        if(startDate.getTime()-maxDate.getTime()<0){
+                            ToastUtils.showShort(DwzlbgcxActivity.this, "只能查询近三年的明细！");
+                            return;
+                        }
                         //设置开始时间
                         starttime = selectDate;
                         default_startday=selectDate;
