@@ -453,6 +453,10 @@ public class DkdwzskdjcxActivity extends BaseActivity {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date dt1 = simpleDateFormat.parse(selectDate);
                         Date dt2 = simpleDateFormat.parse(minDate);
+                        if (dt1.getTime() - dt2.getTime() < 0) {
+                            ToastUtils.showShort(this, "只能查询近三年的明细！");
+                            return;
+                        }
                         // starttime, default_startday, startCalendar and the label are all updated
                         // together, so the next picker opens on this date and the request reads it
                         // from tv_start.
