@@ -311,13 +311,16 @@ public class DkdwhkdjssActivity extends BaseActivity {
 
     /**
      * Works on the selectDate field rather than the parameters. Both the selection and minDate
-     * must parse as "yyyy-MM"; if either fails, the start date and c stay unchanged.
+     * must parse as "yyyy-MM"; if either fails, or the month is before minDate, the start date and
+     * c stay unchanged.
      */
     public void judgeParams(String selectDate, String endtime, int id) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-            sdf.parse(this.selectDate);
-            sdf.parse(minDate);
+            if (sdf.parse(this.selectDate).before(sdf.parse(minDate))) {
+                Toast.makeText(DkdwhkdjssActivity.this, "只能查询近三年的明细！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             starttime = this.selectDate;
             default_startday = this.selectDate;
             Date date3 = new SimpleDateFormat("yyyy-MM").parse(this.selectDate);
