@@ -378,6 +378,10 @@ public class GjjjcdjcxActivity extends BaseActivity {
 						SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd");
 						Date mindate = sf.parse(selectDate);
 						Date maxdate = sf.parse(minDate);
+						if (mindate.getTime() - maxdate.getTime() < 0) {
+							ToastUtils.showShort(GjjjcdjcxActivity.this, "只能查询近三年的明细！");
+							return;
+						}
 						// starttime, default_startday, c and the text view are updated together so
 						// later checks and the picker agree.
 						starttime = selectDate;
