@@ -247,8 +247,10 @@ public class GrzlbgcxActivity2 extends BaseActivity {
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         // 校验日期格式，解析失败时不更新
-                        format.parse(selectDate);
-                        format.parse(minDate);
+                        if (format.parse(selectDate).before(format.parse(minDate))) {
+                            ToastUtils.showShort(this, "只能查询近三年的明细！");
+                            return;
+                        }
 
                         // starttime, default_startday, c and the label are updated together. The
                         // request later reads the label text, not starttime.
