@@ -352,6 +352,10 @@ public class DwyjhcxActivity extends BaseActivity {
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 						Date stimes = df.parse(selectDate);
 						Date etimes = df.parse(minDate);
+						if (stimes.getTime() - etimes.getTime() < 0) {
+							ToastUtils.showShort(DwyjhcxActivity.this, "只能查询近三年的明细！");
+							return;
+						}
 						starttime = selectDate;
 						default_startday = selectDate;
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
