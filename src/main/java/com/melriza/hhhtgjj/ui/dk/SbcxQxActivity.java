@@ -288,8 +288,9 @@ public class SbcxQxActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The status label comes from the CommonBean whose getInfo() equals the row's sbzt,
-			// and the last match wins. If nothing matches, clzt keeps whatever text the recycled
-			// view already had.
+			// and the last match wins. If nothing matches, clzt stays empty rather than keeping the
+			// text of a recycled row.
+			holder.clzt.setText("");
 			for (int i=0;i<mList.size();i++) {
 				if (mList.get(i).getInfo().equals(list.get(0).getData().get(po).getSbzt())) {
 					holder.clzt.setText(mList.get(i).getTitle());
