@@ -52,6 +52,7 @@ public class DkjdAdapter extends MBaseAdapter<List<CommonBean>> {
         }
         // Fields are matched by name, so their order within the row list does not matter and
         // unknown names are ignored.
+        holder.state.setText("");
         for (int j = 0; j < mDatas.get(position).size(); j++) {
             if("apprflagID".equals(mDatas.get(position).get(j).getName())) {
                 for (int i=0;i<arrcode.length;i++){
