@@ -23,9 +23,8 @@ import com.melriza.hhhtgjj.common.Base.BaseApp;
 
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -45,20 +44,25 @@ public abstract class AppTestBase {
 	 * on records moved on by as much (aged), with their dates moved alike (later), so that the tests pass on any later day.
 	 */
 	protected static final int YEARS = Math.max(0, Period.between(LocalDate.of(2026, 12, 17), LocalDate.now()).getYears());
-	private static final Set<String> aged = new HashSet<>();
+	private static final Map<String, Integer> aged = new HashMap<>();
 
 	protected static String later(String date) {
 		return later(date, YEARS);
 	}
 
-	private static String later(String date, int years) {
+	protected static String later(String date, int years) {
 		return (Integer.parseInt(date.substring(0, 4)) + years) + date.substring(4);
 	}
 
 	/** Moves the dates (yyyy-MM-dd…) of the table's records on by YEARS until the test ends. */
 	protected static void aged(String table) {
-		move(table, YEARS);
-		aged.add(table);
+		aged(table, YEARS);
+	}
+
+	/** Moves the dates (yyyy-MM-dd…) of the table's records on by the years until the test ends. */
+	protected static void aged(String table, int years) {
+		move(table, years);
+		aged.merge(table, years, Integer::sum);
 	}
 
 	private static void move(String table, int years) {
@@ -69,9 +73,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void restoreAged() {
-		for (String table : aged) {
-			move(table, -YEARS);
-		}
+		aged.forEach((table, years) -> move(table, -years));
 		aged.clear();
 	}
 

@@ -17,6 +17,8 @@ import java.time.LocalDate;
 
 /** The loan rows of 账号查询 and 我的: loans, details, repayments, progress. */
 public class LoanAccountTest extends LoanTestBase {
+	/** The loan of 2019 and its repayments are moved on by as many years, into the three years the date screens reach back. */
+	private static final int ON = 6 + YEARS;
 
 	@Test
 	public void loanListDetailsAndLastYearOfRepayments() {
@@ -46,26 +48,30 @@ public class LoanAccountTest extends LoanTestBase {
 
 	@Test
 	public void loanDetailsByDateRange() {
+		aged("loan", ON);
+		aged("loan_repay", ON);
 		loginPerson(ZHANG);
 		Activity list = home(2);
 		tile(list, R.id.list_dkzh, "个人贷款明细查询");
 		Activity a = follow(list);
-		pickDate(a, R.id.layout_start, "2019-06-01");
-		pickDate(a, R.id.layout_end, "2019-08-31");
+		pickDate(a, R.id.layout_start, later("2019-06-01", ON));
+		pickDate(a, R.id.layout_end, later("2019-08-31", ON));
 		click(a, R.id.btn_search);
 		String s = rows(next(a), R.id.list);
-		assertHas(s, "贷款发放", "400000.00", "2019-08-20", "397625.79");
+		assertHas(s, "贷款发放", "400000.00", later("2019-08-20", ON), "397625.79");
 	}
 
 	@Test
 	public void loanDetailsRules() {
+		aged("loan", ON);
+		aged("loan_repay", ON);
 		loginPerson(ZHANG);
 		Activity list = home(2);
 		tile(list, R.id.list_dkzh, "个人贷款明细查询");
 		Activity a = follow(list);
-		pickDate(a, R.id.layout_start, "2019-01-01");
-		pickDate(a, R.id.layout_end, "2019-05-31");
-		pickDate(a, R.id.layout_start, "2019-06-30");
+		pickDate(a, R.id.layout_start, later("2019-01-01", ON));
+		pickDate(a, R.id.layout_end, later("2019-05-31", ON));
+		pickDate(a, R.id.layout_start, later("2019-06-30", ON));
 		waitForToast("开始时间不能大于结束时间！");
 		click(a, R.id.btn_search);
 		waitForToast("当前账户暂无贷款明细");

@@ -317,8 +317,10 @@ public class DkmxcxActivity extends BaseActivity {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         // A ParseException from either parse skips the update, leaving the field
                         // and calendar as they were.
-                        simpleDateFormat.parse(selectDate);
-                        simpleDateFormat.parse(minDate);
+                        if (simpleDateFormat.parse(selectDate).before(simpleDateFormat.parse(minDate))) {
+                            ToastUtils.showShort(DkmxcxActivity.this, "只能查询近三年的明细！");
+                            return;
+                        }
 
                         starttime = selectDate;
                         default_startday = starttime;
@@ -365,7 +367,7 @@ public class DkmxcxActivity extends BaseActivity {
         Date startDate = startCalendar.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         minCalendar.setTime(new Date());
-        // Three years before today. It is only parsed in judgeParams.
+        // Three years before today, the earliest start judgeParams accepts.
         minCalendar.add(Calendar.YEAR, -3);
         Date minDate1 = minCalendar.getTime();
         minDate = new SimpleDateFormat("yyyy-MM-dd").format(minDate1);
