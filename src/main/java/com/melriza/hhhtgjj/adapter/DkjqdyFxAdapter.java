@@ -37,16 +37,7 @@ public class DkjqdyFxAdapter extends MBaseAdapter<ZhmxcxBean> {
             // as that bean has sub-items. A recycled row may have fewer lines than the bean it
             // is bound to; the bind loop adds the missing ones.
             for (int i = 0; i < bean.getZhmxcxsub().size(); i++) {
-                View view = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
-                // The index is used as the view id so the bind loop can find the line again. No
-                // other view in the layout may use an id from 0 to n-1.
-                view.setId(i);
-                ItemHolder holder = new ItemHolder();
-                holder.title = (TextView) view.findViewById(R.id.title);
-                holder.info = (TextView) view.findViewById(R.id.info);
-                view.setTag(holder);
-
-                viewHolder.layout.addView(view);
+                addLine(viewHolder.layout, i);
             }
             convertView.setTag(viewHolder);
         } else {
@@ -57,16 +48,10 @@ public class DkjqdyFxAdapter extends MBaseAdapter<ZhmxcxBean> {
         // built with; the missing line is created and appended here. Lines beyond this bean's
         // sub-items are hidden.
         for (int i = 0; i < bean.getZhmxcxsub().size(); i++) {
-            View view = viewHolder.layout.findViewById(i);
-            if (view == null) {
-                view = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
-                view.setId(i);
-                ItemHolder newHolder = new ItemHolder();
-                newHolder.title = (TextView) view.findViewById(R.id.title);
-                newHolder.info = (TextView) view.findViewById(R.id.info);
-                view.setTag(newHolder);
-                viewHolder.layout.addView(view);
+            if (viewHolder.layout.findViewById(i) == null) {
+                addLine(viewHolder.layout, i);
             }
+            View view = viewHolder.layout.findViewById(i);
             view.setVisibility(View.VISIBLE);
             ItemHolder holder = (ItemHolder) view.getTag();
             holder.title.setText(bean.getZhmxcxsub().get(i).getTitle());
@@ -76,6 +61,18 @@ public class DkjqdyFxAdapter extends MBaseAdapter<ZhmxcxBean> {
             viewHolder.layout.findViewById(i).setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    private void addLine(LinearLayout layout, int id) {
+        View view = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+        // The index is used as the view id so the bind loop can find the line again. No
+        // other view in the layout may use an id from 0 to n-1.
+        view.setId(id);
+        ItemHolder holder = new ItemHolder();
+        holder.title = (TextView) view.findViewById(R.id.title);
+        holder.info = (TextView) view.findViewById(R.id.info);
+        view.setTag(holder);
+        layout.addView(view);
     }
 
     private class ViewHolder {

@@ -33,14 +33,7 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
             // Child lines are created only when a row is first built. Their count comes from the
             // item bound at that moment.
             for (int j = 0; j < item.getZhmxcxsub().size(); j++) {
-                View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
-                // Child ids run 0..n-1 so the bind loop can find each line by its index.
-                v.setId(j);
-                ItemHolder ih = new ItemHolder();
-                ih.title = v.findViewById(R.id.title);
-                ih.info = v.findViewById(R.id.info);
-                v.setTag(ih);
-                holder.layout.addView(v);
+                addLine(holder.layout, j);
             }
             convertView.setTag(holder);
         } else {
@@ -50,16 +43,10 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
         // any missing line is added here when the current item has more entries than that, and
         // lines beyond the current item's entries are hidden.
         for (int j = 0; j < item.getZhmxcxsub().size(); j++) {
-            View line = holder.layout.findViewById(j);
-            if (line == null) {
-                line = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
-                line.setId(j);
-                ItemHolder ih = new ItemHolder();
-                ih.title = line.findViewById(R.id.title);
-                ih.info = line.findViewById(R.id.info);
-                line.setTag(ih);
-                holder.layout.addView(line);
+            if (holder.layout.findViewById(j) == null) {
+                addLine(holder.layout, j);
             }
+            View line = holder.layout.findViewById(j);
             line.setVisibility(View.VISIBLE);
             ItemHolder ih1 = (ItemHolder) line.getTag();
             // Every element of getZhmxcxsub() must be a ComTIBean, or this cast throws.
@@ -70,6 +57,17 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
             holder.layout.findViewById(j).setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    private void addLine(LinearLayout layout, int id) {
+        View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
+        // Child ids run 0..n-1 so the bind loop can find each line by its index.
+        v.setId(id);
+        ItemHolder ih = new ItemHolder();
+        ih.title = v.findViewById(R.id.title);
+        ih.info = v.findViewById(R.id.info);
+        v.setTag(ih);
+        layout.addView(v);
     }
 
     private class ViewHolder {

@@ -31,13 +31,7 @@ public class HkmxcxAdapter extends MBaseAdapter<HkjhJsonBean> {
             holder.layout = convertView.findViewById(R.id.layout_zhmxcx);
             // Lines are first built from the item bound then; more are added when a later item needs them.
             for (int j = 0; j < item.getResult().size(); j++) {
-                View v = mLayoutInflater.inflate(R.layout.item_common_text_info_divider, null);
-                v.setId(j);
-                ItemHolder ih = new ItemHolder();
-                ih.title = v.findViewById(R.id.title);
-                ih.info = v.findViewById(R.id.info);
-                v.setTag(ih);
-                holder.layout.addView(v);
+                addLine(holder.layout, j);
             }
             convertView.setTag(holder);
         } else {

@@ -47,17 +47,7 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
             viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.layout_zhmxcx);
 
             for (int j = 0; j < item.size(); j++) {
-                View layout = mLayoutInflater.inflate(
-                        R.layout.item_zhmxcxsub_list, null);
-                // Ids 0..n-1 let the binding loop find each sub-row with findViewById(j).
-                layout.setId(j);
-                ItemHolder itemHolder = new ItemHolder();
-                itemHolder.title = (TextView) layout.findViewById(R.id.title);
-                itemHolder.info = (TextView) layout.findViewById(R.id.info);
-                layout.setTag(itemHolder);
-
-                viewHolder.layout.addView(layout);
-
+                addLine(viewHolder.layout, j);
             }
 
             convertView.setTag(viewHolder);
@@ -66,14 +56,7 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
             for (int j = 0; j < item.size(); j++) {
                 View layout = viewHolder.layout.findViewById(j);
                 if (layout == null) {
-                    layout = mLayoutInflater.inflate(
-                            R.layout.item_zhmxcxsub_list, null);
-                    layout.setId(j);
-                    ItemHolder itemHolder = new ItemHolder();
-                    itemHolder.title = (TextView) layout.findViewById(R.id.title);
-                    itemHolder.info = (TextView) layout.findViewById(R.id.info);
-                    layout.setTag(itemHolder);
-                    viewHolder.layout.addView(layout);
+                    addLine(viewHolder.layout, j);
                 } else {
                     layout.setVisibility(View.VISIBLE);
                 }
@@ -107,6 +90,18 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
 
 
         return convertView;
+    }
+
+    private void addLine(LinearLayout layout, int id) {
+        View line = mLayoutInflater.inflate(
+                R.layout.item_zhmxcxsub_list, null);
+        // Ids 0..n-1 let the binding loop find each sub-row with findViewById(j).
+        line.setId(id);
+        ItemHolder itemHolder = new ItemHolder();
+        itemHolder.title = (TextView) line.findViewById(R.id.title);
+        itemHolder.info = (TextView) line.findViewById(R.id.info);
+        line.setTag(itemHolder);
+        layout.addView(line);
     }
 
     private class ViewHolder {

@@ -221,15 +221,8 @@ public class LpcxActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 1://新查询或加载更多：更新适配器
-                    if (mAdapter == null) {
-                        mAdapter = new LpcxAdapter(LpcxActivity.this,mAllList);
-                        mListView.setAdapter(mAdapter);
-                    } else {
-                        mAdapter.refreshDatas(mAllList);
-                    }
-                    break;
                 case 2://下拉刷新：刷新现有适配器
-                    // Builds the adapter if no earlier case 1 has done so.
+                    // Either message builds the adapter if none exists yet.
                     if (mAdapter == null) {
                         mAdapter = new LpcxAdapter(LpcxActivity.this,mAllList);
                         mListView.setAdapter(mAdapter);
