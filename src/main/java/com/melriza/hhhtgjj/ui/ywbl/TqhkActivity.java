@@ -367,7 +367,7 @@ public class TqhkActivity extends BaseActivity {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) { //只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { //只能输入一个小数点
                         return "";
                     }
                 }
@@ -386,7 +386,7 @@ public class TqhkActivity extends BaseActivity {
                 } else {
                     // A point cannot start an empty field. After a lone "0", only a point is
                     // accepted, so "05" is refused but "0.5" is allowed.
-                    if ((POINTER.equals(source) && TextUtils.isEmpty(destText)) || (ZERO.equals(destText) && !POINTER.equals(sourceText))) {
+                    if ((POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) || (ZERO.equals(destText) && !POINTER.equals(sourceText))) {
                         return "";
                     }
                 }
