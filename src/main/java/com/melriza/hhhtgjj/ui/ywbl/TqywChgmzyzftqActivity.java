@@ -118,7 +118,7 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 	
 	/**
 	 * Set only when the scan response carries biturl, and cleared whenever the withdrawal reason
-	 * changes. Submit refuses to proceed while it is false.
+	 * or the relation changes. Submit refuses to proceed while it is false.
 	 */
 	private boolean isScan = false;
 	
@@ -214,6 +214,24 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 			}
 		});
 		
+		 // The archive was filed with the relation selected at scan time, so a new relation needs a
+		 // new scan.
+		 sp_ycqrgx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
+	       { 
+	            @Override 
+	            public void onItemSelected(AdapterView<?> parent, View view, 
+	                    int position, long id) 
+	            {
+	            	isScan = false;
+	            } 
+	
+	            @Override 
+	            public void onNothingSelected(AdapterView<?> parent) 
+	            { 
+	
+	            } 
+	        }); 
+		 
 		 // The archive was filed under the previous reason's business code and amount, so both the
 		 // scan flag and the amount are reset. Spinners also report their initial selection, which
 		 // clears them once at start.
@@ -279,7 +297,7 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 		        	{
 		        		Toast.makeText(TqywChgmzyzftqActivity.this, "经办人电话号码不合法", Toast.LENGTH_SHORT).show();
 		        	} 
-		            else if(Double.parseDouble(et_tqje.getText().toString().trim()) > Double.parseDouble(et_yue.getText().toString().trim()))
+		            else if(!TextUtils.isEmpty(et_yue.getText().toString().trim()) && Double.parseDouble(et_tqje.getText().toString().trim()) > Double.parseDouble(et_yue.getText().toString().trim()))
 		            {
 		            	Toast.makeText(TqywChgmzyzftqActivity.this, "提取金额不能大于账户余额", Toast.LENGTH_SHORT).show();
 		            }
@@ -904,9 +922,9 @@ public class TqywChgmzyzftqActivity extends BaseActivity
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    // source is compared with the "." String; equals only matches when source is
-                    // itself a String.
-                    if (POINTER.equals(source)){ //只能输入一个小数点
+                    // The text of source is compared with the "." String, whatever type source
+                    // has.
+                    if (POINTER.equals(sourceText)){ //只能输入一个小数点
                         return "";
                     }
                 }
@@ -925,11 +943,11 @@ public class TqywChgmzyzftqActivity extends BaseActivity
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if ((POINTER.equals(source)) && TextUtils.isEmpty(destText)) { //首位不能输入小数点
+                    if ((POINTER.equals(sourceText)) && TextUtils.isEmpty(destText)) { //首位不能输入小数点
                         return "";
                     }
                     // Only the exact text "0" blocks a digit, so "05" cannot be typed.
-                    if ((ZERO.equals(destText)) && !POINTER.equals(source)){ //首位为0时只能输入小数点
+                    if ((ZERO.equals(destText)) && !POINTER.equals(sourceText)){ //首位为0时只能输入小数点
                         return "";
                     }
                 }
