@@ -1100,7 +1100,12 @@ public class TqywGftqActivity extends BaseActivity {
             // For this bound the new text is appended to the old one regardless of cursor
             // position. Double parsing accepts a trailing dot such as "5.". Anything above
             // Integer.MAX_VALUE (2147483647) is refused.
-            double sumText = Double.parseDouble(destText + etStr);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + etStr);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (sumText > MAX_VALUE) {
                 //超出最大值的等于原值（相当于不能输入了）
                 return dest.subSequence(dstart, dend);
