@@ -359,9 +359,11 @@ public class TqywJzfjtqActivity extends BaseActivity {
 						}
 					}else{
 						Toast.makeText(TqywJzfjtqActivity.this,"网络请求失败！",Toast.LENGTH_LONG).show();
+						finish();
 					}
 				}catch(Exception e){
 					Toast.makeText(TqywJzfjtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 				super.onSuccess(result);
 			}
@@ -667,7 +669,12 @@ public class TqywJzfjtqActivity extends BaseActivity {
 				}
 			}
 			//验证输入金额的大小
-			double sumText = Double.parseDouble(destText + sourceText);
+			double sumText;
+			try {
+				sumText = Double.parseDouble(destText + sourceText);
+			} catch (NumberFormatException e) {
+				return dest.subSequence(dstart, dend);
+			}
 			if (sumText > MAX_VALUE) {
 				return dest.subSequence(dstart, dend);
 			}
