@@ -312,7 +312,7 @@ public class TqywListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 params.put("ybmapMessage", ybmapMessage.toString());
-                Log.i("TAG", "params===" +params.toString().trim());
+                Log.i("TAG", "params===" +params.keySet());
                 zdyRequest = api.getZdyRequest(params, "5002","https://gateway.example/miapp/App00047100.A1010./gateway?state=app");
                 Log.i("TAG", "zdyRequest==" + zdyRequest);
                 Message message = new Message();
