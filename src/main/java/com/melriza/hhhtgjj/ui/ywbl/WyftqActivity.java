@@ -295,14 +295,14 @@ public class WyftqActivity extends BaseActivity {
             }
 
             // A point cannot be the first character, so the field never starts with ".".
-            if(POINTER.equals(source) && TextUtils.isEmpty(destText)){
+            if(POINTER.equals(sourceText) && TextUtils.isEmpty(destText)){
                 return "";
             }
 
             //验证小数点精度，保证小数点后只能输入两位
             if (destText.contains(POINTER)) {
                 //已有小数点时不能再输入小数点
-                if (POINTER.equals(source)) {
+                if (POINTER.equals(sourceText)) {
                     return "";
                 }
                 int index = destText.indexOf(POINTER);
@@ -323,11 +323,16 @@ public class WyftqActivity extends BaseActivity {
             }
 
             //验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 
