@@ -407,6 +407,8 @@ public class WyfwttqqyActivity extends BaseActivity {
     private void httpRequestForCheckid(String url) {
         boolean isConnnected = new ConnectionChecker(this).Check();
         if (!isConnnected) {
+            getSmsCheckId.setEnabled(true);
+            getSmsCheckId.setClickable(true);
             return;
         }
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
@@ -461,6 +463,8 @@ public class WyfwttqqyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
                 dialogdismiss();
+                getSmsCheckId.setEnabled(true);
+                getSmsCheckId.setClickable(true);
                 if (e.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
                 } else if (e.toString().contains("SocketTimeoutException")) {
