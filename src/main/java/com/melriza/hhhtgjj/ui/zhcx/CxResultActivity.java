@@ -175,8 +175,7 @@ public class CxResultActivity extends BaseActivity {
                                 }
                             }
                         }catch (Exception e){
-                            Toast.makeText(CxResultActivity.this, "没有查询到记录！", Toast.LENGTH_SHORT).show();
-                            finish();
+                            mList.clear();
                         }
                         // An empty outer array gives the same message and closes the page as a
                         // parse failure does.
