@@ -167,8 +167,10 @@ public class DkjdcxActivity extends BaseActivity {
                                 Toast.makeText(DkjdcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(DkjdcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                         }
-                        // Parse failures end silently before this point, with no toast.
+                        // Parse failures are logged and shown as a toast before this point.
                         super.onSuccess(arg0);
                     }
 
