@@ -45,7 +45,7 @@ import org.xutils.x;
 public class DkmxcxActivity extends BaseActivity {
     /**
      * Default range is three months back to today. The start date is checked against the end date,
-     * and the end date against endCalendar. The chosen range is read back from the two TextViews
+     * and the end date against the current date. The chosen range is read back from the two TextViews
      * when searching.
      */
     private LinearLayout layout_start, layout_end;
@@ -337,9 +337,9 @@ public class DkmxcxActivity extends BaseActivity {
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date date1 = simpleDateFormat.parse(selectDate);
-                        Date date2 = endCalendar.getTime();
-                        // date1 is midnight of the picked day. endCalendar first holds the
-                        // activity's creation moment, so today passes and a later day is rejected.
+                        Date date2 = new Date();
+                        // date1 is midnight of the picked day. date2 is the current moment, so
+                        // today passes and a later day is rejected.
                         long from = date1.getTime();
                         long to = date2.getTime();
                         if (from - to > 0) {
@@ -348,8 +348,7 @@ public class DkmxcxActivity extends BaseActivity {
                             endtime = selectDate;
                             curday = endtime;
                             Date ndate = new SimpleDateFormat("yyyy-MM-dd").parse(endtime);
-                            // From now on, later end picks are compared against this accepted
-                            // date.
+                            // Keeps the picker opening on the accepted end date next time.
                             endCalendar.setTime(ndate);
                             tv_end.setText(endtime);
                         }
