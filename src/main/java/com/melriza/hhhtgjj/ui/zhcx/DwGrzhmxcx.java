@@ -180,6 +180,8 @@ public class DwGrzhmxcx extends BaseActivity{
                         Toast.makeText(DwGrzhmxcx.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(DwGrzhmxcx.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                 }
 
                 super.onSuccess(result);
@@ -282,9 +284,9 @@ public class DwGrzhmxcx extends BaseActivity{
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date selectDate1 = dateFormat.parse(selectDate);
                         // c2 holds the shown end date and starts as the moment the activity was
-                        // created. A parsed pick is midnight, so today passes. An accepted pick
-                        // moves c2, so a later end date may not pass the one chosen before.
-                        long l = selectDate1.getTime() - c2.getTime().getTime();
+                        // created. The pick is compared with the current moment; a parsed pick is
+                        // midnight, so today passes.
+                        long l = selectDate1.getTime() - new Date().getTime();
                         if (l > 0) {
                             ToastUtils.showShort(this, "结束日期不能大于当前日期！");
                         } else {
