@@ -101,7 +101,9 @@ public class DwhjssNextActivity extends BaseActivity{
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG)
                             .show();
                 } else if (e.toString().contains("JsonElement.getAsJsonObject()")) {
-
+                    dialogdismiss();
+                    Toast.makeText(x.app(), "数据有误,请返回上一界面后重新进入", Toast.LENGTH_LONG)
+                            .show();
                 } else {
                     dialogdismiss();
                 }
@@ -127,8 +129,8 @@ public class DwhjssNextActivity extends BaseActivity{
                         // the rows instead of appending to them.
                         rList = new ArrayList<CommonBean>();
                         // The first row is the total passed in from the previous screen
-                        // (hsjeTitle, hsjeInfo), not from this response. Its name is "hsje" and
-                        // its format is empty.
+                        // (hsjeInfo), not from this response, under the fixed title
+                        // "单位汇缴总金额". Its name is "hsje" and its format is empty.
                         CommonBean beanhj = new CommonBean();
                         beanhj.setTitle("单位汇缴总金额");
                         beanhj.setInfo(hsjeInfo);
