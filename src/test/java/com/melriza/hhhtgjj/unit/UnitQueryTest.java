@@ -1,11 +1,13 @@
 package com.melriza.hhhtgjj.unit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.ui.xwdt.DyylActivity;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Calendar;
 
 /** Unit queries: data changes, transactions, prepayment account, interest statements, remittance trial */
@@ -107,6 +110,26 @@ public class UnitQueryTest extends UnitScreens {
 		waitForText(n, "李梅");
 		String shown = shown(n);
 		assertTrue(shown.contains("\n单位汇缴总金额\n10080.00\n") && shown.contains("\n8000.00\n") && shown.contains("\n1440.00\n"));
+	}
+
+	@Test
+	public void endDateMovesForwardUpToToday() {
+		// 单位明细、预缴户、缴存登记: an earlier end date does not bar a later one up to today
+		LocalDate w = LocalDate.now().minusDays(7), t = LocalDate.now();
+		int[][] screens = {{3, R.id.layout_end, R.id.tv_enddate}, {4, R.id.layout_end, R.id.tv_enddate}, {11, R.id.layout_jssj, R.id.text_jssj}};
+		for (int[] s : screens) {
+			Activity a = tile(KJ, s[0]);
+			pick(a, s[1], w.getYear(), w.getMonthValue(), w.getDayOfMonth());
+			pick(a, s[1], t.getYear(), t.getMonthValue(), t.getDayOfMonth());
+			assertEquals(t.toString(), ((TextView) a.findViewById(s[2])).getText().toString());
+		}
+		// 汇缴试算, by month
+		Activity a = tile(KJ, 8);
+		waitUntil(() -> a.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+		pick(a, R.id.layout_start, month(-3));
+		pick(a, R.id.layout_end, month(-2));
+		pick(a, R.id.layout_end, month(0));
+		assertEquals(t.toString().substring(0, 7), ((TextView) a.findViewById(R.id.tv_enddate)).getText().toString());
 	}
 
 	/** Picks the year in the year picker. */

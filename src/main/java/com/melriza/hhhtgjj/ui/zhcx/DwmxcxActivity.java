@@ -55,7 +55,7 @@ public class DwmxcxActivity extends BaseActivity {
     private String endtime;
     /**
      * c holds the start date for the start picker. c1 only serves to compute minDate. c2 holds the
-     * end date and is also the bound for the end check in judgeParams.
+     * end date that the end picker opens on.
      */
     final Calendar c = Calendar.getInstance();
     final Calendar c1 = Calendar.getInstance();
@@ -254,18 +254,16 @@ public class DwmxcxActivity extends BaseActivity {
                 } else if (id == R.id.tv_enddate) {
                     try {
                         Date temp = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
-                        // Before any end date is accepted, c2 holds the moment the activity was
-                        // created, while the pick parses to midnight. So today itself gives a
-                        // negative interval and is accepted.
-                        long intervals = temp.getTime() - c2.getTime().getTime();
+                        // The bound is the current moment, while the pick parses to midnight. So
+                        // today itself gives a negative interval and is accepted.
+                        long intervals = temp.getTime() - new Date().getTime();
                         if (intervals > 0) {
                             ToastUtils.showShort(DwmxcxActivity.this, "结束日期不能大于当前日期！");
                         } else {
                             endtime = selectDate;
                             curday = selectDate;
                             Date d = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
-                            // From here on, c2 holds this date at midnight. It seeds the end wheel
-                            // and is the bound for the next end pick.
+                            // From here on, c2 holds this date at midnight. It seeds the end wheel.
                             c2.setTime(d);
                             tv_end.setText(endtime);
                         }
