@@ -59,7 +59,7 @@ public class DwyjhcxActivity extends BaseActivity {
 	final Calendar c1 = Calendar.getInstance( );
 	/**
 	 * c2 starts at the moment the activity is created and then follows each accepted end date; it
-	 * is both the end picker's preset and the upper bound checked in judgeParams.
+	 * is the end picker's preset.
 	 */
 	final Calendar c2 = Calendar.getInstance( );
 
@@ -370,11 +370,9 @@ public class DwyjhcxActivity extends BaseActivity {
 					try {
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 						Date etimes = df.parse(selectDate);
-						// The chosen day parses to midnight, while c2 first holds the creation
-						// time, so on the first pick today passes and any later day is refused.
-						// After a pick, c2 holds that midnight, so later end picks may not go past
-						// it.
-						if ((etimes.getTime() - c2.getTime().getTime()) > 0) {
+						// The chosen day parses to midnight and is compared with the current
+						// time, so today passes and any later day is refused.
+						if ((etimes.getTime() - new Date().getTime()) > 0) {
 							ToastUtils.showShort(DwyjhcxActivity.this, "结束日期不能大于当前日期！");
 						} else {
 							endtime = selectDate;
