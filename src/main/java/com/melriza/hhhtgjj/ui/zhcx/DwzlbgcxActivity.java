@@ -347,7 +347,8 @@ public class DwzlbgcxActivity extends BaseActivity {
                         Toast.makeText(DwzlbgcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(DwzlbgcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
             }
