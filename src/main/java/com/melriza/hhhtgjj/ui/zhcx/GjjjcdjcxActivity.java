@@ -247,6 +247,7 @@ public class GjjjcdjcxActivity extends BaseActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(GjjjcdjcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 							}
 							super.onSuccess(result);
 						}
@@ -399,10 +400,10 @@ public class GjjjcdjcxActivity extends BaseActivity {
 					try {
 						SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd");
 						Date mindate = sf.parse(selectDate);
-						// c2 starts as today, and each accepted end date replaces it.
-						Date maxdate = c2.getTime();
+						// The chosen end date is compared with the current time.
+						Date maxdate = new Date();
 						long between=(mindate.getTime()-maxdate.getTime());//得到两者的毫秒数
-						// A positive difference means the chosen end date is later than c2.
+						// A positive difference means the chosen end date is later than today.
 						if (between>0) {
 							ToastUtils.showShort(GjjjcdjcxActivity.this, "结束日期不能大于当前日期！");
 						}else{
