@@ -44,8 +44,7 @@ import org.xutils.x;
 
 /**
  * Lists personal account change records between a start and an end date. The start may not be
- * earlier than three years before today, and the end may not be later than the last accepted end
- * date.
+ * earlier than three years before today, and the end may not be later than today.
  */
 public class GrbgzhcxActivity extends BaseActivity {
 	private TextView tv_start, tv_end;
@@ -347,9 +346,8 @@ public class GrbgzhcxActivity extends BaseActivity {
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date date1 = sdf.parse(selectDate);
-					// c2 is moved to each accepted end date further down, so the limit is the last
-					// accepted end, which is today at first.
-					Date date = c2.getTime();
+					// The limit is today, whatever end date was accepted before.
+					Date date = new Date();
 					if (date1.getTime() - date.getTime() > 0) {
 						ToastUtils.showShort(GrbgzhcxActivity.this,
 								"结束日期不能大于当前日期！");
