@@ -139,4 +139,13 @@ public class LoanAccountTest extends LoanTestBase {
 		follow(list);
 		waitForToast("未查询到贷款申请信息");
 	}
+
+	@Test
+	public void loanListWithoutLoan() {
+		loginPerson(LI);
+		Activity list = home(2);
+		tile(list, R.id.list_dkzh, "个人贷款基本信息查询");
+		follow(list);
+		waitForToast("未查询到贷款信息");
+	}
 }

@@ -110,13 +110,14 @@ public class GrdkjbxxcxActivity extends BaseActivity {
 							mList = new ArrayList<List<CommonBean>>();
 							JsonParser parser = new JsonParser();
 							json = new JSONObject(result);
-							// Parsing goes ahead whenever recode is present, whatever its value. A
-							// missing or non-array result ends in the catch, no message is sent,
-							// and the shown list stays as it was.
+							// Only "000000" counts as success; any other code shows the server's
+							// msg. A malformed result ends in the catch with a toast.
 							if (json.has("recode")) {
-								json.getString("recode");
-								if (json.has("msg"))
-									json.getString("msg");
+								if (!"000000".equals(json.getString("recode"))) {
+									Toast.makeText(GrdkjbxxcxActivity.this,
+											json.optString("msg"), Toast.LENGTH_SHORT).show();
+									return;
+								}
 								String gr_acccount_list = json
 										.getString("result");
 								JsonArray ja = parser
@@ -139,7 +140,9 @@ public class GrdkjbxxcxActivity extends BaseActivity {
 										"网络请求失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(GrdkjbxxcxActivity.this,
+									"网络请求失败！", Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(result);
 					}
