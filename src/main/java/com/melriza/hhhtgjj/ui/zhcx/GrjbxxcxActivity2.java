@@ -88,8 +88,8 @@ public class GrjbxxcxActivity2 extends BaseActivity {
                             Gson gson = new Gson();
                             allList = new ArrayList<>();
                             // The empty list above is replaced by what Gson parses from "result2".
-                            // If that field is missing, the catch below ignores the error and no
-                            // message is sent.
+                            // If that field is missing, the catch below shows an error toast and
+                            // no message is sent.
                             allList=gson.fromJson(resultObj.getString("result2"), new TypeToken<ArrayList<CommonBean>>() {}.getType());
                             // The list is rendered through the handler under code 51, and
                             // handleMessage only acts on that code.
@@ -101,7 +101,8 @@ public class GrjbxxcxActivity2 extends BaseActivity {
                         Toast.makeText(GrjbxxcxActivity2.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(GrjbxxcxActivity2.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(response);
             }
