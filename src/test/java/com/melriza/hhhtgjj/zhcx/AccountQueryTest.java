@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
+
+import gateway.Gateway;
 
 /** 账户查询：基本信息、明细（含打印）、变更、转移、提取、资料变更、公积金信息 */
 public class AccountQueryTest extends Screens {
@@ -123,6 +128,36 @@ public class AccountQueryTest extends Screens {
 		assertTrue(t, t.contains("2026-03-20") && t.contains("租房") && t.contains("开户日期\n2016-05-01") && t.contains("公积金贷款\n有")
 				&& t.contains("市公积金中心"));
 		assertFalse(t, t.contains("2024-09-10"));
+	}
+
+	@Test
+	public void withdrawalsWhenTheCodeTablesFail() {
+		// a broken code table makes the dictionary request fail: the records still show
+		Map<String, Object> broken = Gateway.rec("list", 0);
+		gateway.table("dict").add(broken);
+		try {
+			Activity s = zhcx(3);
+			click(s, R.id.tqywcx);
+			Activity w = follow(s);
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			pick(w, R.id.layout_start, "2026-01-01");
+			click(w, R.id.btn_search);
+			waitForText(w, "12000.00");
+		} finally {
+			gateway.table("dict").remove(broken);
+		}
+	}
+
+	@Test
+	public void endDateMovesForwardUpToToday() {
+		Activity q = zhcx(3);
+		click(q, R.id.tqywcx);
+		// 提取、明细（含打印）、资料变更、变更综合: an earlier end date does not bar a later one
+		for (Activity s : new Activity[]{follow(q), gjList(3), gjList(1), zhcx(2)}) {
+			pick(s, R.id.layout_end, today(0, -7));
+			pick(s, R.id.layout_end, today(0, 0));
+			assertEquals(today(0, 0), ((TextView) s.findViewById(R.id.tv_enddate)).getText().toString());
+		}
 	}
 
 	@Test

@@ -148,7 +148,7 @@ public class GrtqcxActivity extends BaseActivity {
                                     CommonBean bean = new CommonBean();
                                     bean.setTitle(grtqcxBean.getResult().get(i).get(j).getTitle());
                                     bean.setName(grtqcxBean.getResult().get(i).get(j).getName());
-                                    for (int k = 0; k < djzdBean.getZt_options().size(); k++) {
+                                    for (int k = 0; djzdBean != null && k < djzdBean.getZt_options().size(); k++) {
                                         if (grtqcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getZt_options().get(k).getInfo())) {
                                             bean.setInfo(djzdBean.getZt_options().get(k).getTitle());
                                         }
@@ -159,7 +159,7 @@ public class GrtqcxActivity extends BaseActivity {
                                     CommonBean bean = new CommonBean();
                                     bean.setTitle(grtqcxBean.getResult().get(i).get(j).getTitle());
                                     bean.setName(grtqcxBean.getResult().get(i).get(j).getName());
-                                    for (int k = 0; k < djzdBean.getTqyy_options().size(); k++) {
+                                    for (int k = 0; djzdBean != null && k < djzdBean.getTqyy_options().size(); k++) {
                                         if (grtqcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getTqyy_options().get(k).getInfo())) {
                                             bean.setInfo(djzdBean.getTqyy_options().get(k).getTitle());
                                         }
@@ -208,7 +208,7 @@ public class GrtqcxActivity extends BaseActivity {
                                 bean.setTitle(grtqcxBean.getResult1().get(i).getTitle());
                                 bean.setName(grtqcxBean.getResult1().get(i).getName());
                                 bean.setFormat(grtqcxBean.getResult1().get(i).getFormat());
-                                for (int j = 0; j < djzdBean.getZt_options().size(); j++) {
+                                for (int j = 0; djzdBean != null && j < djzdBean.getZt_options().size(); j++) {
                                     if (djzdBean.getZt_options().get(j).getInfo().equals(grtqcxBean.getResult1().get(i).getInfo())) {
                                         bean.setInfo(djzdBean.getZt_options().get(j).getTitle());
                                     }
@@ -220,7 +220,7 @@ public class GrtqcxActivity extends BaseActivity {
                                 bean.setTitle(grtqcxBean.getResult1().get(i).getTitle());
                                 bean.setName(grtqcxBean.getResult1().get(i).getName());
                                 bean.setFormat(grtqcxBean.getResult1().get(i).getFormat());
-                                for (int j = 0; j < djzdBean.getAccinstcode_options().size(); j++) {
+                                for (int j = 0; djzdBean != null && j < djzdBean.getAccinstcode_options().size(); j++) {
                                     if (djzdBean.getAccinstcode_options().get(j).getInfo().equals(grtqcxBean.getResult1().get(i).getInfo())) {
                                         bean.setInfo(djzdBean.getAccinstcode_options().get(j).getTitle());
                                     }
@@ -396,8 +396,8 @@ public class GrtqcxActivity extends BaseActivity {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = sdf.parse(selectDate);
-                        // An end later than c2 is rejected with a toast and nothing changes.
-                        if (date.getTime() - c2.getTime().getTime() > 0) {
+                        // An end later than the current moment is rejected with a toast and nothing changes.
+                        if (date.getTime() - new Date().getTime() > 0) {
                             ToastUtils.showShort(GrtqcxActivity.this, "结束日期不能大于当前日期！");
                         } else {
                             endtime = selectDate;
