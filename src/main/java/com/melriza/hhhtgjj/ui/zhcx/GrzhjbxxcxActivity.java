@@ -101,10 +101,6 @@ public class GrzhjbxxcxActivity extends BaseActivity {
 				try {
 					mList=new ArrayList<>();
 					JSONObject resultObj = new JSONObject(response);
-					// This parse runs before the recode check. If "result" is absent or not an
-					// array, the catch swallows the error and no toast appears, even for a failing
-					// recode.
-					JsonArray jsonArray = new JsonParser().parse(resultObj.getString("result")).getAsJsonArray();
 					if (resultObj.has("recode")) {
 						String recode = resultObj.getString("recode");
 						String msg = null;
@@ -112,6 +108,8 @@ public class GrzhjbxxcxActivity extends BaseActivity {
 							msg = resultObj.getString("msg");
 						}
 						if ("000000".equals(recode)) {
+							// This parse runs only after a successful recode check.
+							JsonArray jsonArray = new JsonParser().parse(resultObj.getString("result")).getAsJsonArray();
 							// jsonArray is used only to log the row count.
 							Log.i("返回数据",""+jsonArray.size());
 							Gson gson = new Gson();
@@ -125,7 +123,8 @@ public class GrzhjbxxcxActivity extends BaseActivity {
 						Toast.makeText(GrzhjbxxcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					Toast.makeText(GrzhjbxxcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(response);
 			}
