@@ -168,6 +168,9 @@ public class GrzhmxcxActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(GrzhmxcxActivity.this, "网络请求失败！",
+									Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(result);
 					}
