@@ -109,6 +109,9 @@ public class GrzhzycxActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(GrzhzycxActivity.this, "网络请求失败！",
+									Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(result);
 					}
