@@ -270,10 +270,9 @@ public class GrzlbgcxActivity2 extends BaseActivity {
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = format.parse(selectDate);
-                        // The parsed pick is at midnight, while c2 starts as the moment the screen
-                        // was created, so picking today gives l <= 0 and passes. After an accepted
-                        // end pick, c2 holds that date instead.
-                        Date date2 = c2.getTime();
+                        // The parsed pick is at midnight and is compared with the current moment,
+                        // so picking today gives l <= 0 and passes.
+                        Date date2 = new Date();
                         long l = date.getTime() - date2.getTime();
                         if (l > 0) {
                             ToastUtils.showShort(this, "结束时间不能大于当前时间！");
@@ -283,8 +282,7 @@ public class GrzlbgcxActivity2 extends BaseActivity {
                             twoDate = curday;
                             SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                             Date date1 = format1.parse(twoDate);
-                            // Keeps c2 in step so the next end picker opens here and the next
-                            // check compares against it.
+                            // Keeps c2 in step so the next end picker opens here.
                             c2.setTime(date1);
                             tv_end.setText(endtime);
                         }
@@ -439,6 +437,8 @@ public class GrzlbgcxActivity2 extends BaseActivity {
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(GrzlbgcxActivity2.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         super.onSuccess(response);
                     }
