@@ -141,7 +141,7 @@ public class HzlpActivity extends BaseActivity {
                         dialogdismiss();
                         try {
                             //创建存放所有返回结果的list
-                            mList = new ArrayList<List<CommonBean>>();
+                            List<List<CommonBean>> newList = new ArrayList<List<CommonBean>>();
                             //创建JsonPaser解析器
                             JsonParser parser = new JsonParser();
                             JSONObject object = new JSONObject(response);
@@ -164,8 +164,9 @@ public class HzlpActivity extends BaseActivity {
                                         alllist = new ArrayList<>();
                                         alllist = gson.fromJson(array.get(i), new TypeToken<ArrayList<CommonBean>>() {
                                         }.getType());
-                                        mList.add(alllist);
+                                        newList.add(alllist);
                                     }
+                                    mList = newList;
                                     handler.sendEmptyMessage(51);
                                 } else {
                                     Toast.makeText(HzlpActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -175,6 +176,7 @@ public class HzlpActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(HzlpActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         super.onSuccess(response);
                     }
