@@ -48,6 +48,7 @@ public class JcdjcxActivity extends BaseActivity {
 
     //CheckIn TI_oper busisub busisubd busitype check collurl dzda_Flag lockurl
     private String ti_oper, busisub, busisubd, busitype, dzda_Flag;
+    private boolean jbxxLoaded;
 
     @Override
     protected void initParams() {
@@ -57,11 +58,14 @@ public class JcdjcxActivity extends BaseActivity {
         // Step 1 starts here. Its result is handled in handler message 1, which builds the number
         // spinner.
         httpRequest();
-        // The revoke request uses whatever djhString, cxqr and detail fields are set when the
-        // button is pressed.
+        // The revoke request is sent only once the details of the selected number have loaded.
         but_cx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!jbxxLoaded) {
+                    Toast.makeText(JcdjcxActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 httpRequestCx();
             }
         });
@@ -310,6 +314,7 @@ public class JcdjcxActivity extends BaseActivity {
                                 // title_zllb is final so the listener can index it. The position
                                 // maps directly to the same index in mList order.
                                 djhString = title_zllb[position];
+                                jbxxLoaded = false;
                                 Log.e("TAG", "---djhString---------" + djhString);
                                 httpRequestJbxx();
                             }
@@ -360,6 +365,7 @@ public class JcdjcxActivity extends BaseActivity {
                     }
                     // The detail block is shown only after the rows have been written.
                     linearLayout_jbxx.setVisibility(View.VISIBLE);
+                    jbxxLoaded = true;
                     break;
                 default:
                     break;
