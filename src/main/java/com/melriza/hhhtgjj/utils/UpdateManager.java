@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -30,12 +31,12 @@ public class UpdateManager {
 			JSONObject json = null;
 			try (InputStream in = Download.open(VERSION_URL)) {
 				json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			} catch (IOException | JSONException e) {
+			} catch (IOException | JSONException | NoSuchElementException e) {
 				e.printStackTrace();
 			}
 			JSONObject result = json;
 			mActivity.runOnUiThread(() -> {
-				String version = result == null ? null : result.optString("version");
+				String version = result == null ? null : result.optString("version", null);
 				if (version == null) {
 					Toast.makeText(mActivity, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else if (version.equals(BaseApp.getInstance().getCurrenVersion())) {
