@@ -38,7 +38,7 @@ public class Utils {
 			item.measure(0, 0);
 			height += item.getMeasuredHeight();
 		}
-		listView.getLayoutParams().height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.getLayoutParams().height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.requestLayout();
 	}
 }
