@@ -1,6 +1,5 @@
 package com.melriza.hhhtgjj.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -38,7 +37,6 @@ public class EditTextLayout extends RelativeLayout {
      * Only this constructor inflates the layout and looks up the child views; the other two
      * constructors leave every view field unset.
      */
-    @SuppressLint("Recycle")
     public EditTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // With a non-null root, inflate attaches the layout to this view and returns this view, so
@@ -63,6 +61,7 @@ public class EditTextLayout extends RelativeLayout {
         int img = types.getResourceId(8, 0);
         int input = types.getInt(2, 0);
         int inputLength = types.getInt(6, 0);
+        types.recycle();
 
         edittext.setEnabled(isEnable);
         // When set, the inner row becomes full width and 60dp tall; otherwise it keeps the size
@@ -99,16 +98,16 @@ public class EditTextLayout extends RelativeLayout {
                 edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 3: // 小数
-                edittext.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                edittext.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                 break;
             case 4: //密码
                 edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 break;
             case 5: //可见密码
-                edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 break;
             case 6:// 数字密码
-                edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
+                edittext.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
                 break;
             default:
                 break;
@@ -274,7 +273,7 @@ public class EditTextLayout extends RelativeLayout {
         // These codes differ from the layout attribute: 1 is visible password, 9 is numeric
         // password, and any other value is text password.
         if (type == 1) {
-            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else if (type == 9) {
             edittext.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
         } else {
