@@ -20,12 +20,16 @@ public class HorizontalTitleValue extends RelativeLayout {
         this(context, null);
     }
 
-    /**
-     * This constructor inflates the layout and reads the attributes. The one-argument constructor
-     * delegates here; the three-argument one does not.
-     */
     public HorizontalTitleValue(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    /**
+     * This constructor inflates the layout and reads the attributes. The other two constructors
+     * delegate here.
+     */
+    public HorizontalTitleValue(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_horizontal_title_value, this);
         common_tv_title = (TextView) view.findViewById(R.id.tv_horivontal_title_value_title);
         common_tv_value = (TextView) view.findViewById(R.id.tv_horivontal_title_value_value);
@@ -40,6 +44,7 @@ public class HorizontalTitleValue extends RelativeLayout {
         int strImgValue = types.getResourceId(1, 0);
         int strImgTitle = types.getResourceId(0, 0);
         int valueColor = types.getResourceId(3, 0);
+        types.recycle();
         // Unlike EditTextLayout, an empty title or value keeps whatever text the layout XML set.
         if (!TextUtils.isEmpty(strTitle)) {
             common_tv_title.setText(strTitle);
@@ -61,10 +66,6 @@ public class HorizontalTitleValue extends RelativeLayout {
         }
         // Lets long values wrap onto several lines.
         common_tv_value.setSingleLine(false);
-    }
-
-    public HorizontalTitleValue(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
 
