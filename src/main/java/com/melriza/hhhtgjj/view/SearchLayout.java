@@ -23,12 +23,12 @@ public class SearchLayout extends RelativeLayout {
     private SearchListener listener;
 
     public SearchLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and wires up the listeners; the other two leave
-     * the fields unset.
+     * This constructor, also reached from the one-argument one, inflates the layout and wires up
+     * the listeners; the three-argument one leaves the fields unset.
      */
     public SearchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
