@@ -1,6 +1,5 @@
 package com.melriza.hhhtgjj.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ public class TitleSpinnerLayout extends RelativeLayout {
         this(context, null);
     }
 
-    @SuppressLint("Recycle")
     public TitleSpinnerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.title_spinner_layout, this);
@@ -41,6 +39,7 @@ public class TitleSpinnerLayout extends RelativeLayout {
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.title_spinner);
         CharSequence strTitle = types.getText(1);
         int img = types.getResourceId(0, 0);
+        types.recycle();
         // A missing or empty title clears whatever text the layout XML set.
         if (!TextUtils.isEmpty(strTitle)) {
             title.setText(strTitle);
