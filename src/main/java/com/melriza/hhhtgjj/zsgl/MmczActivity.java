@@ -104,6 +104,9 @@ public class MmczActivity extends BaseActivity {
                                         // The countdown runs 300 * 1000 = 300000 ms, which is 5
                                         // minutes, and ticks every 1000 ms on but_dxyzm. Each
                                         // successful send creates a new timer.
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
                                         timer = new TimeCountMmcz(MmczActivity.this, 300 * 1000,
                                                 1000, but_dxyzm);
                                         timer.start();
@@ -128,6 +131,9 @@ public class MmczActivity extends BaseActivity {
                     Toast.makeText(MmczActivity.this, "请输入经办人证件号码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(et_pin.getText().toString().trim())) {
                     Toast.makeText(MmczActivity.this, "请输入证书密码", Toast.LENGTH_SHORT).show();
+                } else if (!et_pin.getText().toString().trim()
+                        .equals(edit_qrpin.getText().toString().trim())) {
+                    Toast.makeText(MmczActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 } else if (edit_dxyzm.getText().toString().trim().equals("")) {
                     Toast.makeText(MmczActivity.this, "请输入短信验证码", Toast.LENGTH_SHORT).show();
                 } else {
