@@ -51,11 +51,13 @@ public class MmxgActivity extends BaseActivity {
                         @Override
                         public void certSynCallBack(RestResponse res) {
                             Log.i("密码修改", res.getHead().getCode() + res.getHead().getMsg());
-                            // Only head code 10 is handled. On any other code no message is shown
-                            // and the screen stays open.
+                            // Head code 10 means success. On any other code the returned message
+                            // is shown and the screen stays open.
                             if (res.getHead().getCode() == 10) {
                                 Toast.makeText(MmxgActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                Toast.makeText(MmxgActivity.this, res.getHead().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
