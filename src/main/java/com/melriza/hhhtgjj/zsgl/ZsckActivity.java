@@ -60,6 +60,7 @@ public class ZsckActivity extends BaseActivity {
                                 certAuth(cert);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ZsckActivity.this, "失败", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -97,7 +98,7 @@ public class ZsckActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    android.util.Log.e("onError",e.getLocalizedMessage());
+                    android.util.Log.e("onError",String.valueOf(e.getLocalizedMessage()), e);
                     Toast.makeText(ZsckActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -200,6 +201,7 @@ public class ZsckActivity extends BaseActivity {
                 timeType = timeFormat.format(starttime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                timeType = time;
             }
             return timeType;
         }
