@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
@@ -79,6 +80,14 @@ public class MqttService extends IntentService implements GlobalParams {
     }
 
 
+    private final HandlerThread connectThread = startConnectThread();
+
+    private static HandlerThread startConnectThread() {
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        return thread;
+    }
+
     private IMqttService.Stub mBinder = new IMqttService.Stub() {
         private boolean firstMsgFlg = false;
         private int durn = 5;//重连计数，达到20后停止自动重连
@@ -95,7 +104,7 @@ public class MqttService extends IntentService implements GlobalParams {
         }
 
         /*mqtt连接 建立*/
-        private Handler pushHandler = new Handler(new Handler.Callback() {
+        private Handler pushHandler = new Handler(connectThread.getLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case MQTT_SERVICE_MQTT_CONNECT:  //mqtt 连接建立
@@ -131,6 +140,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                     sendBroadcast(intentLogin);
                                 } else {
                                     //--重新请求Token
+                                    durn = 5;
                                     getTokenRequest();
                                 }
                             }
@@ -193,11 +203,12 @@ public class MqttService extends IntentService implements GlobalParams {
         @Override
         public int disconnect() throws RemoteException {
             try {
-                if (client != null)
+                if (client != null) {
                     if (client.isConnected()) {
                         client.disconnect();
-                        client.close();
                     }
+                    client.close();
+                }
                 return 0;
             } catch (MqttException e) {
                 // 捕获mqtt异常
@@ -235,6 +246,13 @@ public class MqttService extends IntentService implements GlobalParams {
             try {
 
                 //连接MQTT服务器
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
                 client = new MqttClient(getString(com.melriza.hhhtgjj.R.string.mqtt_broker), clientId, new MqttDefaultFilePersistence(getCacheDir().getPath()));
                 client.connect(conOpt);
                 // 3、配置回调函数，接受消息,发布消息等
@@ -575,6 +593,12 @@ public class MqttService extends IntentService implements GlobalParams {
 
         db = FinalDb.create(getApplicationContext(), "hhhtgjj_zxzx.db", false);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        connectThread.quit();
+        super.onDestroy();
     }
 
     //保持服务常驻通知栏
