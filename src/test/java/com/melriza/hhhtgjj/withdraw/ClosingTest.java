@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.melriza.hhhtgjj.R;
@@ -54,6 +55,26 @@ public class ClosingTest extends WithdrawTestBase {
 		waitForDialog("您未到规定退休年龄，请您点击扫描按钮上传退休材料");
 		yes();
 		declare(f, "WFLXTXTQ01");
+	}
+
+	/** 刘建民 on record with his 15-digit ID number of old: born in 1961, he may file. */
+	@Test
+	public void retirementOldIdNumber() {
+		Map<String, Object> p = gateway.table("person").stream().filter(m -> LIU.equals(m.get("certinum"))).findFirst().get();
+		p.put("certinum", "150104610820051");
+		try {
+			assertEquals(View.VISIBLE, form("150104610820051", 3).findViewById(R.id.sv).getVisibility());
+		} finally {
+			p.put("certinum", LIU);
+		}
+	}
+
+	/** 离退休提取 needs the stop month to be the month after the last remittance, not the month before. */
+	@Test
+	public void retirementStopMonthBeforeLastRemittance() {
+		fact("1501000006", "tjny", "2021-07-01");
+		form(LIU, 3);
+		waitForDialog("停缴月份不是最后汇缴月的次月，请咨询后办理");
 	}
 
 	/** 终止劳动关系提取: sealed six months, the last remittance the month before; the archive is required. */

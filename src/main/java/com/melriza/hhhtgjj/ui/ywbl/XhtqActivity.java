@@ -592,10 +592,13 @@ public class XhtqActivity extends BaseActivity {
                 Log.e(TAG, "----sexCode----" + sexCode);
             }
         }
-        // Assumes the 18-character layout, with the birth date in characters 6 to 13. Age is whole
-        // months divided by 12. For example, a reference day one day before the 60th birthday
-        // gives 719 months, so age 59.
-        String birthday = zjhm.substring(6, 10) + "-" + zjhm.substring(10, 12) + "-" + zjhm.substring(12, 14);
+        // The birth date is in characters 6 to 13 of an 18-character number, or in characters 6
+        // to 11 of a 15-character one, taken as the 1900s. Age is whole months divided by 12.
+        // For example, a reference day one day before the 60th birthday gives 719 months, so age
+        // 59.
+        String birthday = zjhm.length() == 15
+                ? "19" + zjhm.substring(6, 8) + "-" + zjhm.substring(8, 10) + "-" + zjhm.substring(10, 12)
+                : zjhm.substring(6, 10) + "-" + zjhm.substring(10, 12) + "-" + zjhm.substring(12, 14);
         age = getMonthDiff(dqyyrq, birthday) / 12;
         getMonthDiff(dqyyrq, tjny);
         // The gates run in order: loan, loan guarantee, remote-loan certificate, frozen (djzt
@@ -642,12 +645,11 @@ public class XhtqActivity extends BaseActivity {
 
                                     c2.setTime(sdf.parse(h_date));
                                     // Month gap between the last paid month and the stop month.
-                                    // Only a gap of exactly one passes, in either direction. For
-                                    // example, last paid December and stop month the following
-                                    // January give (-1)*12 + (11 - 0) = -1, absolute value 1.
+                                    // Only a stop month exactly one after the last paid month
+                                    // passes. For example, last paid December and stop month the
+                                    // following January give (-1)*12 + (11 - 0) = -1.
                                     int month = (c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12 + (c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH));
-                                    int abs = Math.abs(month);
-                                    if (abs != 1) {
+                                    if (month != -1) {
                                         showMsgDialogtishi(this, "停缴月份不是最后汇缴月的次月，请咨询后办理", true);
                                     } else {
                                         if (sexCode.equals("F")) {
@@ -775,8 +777,8 @@ public class XhtqActivity extends BaseActivity {
                 mprogressHUD.dismiss();
                 String recode = null;
                 String msg = "";
-                // Parse failures here are swallowed. The progress dialog has already been
-                // dismissed, so nothing further is shown.
+                // A parse failure shows a request-failed message. The progress dialog has already
+                // been dismissed.
                 try {
                     JsonParser parser = new JsonParser();
                     JSONObject jsonObject = new JSONObject(response);
@@ -795,6 +797,7 @@ public class XhtqActivity extends BaseActivity {
                         showMsgDialogtishi(XhtqActivity.this, "网络请求失败", false);
                     }
                 } catch (Exception e) {
+                    showMsgDialogtishi(XhtqActivity.this, "网络请求失败", false);
                 }
                 super.onSuccess(response);
             }
