@@ -34,4 +34,15 @@ public class RentTest extends WithdrawTestBase {
 		open(menu, 2);
 		waitForDialog("当前账号本年度已办理租房提取，同年不要再次办理");
 	}
+
+	/** An amount typed with a trailing decimal point is the whole amount. */
+	@Test
+	public void rentAmountEndingInPoint() {
+		Activity f = open(menu(GAO), 2);
+		bank(f, "6228000050005678901", "103191000018");
+		fill(f, R.id.act_gftq_sjh_etl, "13800471005");
+		fill(f, R.id.act_gftq_tqje_etl, "6000.");
+		click(f, R.id.act_gftq_commit_btn);
+		waitForDialog("租房提取一年只能办理一次，是否确认提取金额？");
+	}
 }

@@ -247,7 +247,7 @@ public class TqywZftqActivity extends BaseActivity {
                         String[] str1 = actGftqTqjeEtl.getText().split("\\.");
                         first = Double.valueOf(str1[0]);
                         //第二位
-                        scend = Double.valueOf(str1[1]);
+                        scend = str1.length > 1 ? Double.valueOf(str1[1]) : 0;
                     } else {
                         System.out.println("不包含");
                         String[] str1 = actGftqTqjeEtl.getText().split("\\.");
@@ -749,7 +749,8 @@ public class TqywZftqActivity extends BaseActivity {
                         showMsgDialogtishi(TqywZftqActivity.this, "网络请求失败", false);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    showMsgDialogtishi(TqywZftqActivity.this, "网络请求失败", false);
                 }
                 super.onSuccess(s);
             }
