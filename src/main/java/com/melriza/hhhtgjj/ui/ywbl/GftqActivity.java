@@ -368,7 +368,7 @@ public class GftqActivity extends BaseActivity {
                         System.out.println("包含");
                         String[] s = actGftqTqjeEtl.getText().split("\\.");
                         first = Double.valueOf(s[0]);
-                        scend = Double.valueOf(s[1]);
+                        scend = s.length > 1 ? Double.valueOf(s[1]) : 0;
                     } else {
                         System.out.println("不包含");
                         String[] s = actGftqTqjeEtl.getText().split("\\.");
@@ -1132,9 +1132,8 @@ public class GftqActivity extends BaseActivity {
                         showMsgDialogtishi(GftqActivity.this, "网络请求失败！", false);
                     }
                 } catch (Exception e) {
+                    showMsgDialogtishi(GftqActivity.this, "网络请求失败！", false);
                 }
-                // A body that is not valid JSON ends in the empty catch above. No message is
-                // shown, and the progress dialog is already dismissed.
                 super.onSuccess(s);
             }
 
