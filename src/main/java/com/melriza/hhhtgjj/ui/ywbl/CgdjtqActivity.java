@@ -723,7 +723,7 @@ public class CgdjtqActivity extends BaseActivity {
                     ywsj.put("xybbh", "1");
                     ywsj.put("TB_transaccnum", actGftqSkzhEtl.getText());//收款账号
                     ywsj.put("tqyy", "54");
-                    ywsj.put("cerBank", etSkyhlhh.getText());//联行号
+                    ywsj.put("cerBank", etSkyhlhh.getText().toString().trim());//联行号
                     ywsj.put("_LONGINTYPE", "person");
                     ywsj.put("order", "xyid");
                     ywsj.put("stepid", "step1");
