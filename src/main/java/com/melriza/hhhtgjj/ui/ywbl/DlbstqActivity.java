@@ -794,7 +794,7 @@ public class DlbstqActivity extends BaseActivity {
                     jsonObject.put("xybbh", "1");
                     jsonObject.put("TB_transaccnum", actGftqSkzhEtl.getText());
                     jsonObject.put("tqyy", "73");
-                    jsonObject.put("cerBank", etSkyhlhh.getText());
+                    jsonObject.put("cerBank", etSkyhlhh.getText().toString().trim());
                     jsonObject.put("_LONGINTYPE", "person");
                     jsonObject.put("order", "xyid");
                     jsonObject.put("stepid", "step1");
