@@ -701,7 +701,7 @@ public class LzfxtqActivity extends BaseActivity {
                     // The reason code here matches DrawReason below and DrawReason in
                     // httpRequestTj's body.
                     newData.put("tqyy", "72");
-                    newData.put("cerBank", etSkyhlhh.getText()); //联行行号
+                    newData.put("cerBank", etSkyhlhh.getText().toString().trim()); //联行行号
                     newData.put("_LONGINTYPE", "person");
                     newData.put("order", "xyid");
                     newData.put("stepid", "step1");
