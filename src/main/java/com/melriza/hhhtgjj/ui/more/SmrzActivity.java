@@ -304,7 +304,7 @@ public class SmrzActivity extends BaseActivity {
 				}
 
 				params.put("ybmapMessage", js.toString());
-				Log.i("TAG", "params===" + params.toString().trim());
+				Log.i("TAG", "params===" + params.keySet());
 				String Url_zhifubao = "https://app-gateway.example/miapp/App00047100.A1010./gateway?state=app";
 				zdyRequest = api.getZdyRequest(params, "5002", Url_zhifubao);
 				Log.i("TAG", "zdyRequest==" + zdyRequest);
