@@ -64,11 +64,15 @@ public class SpxxcxNewActivity extends BaseActivity {
                             for (int j = 0; j < spxxcxNewBean.getResult().get(i).size(); j++) {
                                 // Every row of every result group is scanned. If more than one
                                 // item is named apprflag, the last one wins. If none is present,
-                                // apprflag stays null and Double.valueOf below throws.
+                                // apprflag stays null and an error dialog is shown instead.
                                 if (spxxcxNewBean.getResult().get(i).get(j).getName().equals("apprflag")){
                                     apprflag = spxxcxNewBean.getResult().get(i).get(j).getInfo();
                                 }
                             }
+                        }
+                        if (apprflag == null) {
+                            showMsgDialogtishi(SpxxcxNewActivity.this, "当前数据有误，请稍候再试", false);
+                            return;
                         }
                         for (int i = 0; i < djzdBean.getArr().size(); i++) {
                             // Keeps the entries whose numeric info does not exceed apprflag.
