@@ -2,6 +2,7 @@ package com.melriza.hhhtgjj.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -86,6 +87,22 @@ public class ClosingTest extends WithdrawTestBase {
 		click(f, R.id.act_gftq_commit_btn);
 		assertEquals("请先点击扫描上传电子档案", toast());
 		assertEquals("72", declare(f, "WFJCLDGXTQ01").get("tqyy").getAsString());
+	}
+
+	/** A bank code typed with a space after it is sent as it was checked and looked up, without the space. */
+	@Test
+	public void bankCodeWithSpace() {
+		for (int i = 0; i < 4; i++) {
+			Activity f = form(WANG, 4 + i);
+			bank(f, "6228000030003456789", "103191000018 ");
+			if (f.findViewById(R.id.act_gftq_sjh_etl) != null) fill(f, R.id.act_gftq_sjh_etl, "13800471003");
+			archive(f, "材料.pdf");
+			click(f, R.id.act_gftq_commit_btn);
+			waitForDialog("提交成功!");
+			assertEquals("103191000018", declared(new String[]{"WFJCLDGXTQ01", "WFDLBS01", "WFLZFX01", "WFCGCJDJ01"}[i]).get("cerBank").getAsString());
+			shadowOf(f).clearNextStartedActivities();
+			restore();
+		}
 	}
 
 	@Test

@@ -735,6 +735,7 @@ public class TqywSsldlActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
+                            showMsgDialogtishi(TqywSsldlActivity.this, "网络请求失败", false);
                         }
 
                         super.onSuccess(response);
@@ -833,7 +834,7 @@ public class TqywSsldlActivity extends BaseActivity {
                     jsonObject.put("_ST_step1", "start");
                     jsonObject.put("TB_transaccnum", actGftqSkzhEtl.getText());
                     jsonObject.put("xybbh", "1");
-                    jsonObject.put("cerBank", etSkyhlhh.getText());
+                    jsonObject.put("cerBank", etSkyhlhh.getText().toString().trim());
                     jsonObject.put("_LONGINTYPE", "person");
                     jsonObject.put("_WF", "WFJCLDGXTQ01");
                     jsonObject.put("_APPLYTRACEID", "31630");
