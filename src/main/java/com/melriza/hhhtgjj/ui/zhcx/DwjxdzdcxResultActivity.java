@@ -210,8 +210,7 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 									}
 								}
 						} catch (Exception e) {
-							Toast.makeText(DwjxdzdcxResultActivity.this, "没有查询到记录！", 0).show();
-							finish();
+							mList.clear();
 						}
 						// An empty row list closes the screen instead of showing an empty adapter.
 						if (mList.size() == 0) {
