@@ -206,9 +206,8 @@ public class ZhmxResultActivity extends BaseActivity {
 								
 							} catch (Exception e) {
 								// Any parse failure, such as a missing "result" or a field without
-								// a name, is reported as no records and closes the screen.
-								Toast.makeText(ZhmxResultActivity.this, "没有查询到记录！", Toast.LENGTH_SHORT).show();
-								ZhmxResultActivity.this.finish();
+								// a name, is reported as no records and closes the screen below.
+								mList.clear();
 							}
 							
 							
