@@ -466,11 +466,10 @@ public class DwhjssActivity extends BaseActivity {
                         // A parsed "yyyy-MM" value is midnight on the first day of that month, so
                         // picking the current month gives a negative difference and is accepted.
                         long time = maxdate.getTime();
-                        Date currentdate = endCalendar.getTime();
+                        Date currentdate = new Date();
                         long now = currentdate.getTime();
                         long moreTime = time - now;
-                        // The limit is endCalendar, which starts at the moment the activity was
-                        // built and is moved to each accepted end month.
+                        // The limit is the current moment, taken anew for each end pick.
                         if (moreTime > 0) {
                             ToastUtils.showShort(DwhjssActivity.this, "结束日期不能大于当前日期！");
                         } else {
