@@ -206,7 +206,9 @@ public class GrbgzhcxActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(GrbgzhcxActivity.this, "网络请求失败！",
+									Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(result);
 					}
