@@ -154,9 +154,11 @@ public class DkhkjhcxOneYearActivity extends BaseActivity {
                                 Toast.makeText(DkhkjhcxOneYearActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(DkhkjhcxOneYearActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                         }
-                        // A malformed body leaves this block silently, with no toast and no
-                        // message 51, so the list keeps its previous adapter.
+                        // A malformed body shows a toast and sends no message 51, so the list
+                        // keeps its previous adapter.
                         super.onSuccess(arg0);
                     }
 
