@@ -394,12 +394,16 @@ public class TqhkActivity extends BaseActivity {
 
             // The check appends the source to the end of dest whatever the caret position.
             // Example: "2147483647" plus "0" is above Integer.MAX_VALUE, so the input is rejected.
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            // For a plain insertion dstart equals dend, so this is just the typed text.
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 
