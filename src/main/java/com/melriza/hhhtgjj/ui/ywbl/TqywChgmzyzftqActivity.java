@@ -369,7 +369,8 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 	}
 	/**
 	 * Loads account details. With no connection it returns silently and the form stays empty. A
-	 * recode other than "000000" shows the message and closes the screen.
+	 * recode other than "000000", or a reply without a readable recode, shows a message and
+	 * closes the screen.
 	 */
 	private void httpRequestQuery(String method) 
 	{
@@ -420,9 +421,11 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 					else
 					{
 						Toast.makeText(TqywChgmzyzftqActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
+						finish();
 					}
 				} catch (Exception e) {
 					Toast.makeText(TqywChgmzyzftqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 				super.onSuccess(response);
 			}
@@ -953,12 +956,17 @@ public class TqywChgmzyzftqActivity extends BaseActivity
                 }
             }
             //验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             // Integer.MAX_VALUE is 2147483647, so typing "0" after "2147483647" is rejected.
             if(sumText > MAX_VALUE)
                 return dest.subSequence(dstart, dend);
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 }
