@@ -214,6 +214,15 @@ public class TqywGftqActivity extends BaseActivity {
         sp_jttqyy.setAdapter(adapter2);
         // 与产权人关系
         sp_ycqrgx.setSelection(0);
+        // The scan request sends the relationship code as field08, so a new relationship needs a
+        // new scan.
+        sp_ycqrgx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                isScan = false;
+            }
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
         // 点击短信服务协议
         dxfwxy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,8 +552,8 @@ public class TqywGftqActivity extends BaseActivity {
                         if (obj.has("msg")) {
                             msg = obj.getString("msg");
                         }
-                        // A non-success code shows the message and closes the screen. A response
-                        // without recode only shows a toast and keeps the screen open.
+                        // A non-success code shows the message and closes the screen, and so does a
+                        // response without recode.
                         if (recode.equals("000000")) {
                             showData(obj);
                             handler.sendEmptyMessage(50);
@@ -554,10 +563,12 @@ public class TqywGftqActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TqywGftqActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 } catch (Exception e) {
                     Toast.makeText(TqywGftqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT)
                             .show();
+                    finish();
                 }
                 super.onSuccess(result);
             }
@@ -1070,7 +1081,7 @@ public class TqywGftqActivity extends BaseActivity {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) {
+                    if (POINTER.equals(etStr)) {
                         return "";
                     }
                 }
@@ -1087,7 +1098,7 @@ public class TqywGftqActivity extends BaseActivity {
                     return "";
                 } else {
                     // A dot cannot be the first character.
-                    if ((POINTER.equals(source)) && TextUtils.isEmpty(destText)) {
+                    if ((POINTER.equals(etStr)) && TextUtils.isEmpty(destText)) {
                         return "";
                     }
                     // After a lone "0" only a dot is accepted, so leading zeros such as "05" never
@@ -1110,7 +1121,7 @@ public class TqywGftqActivity extends BaseActivity {
                 //超出最大值的等于原值（相当于不能输入了）
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + etStr;
+            return etStr;
         }
     }
 }
