@@ -3,6 +3,7 @@ package com.melriza.hhhtgjj.withdraw;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.view.EditTextLayout;
@@ -104,6 +105,21 @@ public class ReviewFormTest extends ReviewTestBase {
 		fill(z, R.id.jymm, "123456");
 		click(z, R.id.btn_tj);
 		waitForToast("当前账号存在贷款，不可以办理此项业务!");
+	}
+
+	/** The amount of the purchase, repayment and building forms keeps one dot, typed or pasted, and a key typed over it replaces it. */
+	@Test
+	public void amountKeepsOneDot() {
+		for (int form : new int[]{R.id.chzyzf, R.id.gftq, R.id.jzfjdxzftq}) {
+			Activity f = screen(WANG, REVIEW, form);
+			waitForText(f, "王强");
+			EditText e = keys(f, R.id.tqje, "12.5.");
+			paste(e, "1.5");
+			assertEquals("12.5", e.getText().toString());
+			e.selectAll();
+			keys(f, R.id.tqje, "8");
+			assertEquals("8", e.getText().toString());
+		}
 	}
 
 	/** 偿还购买自有住房贷款本息 of 张三, who has a loan: up to the balance, to the card typed; 王强 has none. */

@@ -640,7 +640,7 @@ public class TqywJzfjtqActivity extends BaseActivity {
 			Matcher matcher = mPattern.matcher(source);
 			//已经输入小数点的情况下，只能输入数字
 			if (destText.contains(POINTER)) {
-				if (!matcher.matches() || (POINTER.equals(source))) {
+				if (!matcher.matches() || (POINTER.equals(sourceText))) {
 					return "";
 				}else {
 					//验证小数位精度是否正确
@@ -658,7 +658,7 @@ public class TqywJzfjtqActivity extends BaseActivity {
 				}
 				else {
 					//文本为空时不能输入小数点
-					if (POINTER.equals(source)&&TextUtils.isEmpty(destText)) {
+					if (POINTER.equals(sourceText)&&TextUtils.isEmpty(destText)) {
 						return "";
 					}
 
@@ -678,9 +678,9 @@ public class TqywJzfjtqActivity extends BaseActivity {
 			if (sumText > MAX_VALUE) {
 				return dest.subSequence(dstart, dend);
 			}
-			// Whatever is returned replaces the typed text, so the accepted characters go in after
-			// the replaced span of dest. Returning "" anywhere above rejects the keystroke.
-			return dest.subSequence(dstart, dend) + sourceText;
+			// Whatever is returned takes the place of dest from dstart to dend, so typing over a
+			// selection replaces it. Returning "" anywhere above rejects the keystroke.
+			return sourceText;
 		}
 	}
 	/**
