@@ -1031,7 +1031,7 @@ public class GrzlbgActivity extends BaseActivity {
                 else
                 {
                     /* 已有小数点时不能再输入小数点 */
-                    if ((POINTER).equals(source))
+                    if ((POINTER).equals(sourceText))
                     {
                         return "";
                     }
@@ -1060,7 +1060,7 @@ public class GrzlbgActivity extends BaseActivity {
                 else
                 {
                     // A point cannot be the first character.
-                    if ((POINTER).equals(source) && TextUtils.isEmpty(destText))
+                    if ((POINTER).equals(sourceText) && TextUtils.isEmpty(destText))
                     {
                         return "";
                     }
@@ -1085,9 +1085,9 @@ public class GrzlbgActivity extends BaseActivity {
                 return dest.subSequence(dstart, dend);
             }
 
-            // For a plain insertion dstart equals dend, so this is just the typed text, which
-            // accepts it.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The typed text takes the place of dest from dstart to dend, so typing over a
+            // selection replaces it.
+            return sourceText;
         }
     }
 }
