@@ -369,9 +369,11 @@ public class TqywXhtqActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 } catch (Exception e) {
                     Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 super.onSuccess(arg0);
             }
