@@ -513,7 +513,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mprogressHUD.dismiss();
-                            android.util.Log.e("onError", e.getLocalizedMessage());
+                            android.util.Log.e("onError", String.valueOf(e.getLocalizedMessage()));
                             Toast.makeText(LoginHhhtActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
 
