@@ -30,15 +30,19 @@ public class EditTextLayout extends RelativeLayout {
     private EditText edittext;
     private LinearLayout relativeLayout;
     public EditTextLayout(Context context) {
-        super(context, null);
+        this(context, null);
+    }
+
+    public EditTextLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor inflates the layout and looks up the child views; the other two
-     * constructors leave every view field unset.
+     * This constructor inflates the layout and looks up the child views; the other two
+     * constructors delegate here.
      */
-    public EditTextLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public EditTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // With a non-null root, inflate attaches the layout to this view and returns this view, so
         // findViewById searches inside this widget.
         view = LayoutInflater.from(context).inflate(R.layout.edittext_horizontal_layout, this);
@@ -127,10 +131,6 @@ public class EditTextLayout extends RelativeLayout {
             title.setCompoundDrawables(drawable, null, null, null);
             title.setCompoundDrawablePadding(DensityUtils.dip2px(context, 10));
         }
-    }
-
-    public EditTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
