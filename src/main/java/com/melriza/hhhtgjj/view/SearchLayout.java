@@ -26,12 +26,16 @@ public class SearchLayout extends RelativeLayout {
         this(context, null);
     }
 
-    /**
-     * This constructor, also reached from the one-argument one, inflates the layout and wires up
-     * the listeners; the three-argument one leaves the fields unset.
-     */
     public SearchLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    /**
+     * This constructor, also reached from the other two, inflates the layout and wires up the
+     * listeners.
+     */
+    public SearchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_search, this);
         keyword = (EditText) view.findViewById(R.id.ed);
         delete = (ImageView) view.findViewById(R.id.del);
@@ -82,10 +86,6 @@ public class SearchLayout extends RelativeLayout {
                 listener.onSearch();
             }
         });
-    }
-
-    public SearchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
