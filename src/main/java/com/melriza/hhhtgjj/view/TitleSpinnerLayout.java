@@ -27,7 +27,11 @@ public class TitleSpinnerLayout extends RelativeLayout {
     }
 
     public TitleSpinnerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public TitleSpinnerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.title_spinner_layout, this);
         relativeLayout = (RelativeLayout) view.findViewById(R.id.title_spinner_layout_r);
         title = (TextView) view.findViewById(R.id.title_spinner_t);
@@ -54,10 +58,6 @@ public class TitleSpinnerLayout extends RelativeLayout {
             title.setCompoundDrawables(drawable, null, null, null);
             title.setCompoundDrawablePadding(10);
         }
-    }
-
-    public TitleSpinnerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
