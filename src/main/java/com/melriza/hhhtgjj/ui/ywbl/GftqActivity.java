@@ -616,10 +616,10 @@ public class GftqActivity extends BaseActivity {
 
         // Money and area fields take decimal input. CashierInputFilter is applied to each one as
         // well.
-        actGftqFkzeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqYffkEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqTqjeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqFwmjEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFkzeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqYffkEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqTqjeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFwmjEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         InputFilter[] filters = {new CashierInputFilter()};
         actGftqFkzeEtl.setFilters(filters);
