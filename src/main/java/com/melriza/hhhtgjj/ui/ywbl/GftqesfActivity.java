@@ -665,9 +665,9 @@ public class GftqesfActivity extends BaseActivity {
         image_yffk = (TextView) findViewById(R.id.image_yffk);
         // The money and area fields share CashierInputFilter. Length caps are 32 for the receiving
         // account, 10 for the spouse name, 11 for the phone and 18 for the spouse ID.
-        actGftqFkzeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqTqjeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqFwmjEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFkzeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqTqjeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFwmjEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         InputFilter[] filters = {new CashierInputFilter()};
         actGftqFkzeEtl.setFilters(filters);
         actGftqYffkEtl.setFilters(filters);
