@@ -223,9 +223,9 @@ public class GftqspfActivity extends BaseActivity {
         expandlistview = (ListView) findViewById(R.id.expandlistview);
         actGftqCommitBtn = (Button) findViewById(R.id.act_gftq_commit_btn);
 
-        actGftqFkzeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqTqjeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        actGftqFwmjEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFkzeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqTqjeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqFwmjEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         InputFilter[] filters = {new CashierInputFilter()};
         actGftqFkzeEtl.setFilters(filters);
