@@ -3,6 +3,7 @@ package com.melriza.hhhtgjj.ui.ywbl;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -218,7 +219,7 @@ public class HkjhssActivity extends BaseActivity {
 
         btn_search = (Button) findViewById(R.id.btn_search);
 
-        et_dkje.setInput(8192);//设置输入小数
+        et_dkje.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//设置输入小数
         InputFilter[] filters = {new CashierInputFilter()};
         et_dkje.setFilters(filters);
 
