@@ -893,7 +893,7 @@ public class XhtqActivity extends BaseActivity {
                     yzmsgjson.put("_ST_step1", "start");
                     yzmsgjson.put("TB_transaccnum", actGftqSkzhEtl.getText());
                     yzmsgjson.put("xybbh", "1");
-                    yzmsgjson.put("cerBank", etSkyhlhh.getText());
+                    yzmsgjson.put("cerBank", etSkyhlhh.getText().toString().trim());
                     yzmsgjson.put("tqyy", "51");
                     yzmsgjson.put("_LONGINTYPE", "person");
                     yzmsgjson.put("_WF", "WFLXTXTQ01");
