@@ -922,7 +922,7 @@ public class TqywZftqActivity extends BaseActivity {
                     jsonObject.put("xybbh", "1");
                     jsonObject.put("TB_transaccnum", actGftqSkzhEtl.getText());
                     jsonObject.put("tqyy", "07");
-                    jsonObject.put("cerBank", etSkyhlhh.getText());
+                    jsonObject.put("cerBank", etSkyhlhh.getText().toString().trim());
                     jsonObject.put("jbrsf", "");
                     jsonObject.put("_LONGINTYPE", "person");
                     jsonObject.put("order", "xyid");
