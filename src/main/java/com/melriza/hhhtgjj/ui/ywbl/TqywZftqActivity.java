@@ -318,7 +318,7 @@ public class TqywZftqActivity extends BaseActivity {
         // account field is capped at 30; the check requires at least 15.
         actGftqSjhEtl.setMaxLength(11);
         actGftqSkzhEtl.setMaxLength(30);
-        actGftqTqjeEtl.setInput(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        actGftqTqjeEtl.setInput(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         InputFilter[] filters = {new CashierInputFilter()};
         actGftqTqjeEtl.setFilters(filters);
     }
