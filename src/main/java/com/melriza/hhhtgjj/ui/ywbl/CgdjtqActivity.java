@@ -290,6 +290,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -333,6 +335,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -389,6 +393,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -550,6 +556,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -846,6 +854,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
@@ -978,6 +988,8 @@ public class CgdjtqActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {//请求服务器超时
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
+                } else {
+                    mprogressHUD.dismiss();
                 }
                 super.onError(ex, isOnCallback);
             }
