@@ -577,10 +577,9 @@ public class DwzlbgAActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Only connection failures and timeouts dismiss the progress dialog here;
-                        // any other error goes to the base callback alone. The match is on the
-                        // exception's string form, so it also hits when these words appear in its
-                        // message.
+                        // Only connection failures and timeouts show a message here; every error
+                        // dismisses the progress dialog. The match is on the exception's string
+                        // form, so it also hits when these words appear in its message.
                         if (ex.toString().contains("ConnectException")) {
                             dialogdismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -589,6 +588,7 @@ public class DwzlbgAActivity extends BaseActivity {
                             dialogdismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        dialogdismiss();
                         super.onError(ex, isOnCallback);
                     }
 
@@ -747,7 +747,7 @@ public class DwzlbgAActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         // Same handling as in httpGetMsg: only connection failures and timeouts
-                        // dismiss the dialog.
+                        // show a message, and every error dismisses the dialog.
                         if (ex.toString().contains("ConnectException")) {
                             dialogdismiss();
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -756,6 +756,7 @@ public class DwzlbgAActivity extends BaseActivity {
                             dialogdismiss();
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
+                        dialogdismiss();
                         super.onError(ex, isOnCallback);
                     }
 
