@@ -900,6 +900,7 @@ public class DwzlbgBActivity extends BaseActivity {
                     Toast.makeText(x.app(), "请求服务器超时!",
                             Toast.LENGTH_LONG).show();
                 }
+                dialogdismiss();
                 super.onError(arg0, arg1);
             }
 
