@@ -165,8 +165,8 @@ public class DwdkxxxgwhActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only connection and timeout failures get a message and dismiss the dialog here;
-                // other errors are left to the base callback.
+                // Only connection and timeout failures get a message here; every error dismisses
+                // the dialog.
                 if(ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
@@ -174,6 +174,7 @@ public class DwdkxxxgwhActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                mprogressHUD.dismiss();
                 super.onError(ex, isOnCallback);
             }
 
