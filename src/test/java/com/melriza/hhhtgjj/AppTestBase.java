@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,6 +120,23 @@ public abstract class AppTestBase {
 
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Types into the row key by key, as a keyboard that composes each key before it commits it; returns the row's text box. */
+	protected static EditText keys(Activity a, int id, String text) {
+		EditText e = a.findViewById(id).findViewById(R.id.edittext);
+		InputConnection ic = e.onCreateInputConnection(new EditorInfo());
+		for (char c : text.toCharArray()) {
+			ic.setComposingText(String.valueOf(c), 1);
+			ic.finishComposingText();
+		}
+		return e;
+	}
+
+	/** Pastes the text from the clipboard at the cursor. */
+	protected static void paste(EditText e, String text) {
+		((ClipboardManager) e.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
+		e.onTextContextMenuItem(android.R.id.paste);
 	}
 
 	protected static void click(Activity a, int id) {

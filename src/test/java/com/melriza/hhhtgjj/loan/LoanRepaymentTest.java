@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,17 +177,6 @@ public class LoanRepaymentTest extends LoanBizTestBase {
 		assertEquals(left, row(b, R.id.act_tqhk_hkzje_etl));
 	}
 
-	/** Types into the row key by key, as a keyboard that composes each key before it commits it; returns the row's text box. */
-	static EditText keys(Activity a, int id, String text) {
-		EditText e = a.findViewById(id).findViewById(R.id.edittext);
-		InputConnection ic = e.onCreateInputConnection(new EditorInfo());
-		for (char c : text.toCharArray()) {
-			ic.setComposingText(String.valueOf(c), 1);
-			ic.finishComposingText();
-		}
-		return e;
-	}
-
 	/** 提前还款: the amount keeps one dot, typed or pasted, and a key typed over it replaces it. */
 	@Test
 	public void earlyRepaymentAmountTyping() {
@@ -200,8 +184,7 @@ public class LoanRepaymentTest extends LoanBizTestBase {
 		Activity a = earlyRepayment();
 		select(a, R.id.act_tqhk_hklx_sp, 2);
 		EditText e = keys(a, R.id.act_tqhk_hkzje_etl, "12.5.");
-		((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "1.5"));
-		e.onTextContextMenuItem(android.R.id.paste);
+		paste(e, "1.5");
 		assertEquals("12.5", e.getText().toString());
 		e.selectAll();
 		keys(a, R.id.act_tqhk_hkzje_etl, "8");

@@ -4,14 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,23 +45,6 @@ abstract class ReviewTestBase extends WithdrawTestBase {
 	static void amount(Activity a, int id, String text) {
 		fill(a, id, "");
 		fill(a, id, text);
-	}
-
-	/** Types into the row key by key, as a keyboard that composes each key before it commits it; returns the row's text box. */
-	static EditText keys(Activity a, int id, String text) {
-		EditText e = a.findViewById(id).findViewById(R.id.edittext);
-		InputConnection ic = e.onCreateInputConnection(new EditorInfo());
-		for (char c : text.toCharArray()) {
-			ic.setComposingText(String.valueOf(c), 1);
-			ic.finishComposingText();
-		}
-		return e;
-	}
-
-	/** Pastes the text from the clipboard at the cursor. */
-	static void paste(EditText e, String text) {
-		((ClipboardManager) e.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
-		e.onTextContextMenuItem(android.R.id.paste);
 	}
 
 	static void select(Activity a, int id, int position) {
