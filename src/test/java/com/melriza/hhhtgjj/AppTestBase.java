@@ -1,5 +1,6 @@
 package com.melriza.hhhtgjj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Types into the row key by key, as a keyboard that composes each key before it commits it; returns the row's text box. */
-	protected static EditText keys(Activity a, int id, String text) {
+	private static EditText keys(Activity a, int id, String text) {
 		EditText e = a.findViewById(id).findViewById(R.id.edittext);
 		InputConnection ic = e.onCreateInputConnection(new EditorInfo());
 		for (char c : text.toCharArray()) {
@@ -134,9 +135,19 @@ public abstract class AppTestBase {
 	}
 
 	/** Pastes the text from the clipboard at the cursor. */
-	protected static void paste(EditText e, String text) {
+	private static void paste(EditText e, String text) {
 		((ClipboardManager) e.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
 		e.onTextContextMenuItem(android.R.id.paste);
+	}
+
+	/** The amount row keeps one dot, typed key by key or pasted, and a key typed over the whole amount replaces it. */
+	protected static void assertAmountTyping(Activity a, int id) {
+		EditText e = keys(a, id, "12.5.");
+		paste(e, "1.5");
+		assertEquals("12.5", e.getText().toString());
+		e.selectAll();
+		keys(a, id, "8");
+		assertEquals("8", e.getText().toString());
 	}
 
 	protected static void click(Activity a, int id) {

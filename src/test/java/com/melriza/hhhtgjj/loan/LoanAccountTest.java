@@ -131,21 +131,16 @@ public class LoanAccountTest extends LoanTestBase {
 		assertEquals(3, reached);
 	}
 
+	/** 个人贷款进度查询 and 个人贷款基本信息查询 of 李梅, who has no loan: the gateway's message. */
 	@Test
-	public void loanProgressWithoutLoan() {
+	public void loanQueriesWithoutLoan() {
 		loginPerson(LI);
-		Activity list = home(2);
-		tile(list, R.id.list_dkzh, "个人贷款进度查询");
-		follow(list);
-		waitForToast("未查询到贷款申请信息");
-	}
-
-	@Test
-	public void loanListWithoutLoan() {
-		loginPerson(LI);
-		Activity list = home(2);
-		tile(list, R.id.list_dkzh, "个人贷款基本信息查询");
-		follow(list);
-		waitForToast("未查询到贷款信息");
+		String[][] cases = {{"个人贷款进度查询", "未查询到贷款申请信息"}, {"个人贷款基本信息查询", "未查询到贷款信息"}};
+		for (String[] c : cases) {
+			Activity list = home(2);
+			tile(list, R.id.list_dkzh, c[0]);
+			follow(list);
+			waitForToast(c[1]);
+		}
 	}
 }

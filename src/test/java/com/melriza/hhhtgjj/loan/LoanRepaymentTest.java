@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,12 +182,7 @@ public class LoanRepaymentTest extends LoanBizTestBase {
 		loginPerson(ZHANG);
 		Activity a = earlyRepayment();
 		select(a, R.id.act_tqhk_hklx_sp, 2);
-		EditText e = keys(a, R.id.act_tqhk_hkzje_etl, "12.5.");
-		paste(e, "1.5");
-		assertEquals("12.5", e.getText().toString());
-		e.selectAll();
-		keys(a, R.id.act_tqhk_hkzje_etl, "8");
-		assertEquals("8", e.getText().toString());
+		assertAmountTyping(a, R.id.act_tqhk_hkzje_etl);
 	}
 
 	@Test

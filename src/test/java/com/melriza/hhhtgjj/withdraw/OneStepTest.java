@@ -3,7 +3,6 @@ package com.melriza.hhhtgjj.withdraw;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.melriza.hhhtgjj.R;
 
@@ -63,12 +62,7 @@ public class OneStepTest extends ReviewTestBase {
 	public void propertyFeeAmountTyping() {
 		Activity f = screen(LI, ONE_STEP, R.id.wyftq);
 		waitForText(f, "李梅");
-		EditText e = keys(f, R.id.act_wyftq_tqje_et, "12.5.");
-		paste(e, "1.5");
-		assertEquals("12.5", e.getText().toString());
-		e.selectAll();
-		keys(f, R.id.act_wyftq_tqje_et, "8");
-		assertEquals("8", e.getText().toString());
+		assertAmountTyping(f, R.id.act_wyftq_tqje_et);
 	}
 
 	/** 退休提取 of 王强, who draws a pension: the queried maximum becomes the amount; commit applies once the agreement is ticked. */

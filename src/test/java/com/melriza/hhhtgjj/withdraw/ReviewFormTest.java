@@ -3,7 +3,6 @@ package com.melriza.hhhtgjj.withdraw;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.view.EditTextLayout;
@@ -113,12 +112,7 @@ public class ReviewFormTest extends ReviewTestBase {
 		for (int form : new int[]{R.id.chzyzf, R.id.gftq, R.id.jzfjdxzftq}) {
 			Activity f = screen(WANG, REVIEW, form);
 			waitForText(f, "王强");
-			EditText e = keys(f, R.id.tqje, "12.5.");
-			paste(e, "1.5");
-			assertEquals("12.5", e.getText().toString());
-			e.selectAll();
-			keys(f, R.id.tqje, "8");
-			assertEquals("8", e.getText().toString());
+			assertAmountTyping(f, R.id.tqje);
 		}
 	}
 
