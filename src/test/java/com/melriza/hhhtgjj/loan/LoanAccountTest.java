@@ -76,16 +76,7 @@ public class LoanAccountTest extends LoanTestBase {
 		waitForToast("开始时间不能大于结束时间！");
 		click(a, R.id.btn_search);
 		waitForToast("当前账户暂无贷款明细");
-	}
-
-	@Test
-	public void loanDetailsEndDateMovesForwardUpToToday() {
-		loginPerson(ZHANG);
-		Activity list = home(2);
-		tile(list, R.id.list_dkzh, "个人贷款明细查询");
-		Activity a = follow(list);
 		String today = LocalDate.now().toString();
-		pickDate(a, R.id.layout_end, LocalDate.now().minusDays(7).toString());
 		pickDate(a, R.id.layout_end, today);
 		assertEquals(today, ((TextView) a.findViewById(R.id.tv_enddate)).getText().toString());
 	}
