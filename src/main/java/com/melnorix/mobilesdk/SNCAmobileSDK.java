@@ -1215,7 +1215,7 @@ public class SNCAmobileSDK {
 
     public static void saveStrData(String fileName, String key, String value) {
         SharedPreferences settings = context.getSharedPreferences(fileName,
-                0);
+                Context.MODE_PRIVATE);
         // 保存信息
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
@@ -1230,7 +1230,7 @@ public class SNCAmobileSDK {
      */
     public static String getStrData(String fileName, String key) {
         SharedPreferences settings = context.getSharedPreferences(fileName,
-                0);
+                Context.MODE_PRIVATE);
 
         return settings.getString(key, "");
     }
@@ -1244,7 +1244,7 @@ public class SNCAmobileSDK {
     public static CertResultVo getObjData(String fileName, String key) {
         CertResultVo certResultVo = new CertResultVo();
         SharedPreferences settings = context.getSharedPreferences(fileName,
-                0);
+                Context.MODE_PRIVATE);
         String json = settings.getString(key, "");
         if (json.isEmpty()) {
             return certResultVo;
