@@ -309,7 +309,7 @@ public class SNCAmobileSDK {
             certInfo.setUserName(packageName);//用户信息赋值
             switch (apiCode) {
                 case 3001://证书申请
-                    CertInfoReq req = (CertInfoReq) certInfo.getParameter();
+                    CertInfoReq req = certInfo.getParameter();
                     if (isNull(req.getAlg()) || !(req.getAlg().equals("SM2") || req.getAlg().equals("RSA"))
                             || isNull(req.getLen()) || !(req.getLen().equals("256") || req.getLen().equals("1024") || req.getLen().equals("2048"))
                             || isNull(req.getPin()) || !(req.getPin().length() < 16)
@@ -392,7 +392,7 @@ public class SNCAmobileSDK {
                                         json.put("passwdDigest", certInfo.getPasswdDigest());
                                         json.put("groupType", certInfo.getGroupType());
 
-                                        CertInfoReq req = (CertInfoReq) certInfo.getParameter();
+                                        CertInfoReq req = certInfo.getParameter();
                                         JSONObject json_1 = new JSONObject();
                                         json_1.put("alg", req.getAlg());
                                         json_1.put("len", req.getLen());
@@ -420,7 +420,7 @@ public class SNCAmobileSDK {
                                                     RestResponse apiResponse = (RestResponse) toObject(result.toString(), RestResponse.class);
                                                     if (apiResponse != null && apiResponse.getHead().getCode() == 10) {
                                                         //注销证书
-                                                        CertInfoReq req = (CertInfoReq) certInfo.getParameter();
+                                                        CertInfoReq req = certInfo.getParameter();
                                                         JSONObject json = new JSONObject();
                                                         if (req.getCertType() == Integer.valueOf("2") || req.getCertType() == Integer.valueOf("3")) {
                                                             if (req.getCertType() == Integer.valueOf("2")) {
@@ -476,7 +476,7 @@ public class SNCAmobileSDK {
                                                                     RestResponse apiResponse = (RestResponse) toObject(result.toString(), RestResponse.class);
                                                                     if (apiResponse != null && apiResponse.getHead().getCode() == 10) {
                                                                         //证书申请服务
-                                                                        CertInfoReq req = (CertInfoReq) certInfo.getParameter();
+                                                                        CertInfoReq req = certInfo.getParameter();
                                                                         JSONObject json = new JSONObject();
                                                                         if (req.getCertType() == Integer.valueOf("2") || req.getCertType() == Integer.valueOf("3")) {
                                                                             if (req.getCertType() == Integer.valueOf("2")) {
@@ -566,7 +566,7 @@ public class SNCAmobileSDK {
                     break;
 
                 case 3002://证书延期
-                    CertInfoReq renewReq = (CertInfoReq) certInfo.getParameter();
+                    CertInfoReq renewReq = certInfo.getParameter();
                     if (isNull(renewReq.getAlg()) || !(renewReq.getAlg().equals("SM2") || renewReq.getAlg().equals("RSA"))
                             || isNull(renewReq.getLen()) || !(renewReq.getLen().equals("256") || renewReq.getLen().equals("1024") || renewReq.getLen().equals("2048"))
                             || isNull(renewReq.getPin())
@@ -651,7 +651,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 3003://证书注销
-                    CertInfoReq unregReq = (CertInfoReq) certInfo.getParameter();//注销证书
+                    CertInfoReq unregReq = certInfo.getParameter();//注销证书
                     if (isNull(unregReq.getAlg()) || !(unregReq.getAlg().equals("SM2") || unregReq.getAlg().equals("RSA"))
                             || isNull(unregReq.getLen()) || !(unregReq.getLen().equals("256") || unregReq.getLen().equals("1024") || unregReq.getLen().equals("2048"))
                             || isNull(unregReq.getPin())
@@ -732,7 +732,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 3004://修改PIN码
-                    CertInfoReq modifyReq = (CertInfoReq) certInfo.getParameter();
+                    CertInfoReq modifyReq = certInfo.getParameter();
                     if (isNull(modifyReq.getAlg()) || !(modifyReq.getAlg().equals("SM2") || modifyReq.getAlg().equals("RSA"))
                             || isNull(modifyReq.getLen()) || !(modifyReq.getLen().equals("256") || modifyReq.getLen().equals("1024") || modifyReq.getLen().equals("2048"))
                             || isNull(modifyReq.getPin()) || !(modifyReq.getPin().length() < 16)
@@ -793,7 +793,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 3005://查看证书
-                    CertInfoReq findReq = (CertInfoReq) certInfo.getParameter();//查看证书
+                    CertInfoReq findReq = certInfo.getParameter();//查看证书
                     if (isNull(findReq.getAlg()) || !(findReq.getAlg().equals("SM2") || findReq.getAlg().equals("RSA"))
                             || isNull(findReq.getLen()) || !(findReq.getLen().equals("256") || findReq.getLen().equals("1024") || findReq.getLen().equals("2048"))
                             || findReq.getCertType() == null || !(findReq.getCertType() == Integer.valueOf("1") || findReq.getCertType() == Integer.valueOf("2") || findReq.getCertType() == Integer.valueOf("3"))
@@ -875,7 +875,7 @@ public class SNCAmobileSDK {
             switch (apiCode) {
 
                 case 4001://移动签名
-                    AppInfoReq appSignReq = (AppInfoReq) certInfo.getParameter();
+                    AppInfoReq appSignReq = certInfo.getParameter();
                     if (isNull(appSignReq.getAlg()) || !(appSignReq.getAlg().equals("SM2") || appSignReq.getAlg().equals("RSA"))
                             || isNull(appSignReq.getLen()) || !(appSignReq.getLen().equals("256") || appSignReq.getLen().equals("1024") || appSignReq.getLen().equals("2048"))
                             || isNull(appSignReq.getPin())
@@ -946,7 +946,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 4002://验签
-                    AppInfoReq appCheckSignReq = (AppInfoReq) certInfo.getParameter();
+                    AppInfoReq appCheckSignReq = certInfo.getParameter();
                     if (isNull(appCheckSignReq.getAlg()) || !(appCheckSignReq.getAlg().equals("SM2") || appCheckSignReq.getAlg().equals("RSA"))
                             || isNull(appCheckSignReq.getLen()) || !(appCheckSignReq.getLen().equals("256") || appCheckSignReq.getLen().equals("1024") || appCheckSignReq.getLen().equals("2048"))
                             || isNull(appCheckSignReq.getPin())
@@ -1012,7 +1012,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 4005://获取验证码
-                    AppInfoReq getCheckCodeReq = (AppInfoReq) certInfo.getParameter();
+                    AppInfoReq getCheckCodeReq = certInfo.getParameter();
                     if (isNull(getCheckCodeReq.getAlg()) || !(getCheckCodeReq.getAlg().equals("SM2") || getCheckCodeReq.getAlg().equals("RSA"))
                             || isNull(getCheckCodeReq.getLen()) || !(getCheckCodeReq.getLen().equals("256") || getCheckCodeReq.getLen().equals("1024") || getCheckCodeReq.getLen().equals("2048"))
                             || !(getCheckCodeReq.getCertType() == Integer.valueOf("1") || getCheckCodeReq.getCertType() == Integer.valueOf("2") || getCheckCodeReq.getCertType() == Integer.valueOf("3"))) {
@@ -1070,7 +1070,7 @@ public class SNCAmobileSDK {
                     }
                     break;
                 case 4006://验证码校验
-                    AppInfoReq verifyCheckReq = (AppInfoReq) certInfo.getParameter();
+                    AppInfoReq verifyCheckReq = certInfo.getParameter();
                     if (isNull(verifyCheckReq.getAlg()) || !(verifyCheckReq.getAlg().equals("SM2") || verifyCheckReq.getAlg().equals("RSA"))
                             || isNull(verifyCheckReq.getLen()) || !(verifyCheckReq.getLen().equals("256") || verifyCheckReq.getLen().equals("1024") || verifyCheckReq.getLen().equals("2048"))
                             || isNull(verifyCheckReq.getPin())
@@ -1133,7 +1133,7 @@ public class SNCAmobileSDK {
                                         json.put("createTime", certInfo.getCreateTime());
                                         json.put("passwdDigest", certInfo.getPasswdDigest());
                                         json.put("groupType", certInfo.getGroupType());
-                                        AppInfoReq req = (AppInfoReq) certInfo.getParameter();
+                                        AppInfoReq req = certInfo.getParameter();
                                         JSONObject json_1 = new JSONObject();
                                         json_1.put("alg", req.getAlg());
                                         json_1.put("len", req.getLen());
