@@ -177,8 +177,8 @@ public class SNCAmobileSDK {
                     sncaCertVO.put("cert", certResult.getSignCert());//证书
                     sncaCertVO.put("which", "1");//证书参数
                     String URL2 = "http://203.0.113.74:18881/mobileCertServer/v1/ca/analyze";
-                    String xml3 = http.postRequset(URL2, sncaCertVO);// 上传至服务器进行验证
-                    JSONObject json2 = new JSONObject(xml3);// 转换JSONObject
+                    String analyzeJson = http.postRequset(URL2, sncaCertVO);// 上传至服务器进行验证
+                    JSONObject json2 = new JSONObject(analyzeJson);// 转换JSONObject
                     int ret2 = json2.getInt("ret");// 错误码
                     String msg2 = json2.getString("msg");// 错误信息
                     msg = URLDecoder.decode(msg2, "UTF-8");
@@ -902,8 +902,8 @@ public class SNCAmobileSDK {
                             json.put("idCode", appSignReq.getIdCode());
                         }
                         //验证是不是申请证书的手机验证通过
-                        String str = getStrData(USER_INFO, MOBILE);
-                        if (str == null || str.equals("")) {
+                        String agentTel = getStrData(USER_INFO, MOBILE);
+                        if (agentTel == null || agentTel.equals("")) {
                             response.certSynCallBack(new RestResponse(-12, "请在申请证书的移动设备上进行此操作"));
                             return;
                         }
@@ -919,7 +919,7 @@ public class SNCAmobileSDK {
                         json.put("pin", appSignReq.getPin());
                         json.put("certType", appSignReq.getCertType());
                         json.put("plaintext", appSignReq.getPlaintext());
-                        json.put("agentTel", str);
+                        json.put("agentTel", agentTel);
                         json2.put("parameter", json);
 
                         String content = json2.toString();
@@ -1342,9 +1342,9 @@ public class SNCAmobileSDK {
             String URL = "http://203.0.113.74:18881/mobileCertServer/v1/mobilecert/mobileCertRequestToSNCA";//证书申请
 
             HttpConnectionUtil http = new HttpConnectionUtil();
-            String xml = http.postRequset(URL, certMapVo);// 上传至服务器
+            String resultJson = http.postRequset(URL, certMapVo);// 上传至服务器
 
-            saveStrData(userInfo.getCertContainerID(), RESUILTVO, xml);
+            saveStrData(userInfo.getCertContainerID(), RESUILTVO, resultJson);
         } catch (JSONException e) {
 
             e.printStackTrace();
