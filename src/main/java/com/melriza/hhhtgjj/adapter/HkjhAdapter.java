@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melriza.hhhtgjj.R;
-import com.melriza.hhhtgjj.bean.gjj.ComTIBean;
 import com.melriza.hhhtgjj.bean.gjj.ZhmxcxBean;
 import com.melriza.hhhtgjj.common.Base.MBaseAdapter;
 
@@ -49,9 +48,9 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
             View line = holder.layout.findViewById(j);
             line.setVisibility(View.VISIBLE);
             ItemHolder ih1 = (ItemHolder) line.getTag();
-            // Every element of getZhmxcxsub() must be a ComTIBean, or this cast throws.
-            ih1.title.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getTitle());
-            ih1.info.setText(((ComTIBean) item.getZhmxcxsub().get(j)).getInfo());
+            // Every element of getZhmxcxsub() must be a ComTIBean, or this throws.
+            ih1.title.setText(item.getZhmxcxsub().get(j).getTitle());
+            ih1.info.setText(item.getZhmxcxsub().get(j).getInfo());
         }
         for (int j = item.getZhmxcxsub().size(); holder.layout.findViewById(j) != null; j++) {
             holder.layout.findViewById(j).setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melriza.hhhtgjj.R;
-import com.melriza.hhhtgjj.bean.wdcx.ListBean;
 import com.melriza.hhhtgjj.bean.wdcx.YyyresultBean;
 import com.melriza.hhhtgjj.common.Base.MBaseAdapter;
 import com.melriza.hhhtgjj.utils.Log;
@@ -36,7 +35,7 @@ public class WdcxAdapter extends MBaseAdapter<YyyresultBean> {
         }
         Log.e("TAG","--wdcx-----"+mDatas.size());
         // getList() must be non-empty and its first element a ListBean, or this throws.
-        holder.title.setText(((ListBean) mDatas.get(i).getList().get(0)).getInfo());
+        holder.title.setText(mDatas.get(i).getList().get(0).getInfo());
         return convertView;
     }
     private class ViewHolder {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.melriza.hhhtgjj.R;
 import com.melriza.hhhtgjj.bean.wkf.YysjBean;
-import com.melriza.hhhtgjj.bean.wkf.YysjListBean;
 
 import java.util.List;
 
@@ -67,10 +66,10 @@ public class YysjAdapter extends SectionedBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Entries are cast to YysjListBean; any other element type throws ClassCastException.
-		holder.time.setText(((YysjListBean) mList.get(section).getYysjlist().get(position)).getTime());
+		// Entries must be YysjListBean; any other element type throws ClassCastException.
+		holder.time.setText(mList.get(section).getYysjlist().get(position).getTime());
 		// Renders the bookable count, e.g. info "5" gives "可预约5人".
-		holder.info.setText("可预约"+((YysjListBean) mList.get(section).getYysjlist().get(position)).getInfo()+"人");
+		holder.info.setText("可预约"+mList.get(section).getYysjlist().get(position).getInfo()+"人");
 		return convertView;
 	}
 
