@@ -67,24 +67,24 @@ public class GjjjcdjcxAdapter extends MBaseAdapter<List<CommonBean>> {
                 holder.dwmc.setText(mDatas.get(position).get(i).getInfo());
             } else if ("paymenttype".equals(mDatas.get(position).get(i).getName())) {
                 // Codes 0 to 8 map to fixed labels. Any other value sets nothing on jjfs.
-                String j = mDatas.get(position).get(i).getInfo();
-                if ("1".equals(j)) {
+                String code = mDatas.get(position).get(i).getInfo();
+                if ("1".equals(code)) {
                     holder.jjfs.setText("汇缴");
-                } else if ("2".equals(j)) {
+                } else if ("2".equals(code)) {
                     holder.jjfs.setText("补缴");
-                } else if ("3".equals(j)) {
+                } else if ("3".equals(code)) {
                     holder.jjfs.setText("差额补缴");
-                } else if ("4".equals(j)) {
+                } else if ("4".equals(code)) {
                     holder.jjfs.setText("不定额补缴");
-                } else if ("5".equals(j)) {
+                } else if ("5".equals(code)) {
                     holder.jjfs.setText("退缴");
-                } else if ("6".equals(j)) {
+                } else if ("6".equals(code)) {
                     holder.jjfs.setText("财政双边汇缴");
-                } else if ("7".equals(j)) {
+                } else if ("7".equals(code)) {
                     holder.jjfs.setText("财政汇缴(单位)");
-                } else if ("8".equals(j)) {
+                } else if ("8".equals(code)) {
                     holder.jjfs.setText("财政汇缴(个人)");
-                } else if ("0".equals(j)) {
+                } else if ("0".equals(code)) {
                     holder.jjfs.setText("预缴");
                 }
             } else if ("busibegindate".equals(mDatas.get(position).get(i).getName())) {
@@ -94,43 +94,43 @@ public class GjjjcdjcxAdapter extends MBaseAdapter<List<CommonBean>> {
             } else if ("chrflag".equals(mDatas.get(position).get(i).getName())) {
                 // Only "0" and "1" are mapped. Tradetype below also writes rzbz, so when both
                 // names are present, the one later in the list decides the text.
-                String j = mDatas.get(position).get(i).getInfo();
-                if ("0".equals(j)) {
+                String code = mDatas.get(position).get(i).getInfo();
+                if ("0".equals(code)) {
                     holder.rzbz.setText("入账");
-                } else if ("1".equals(j)) {
+                } else if ("1".equals(code)) {
                     holder.rzbz.setText("未入账");
                 }
             } else if ("paytype".equals(mDatas.get(position).get(i).getName())) {
                 // This fills the same jjfs view as paymenttype. When both names are present, the
                 // one later in the list decides what is shown. Codes outside 1 to 8 set nothing.
-                String j = mDatas.get(position).get(i).getInfo();
-                if ("1".equals(j)) {
+                String code = mDatas.get(position).get(i).getInfo();
+                if ("1".equals(code)) {
                     holder.jjfs.setText("支票");
-                } else if ("2".equals(j)) {
+                } else if ("2".equals(code)) {
                     holder.jjfs.setText("现金");
-                } else if ("3".equals(j)) {
+                } else if ("3".equals(code)) {
                     holder.jjfs.setText("暂收转入");
-                } else if ("4".equals(j)) {
+                } else if ("4".equals(code)) {
                     holder.jjfs.setText("电汇");
-                } else if ("5".equals(j)) {
+                } else if ("5".equals(code)) {
                     holder.jjfs.setText("其他");
-                } else if ("6".equals(j)) {
+                } else if ("6".equals(code)) {
                     holder.jjfs.setText("代缴转入");
-                } else if ("7".equals(j)) {
+                } else if ("7".equals(code)) {
                     holder.jjfs.setText("财政支付");
-                } else if ("8".equals(j)) {
+                } else if ("8".equals(code)) {
                     holder.jjfs.setText("托收类型");
                 }
             } else if ("tradetype".equals(mDatas.get(position).get(i).getName())) {
                 // Only 0, 6, 7 and 8 are mapped, into the same rzbz view as chrflag.
-                String j = mDatas.get(position).get(i).getInfo();
-                if ("0".equals(j)) {
+                String code = mDatas.get(position).get(i).getInfo();
+                if ("0".equals(code)) {
                     holder.rzbz.setText("正常");
-                } else if ("8".equals(j)) {
+                } else if ("8".equals(code)) {
                     holder.rzbz.setText("隔日冲账");
-                } else if ("7".equals(j)) {
+                } else if ("7".equals(code)) {
                     holder.rzbz.setText("抹账");
-                } else if ("6".equals(j)) {
+                } else if ("6".equals(code)) {
                     holder.rzbz.setText("撤销");
                 }
             } else if ("enthostsernum".equals(mDatas.get(position).get(i).getName())) {

@@ -47,10 +47,10 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
             }
             View line = holder.layout.findViewById(j);
             line.setVisibility(View.VISIBLE);
-            ItemHolder ih1 = (ItemHolder) line.getTag();
+            ItemHolder ih = (ItemHolder) line.getTag();
             // Every element of getZhmxcxsub() must be a ComTIBean, or this throws.
-            ih1.title.setText(item.getZhmxcxsub().get(j).getTitle());
-            ih1.info.setText(item.getZhmxcxsub().get(j).getInfo());
+            ih.title.setText(item.getZhmxcxsub().get(j).getTitle());
+            ih.info.setText(item.getZhmxcxsub().get(j).getInfo());
         }
         for (int j = item.getZhmxcxsub().size(); holder.layout.findViewById(j) != null; j++) {
             holder.layout.findViewById(j).setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class NewsListAdapter extends MBaseAdapter<NewsAndInformListBean> {
     }
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A recycled convertView already carries its ViewHolder in its tag, so findViewById runs
         // only when a row is first inflated.

@@ -23,11 +23,11 @@ public class XwdtAdapter extends MBaseAdapter<XwdtBean> {
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(
-					R.layout.item_xwdt_list, arg2, false);
+					R.layout.item_xwdt_list, parent, false);
 			holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
