@@ -126,11 +126,11 @@ public class DkjdcxActivity extends BaseActivity {
         mList = new ArrayList<>();
         api.getCommonYb(object.toString(), "https://app.example/miapp/YOUR_APP_ID.A0403./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                Log.i(TAG, "response = " + arg0);
+            public void onSuccess(String result) {
+                Log.i(TAG, "response = " + result);
                 dialogdismiss();
                 try {
-                    JSONObject response = new JSONObject(arg0);
+                    JSONObject response = new JSONObject(result);
                     if (response.has("recode")) {
                         String recode = response.getString("recode");
                         String msg = null;
@@ -149,11 +149,11 @@ public class DkjdcxActivity extends BaseActivity {
                             if (response.has("sqrq")) {
                                 sqrq = response.getString("sqrq");
                             }
-                            DkjdcxBean b1 = new DkjdcxBean();
-                            b1.setApprflagDate(sqrq);
-                            b1.setApprflagID(dqdkjdbs);
-                            b1.setApprflagMSG(dqdkjdmx);
-                            mList.add(b1);
+                            DkjdcxBean bean = new DkjdcxBean();
+                            bean.setApprflagDate(sqrq);
+                            bean.setApprflagID(dqdkjdbs);
+                            bean.setApprflagMSG(dqdkjdmx);
+                            mList.add(bean);
 
                             // The handler replaces this single bean with the full stage list.
                             handler.sendEmptyMessage(LOGIN_OK);
@@ -173,20 +173,20 @@ public class DkjdcxActivity extends BaseActivity {
                     Toast.makeText(DkjdcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 // This runs after every branch, including a caught parse error.
-                super.onSuccess(arg0);
+                super.onSuccess(result);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
                 // Only connection and timeout failures get a toast here; other errors go straight
                 // to super.
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -236,15 +236,15 @@ public class DkjdcxActivity extends BaseActivity {
                     // The pieces are hidden so only the dot and the lower line show, forming the
                     // top of the timeline. Each handled message adds another header. Older API
                     // levels require a header to be added before setAdapter.
-                    View footerView = View.inflate(DkjdcxActivity.this, R.layout.item_dkjdcx_timeline_child_header, null);
+                    View headerView = View.inflate(DkjdcxActivity.this, R.layout.item_dkjdcx_timeline_child_header, null);
                     // 时间
-                    ImageView iv_dot = (ImageView) footerView.findViewById(R.id.image_child_header);
+                    ImageView iv_dot = (ImageView) headerView.findViewById(R.id.image_child_header);
                     // 线
-                    TextView line_down = (TextView) footerView.findViewById(R.id.line_down_header);
-                    TextView line_up = (TextView) footerView.findViewById(R.id.line_up_header);
-                    LinearLayout linearLayout1 = (LinearLayout) footerView.findViewById(R.id.linearLayout1_header);
+                    TextView line_down = (TextView) headerView.findViewById(R.id.line_down_header);
+                    TextView line_up = (TextView) headerView.findViewById(R.id.line_up_header);
+                    LinearLayout linearLayout1 = (LinearLayout) headerView.findViewById(R.id.linearLayout1_header);
                     // 圆点
-                    ImageView status = (ImageView) footerView.findViewById(R.id.status_header);
+                    ImageView status = (ImageView) headerView.findViewById(R.id.status_header);
                     iv_dot.setImageResource(R.mipmap.time);
                     line_up.setVisibility(View.INVISIBLE);
                     int color = getResources().getColor(R.color.main_tab_text_blue);
@@ -252,7 +252,7 @@ public class DkjdcxActivity extends BaseActivity {
                     linearLayout1.setVisibility(View.INVISIBLE);
                     status.setVisibility(View.INVISIBLE);
                     // 给ListView添加头部视图
-                    mListView.addHeaderView(footerView);
+                    mListView.addHeaderView(headerView);
 
 
                     // The adapter receives all ten stages plus the raw returned code dqdkjdbs.
