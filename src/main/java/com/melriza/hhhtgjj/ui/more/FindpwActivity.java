@@ -51,20 +51,19 @@ public class FindpwActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("".equals(xingming.getText().toString().trim())) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(FindpwActivity.this, "请输入姓名", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(zjhm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入证件号码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入证件号码", Toast.LENGTH_SHORT).show();
                 } else if (!IDUtils.isIDNumber(zjhm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "证件号格式不正确，请重新输入", 0).show();
+                    Toast.makeText(FindpwActivity.this, "证件号格式不正确，请重新输入", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(mm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入新登录密码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入新登录密码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(qrmm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入确认新登录密码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入确认新登录密码", Toast.LENGTH_SHORT).show();
                 } else if (!mm.getText().toString().trim().equals(qrmm.getText().toString().trim())) {
-                    ToastUtils.show(FindpwActivity.this, "两次密码输入不一致", 0);
+                    ToastUtils.show(FindpwActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT);
                 } else if ("".equals(sjhm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入手机号", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     String ybURL = "https://gateway.example/miapp/YOUR_APP_ID.A8085./gateway?state=app";
                     httpRequestYzm(ybURL);
@@ -78,19 +77,19 @@ public class FindpwActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("".equals(xingming.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入姓名", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(zjhm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入证件号码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入证件号码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(mm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入新登录密码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入新登录密码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(qrmm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入确认新登录密码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入确认新登录密码", Toast.LENGTH_SHORT).show();
                 } else if (!mm.getText().toString().trim().equals(qrmm.getText().toString().trim())) {
-                    ToastUtils.show(FindpwActivity.this, "两次密码输入不一致", 0);
+                    ToastUtils.show(FindpwActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT);
                 } else if ("".equals(sjhm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入手机号", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(textYzm.getText().toString().trim())) {
-                    Toast.makeText(FindpwActivity.this, "请输入验证码", 0).show();
+                    Toast.makeText(FindpwActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     checkParamAndCommit();
                 }
