@@ -132,7 +132,7 @@ public class MainFragmentYwzn extends BaseFragment {
                 rb.setPadding(10, 10, 10, 10);
                 rb.setTextColor(getResources().getColorStateList(R.drawable.selector_common_textcolor));
                 // setBackground exists from API 16 on; older versions keep the default background.
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     //给按钮添加选择器
                     rb.setBackground(getResources().getDrawable(R.drawable.selector_radio_dxx));
                 }
