@@ -242,7 +242,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -1191,7 +1191,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent imageReturnIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnIntent);
 
-        if (resultCode == 0) {// 取消登录，数据初始化
+        if (resultCode == RESULT_CANCELED) {// 取消登录，数据初始化
             BaseApp.getInstance().setAccname("");
             BaseApp.getInstance().setSurplusAccount("");
             BaseApp.getInstance().setMobile("");
