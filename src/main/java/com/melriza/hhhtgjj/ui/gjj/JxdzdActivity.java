@@ -78,8 +78,7 @@ public class JxdzdActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 3:
-                    String year_str = year + "";
-                    time_info.setText(year_str);
+                    time_info.setText(year + "");
                     httpRequest();
                     break;
             }

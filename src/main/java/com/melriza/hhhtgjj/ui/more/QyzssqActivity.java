@@ -757,8 +757,7 @@ public class QyzssqActivity extends BaseActivity {
         // its digest is sent.
         String iniString = nonce + "_" + date + "_" + key;
         // SM3 摘要
-        String str = SM3Digest.sm3Hex(iniString);
-        passwdDigest = str;
+        passwdDigest = SM3Digest.sm3Hex(iniString);
         // Both inner branches build an identical request. The split only limits the method to
         // these three business types.
         if (businessType==3001||businessType==3002||businessType==3003){
