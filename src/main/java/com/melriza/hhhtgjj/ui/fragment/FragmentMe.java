@@ -298,7 +298,6 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 
                     setReq(3005);
                     // 获取证书读写权限和证书信息
-                    final String finalMESSAGE = signMessage;
                     SNCAmobileSDK.getInstance(getActivity()).certManagerAPI(certReq, 3005,
                             new SynCertResponse() {
                                 @Override
