@@ -134,11 +134,11 @@ public class DkssresultActivity extends BaseActivity {
         api.getDkss(surplusLoanAmount, commercialLoanAmount, loanDuration, surplusLoanInterestRate,
                 commercialLoanInterestRate, repaymentType, new NetCommonCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        Log.i(TAG, "response = " + arg0);
+                    public void onSuccess(String json) {
+                        Log.i(TAG, "response = " + json);
                         dialogdismiss();
                         try {
-                            JSONObject response = new JSONObject(arg0);
+                            JSONObject response = new JSONObject(json);
                             if (response.has("recode")) {
                                 String recode = response.getString("recode");
                                 String msg = null;
@@ -192,16 +192,16 @@ public class DkssresultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         dialogdismiss();
                         // Only connection and timeout failures get a toast; other errors go
                         // straight to super.
-                        if (arg0.toString().contains("ConnectException")) {
+                        if (ex.toString().contains("ConnectException")) {
                             Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                        } else if (arg0.toString().contains("SocketTimeoutException")) {
+                        } else if (ex.toString().contains("SocketTimeoutException")) {
                             Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                         }
-                        super.onError(arg0, arg1);
+                        super.onError(ex, isOnCallback);
                     }
 
                     @Override

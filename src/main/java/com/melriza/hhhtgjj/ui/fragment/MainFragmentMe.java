@@ -203,8 +203,8 @@ public class MainFragmentMe extends BaseFragment implements AdapterView.OnItemCl
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        switch (arg2) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
             case MYGJJ: // 我的公积金
                 openActivity(ZhyecxActivity.class);
                 break;

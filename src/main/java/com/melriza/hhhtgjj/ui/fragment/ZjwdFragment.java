@@ -99,11 +99,11 @@ public class ZjwdFragment extends BaseFragment {
         // an empty getList() throws here.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WdcxContentActivity.class);
-                intent.putExtra("title", mList.get(i).getList().get(0).getInfo());
-                intent.putExtra("mList", (Serializable)mList.get(i).getContent());
-                intent.putExtra("mapList",mList.get(i).getMap());
+                intent.putExtra("title", mList.get(position).getList().get(0).getInfo());
+                intent.putExtra("mList", (Serializable)mList.get(position).getContent());
+                intent.putExtra("mapList",mList.get(position).getMap());
                 startActivity(intent);
             }
         });

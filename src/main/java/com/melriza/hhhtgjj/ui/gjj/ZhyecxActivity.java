@@ -86,7 +86,7 @@ public class ZhyecxActivity extends BaseActivity {
 		btn_gjjmx.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			}
 		});
 		// 缴存对账单点击事件

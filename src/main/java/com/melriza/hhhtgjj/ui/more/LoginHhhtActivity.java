@@ -262,7 +262,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switch (curType) {
                     case BYPWD://密码登录
                         if (et1.getText().toString().trim().equals("")) {
@@ -453,7 +453,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
         btn_yzm.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (et1.getText().toString().trim().equals("")) {
                     Toast.makeText(LoginHhhtActivity.this, "请输入身份证号", Toast.LENGTH_LONG)
                             .show();
@@ -474,7 +474,7 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
         btn2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (curType == BYFACE || curType == BYPWD) {
                     Intent intent = new Intent(LoginHhhtActivity.this, FindpwActivity.class);
                     startActivity(intent);
@@ -601,8 +601,8 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_gr:
                 setRadioColor(R.color.btn_white, R.color.white, R.color.white);
                 setTsVisible(View.GONE);

@@ -116,28 +116,28 @@ public class QyzssqRegisterActivity extends BaseActivity {
         spFrdbzjlx.setSelection(0);
         spFrdbzjlx.setSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Position 0 is the "请选择" prompt and maps to "", which the submit check rejects.
                 // The last item, "其他", maps to "99" rather than "05".
-                if(arg2==0){
+                if(position==0){
                     zjlxString = "";
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     zjlxString = "01";
-                }else if (arg2 == 2) {
+                }else if (position == 2) {
                     zjlxString = "02";
-                }else if (arg2 == 3) {
+                }else if (position == 3) {
                     zjlxString = "03";
-                }else if (arg2 == 4) {
+                }else if (position == 4) {
                     zjlxString = "04";
-                }else if (arg2 == 5) {
+                }else if (position == 5) {
                     zjlxString = "99";
                 }
 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -149,49 +149,49 @@ public class QyzssqRegisterActivity extends BaseActivity {
         spSzqx.setSelection(0);
         spSzqx.setSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // District codes do not follow list order: position 2 is "07" and position 7 is
                 // "03". Reordering SzqxItems means remapping every branch here.
-                if(arg2==0){
+                if(position==0){
                     szqxString = "";
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     szqxString = "01";
-                }  else if (arg2 == 2) {
+                }  else if (position == 2) {
                     szqxString = "07";
-                }else if (arg2 == 3) {
+                }else if (position == 3) {
                     szqxString = "08";
-                } else if (arg2 == 4) {
+                } else if (position == 4) {
                     szqxString = "09";
-                } else if (arg2 == 5) {
+                } else if (position == 5) {
                     szqxString = "10";
-                } else if (arg2 == 6) {
+                } else if (position == 6) {
                     szqxString = "11";
-                } else if (arg2 == 7) {
+                } else if (position == 7) {
                     szqxString = "03";
-                } else if (arg2 == 8) {
+                } else if (position == 8) {
                     szqxString = "02";
-                } else if (arg2 == 9) {
+                } else if (position == 9) {
                     szqxString = "04";
-                } else if (arg2 == 10) {
+                } else if (position == 10) {
                     szqxString = "05";
-                } else if (arg2 == 11) {
+                } else if (position == 11) {
                     szqxString = "12";
-                } else if (arg2 == 12) {
+                } else if (position == 12) {
                     szqxString = "13";
-                } else if (arg2 == 13) {
+                } else if (position == 13) {
                     szqxString = "14";
-                } else if (arg2 == 14) {
+                } else if (position == 14) {
                     szqxString = "15";
-                } else if (arg2 == 15) {
+                } else if (position == 15) {
                     szqxString = "16";
-                } else if (arg2 == 16) {
+                } else if (position == 16) {
                     szqxString = "06";
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -203,58 +203,58 @@ public class QyzssqRegisterActivity extends BaseActivity {
         spDwsshy.setSelection(0);
         spDwsshy.setSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Industry position n maps to the two-digit code n, so "A" is "01" and "T" is
                 // "20". Adding an item to DwsshyItems needs a new branch here.
-                if (arg2 == 0) {
+                if (position == 0) {
                     dwsshyString = "";
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     dwsshyString = "01";
-                } else if (arg2 == 2) {
+                } else if (position == 2) {
                     dwsshyString = "02";
-                } else if (arg2 == 3) {
+                } else if (position == 3) {
                     dwsshyString = "03";
-                } else if (arg2 == 4) {
+                } else if (position == 4) {
                     dwsshyString = "04";
-                } else if (arg2 == 5) {
+                } else if (position == 5) {
                     dwsshyString = "05";
-                } else if (arg2 == 6) {
+                } else if (position == 6) {
                     dwsshyString = "06";
-                } else if (arg2== 7) {
+                } else if (position== 7) {
                     dwsshyString = "07";
-                } else if (arg2 == 8) {
+                } else if (position == 8) {
                     dwsshyString = "08";
-                } else if (arg2 == 9) {
+                } else if (position == 9) {
                     dwsshyString = "09";
-                } else if (arg2== 10) {
+                } else if (position== 10) {
                     dwsshyString = "10";
-                } else if (arg2 == 11) {
+                } else if (position == 11) {
                     dwsshyString = "11";
-                } else if (arg2 == 12) {
+                } else if (position == 12) {
                     dwsshyString = "12";
-                } else if (arg2 == 13) {
+                } else if (position == 13) {
                     dwsshyString = "13";
-                } else if (arg2 == 14) {
+                } else if (position == 14) {
                     dwsshyString = "14";
-                } else if (arg2 == 15) {
+                } else if (position == 15) {
                     dwsshyString = "15";
-                } else if (arg2 == 16) {
+                } else if (position == 16) {
                     dwsshyString = "16";
-                }else if (arg2 == 17) {
+                }else if (position == 17) {
                     dwsshyString = "17";
-                }else if (arg2 == 18) {
+                }else if (position == 18) {
                     dwsshyString = "18";
-                }else if (arg2 == 19) {
+                }else if (position == 19) {
                     dwsshyString = "19";
-                }else if (arg2 == 20) {
+                }else if (position == 20) {
                     dwsshyString = "20";
                 }
 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
