@@ -226,8 +226,8 @@ public class HkjhActivity extends BaseActivity {
                         // Each outer result entry becomes one ZhmxcxBean row, and its inner
                         // entries become that row's ComTIBean fields.
                         for (int i = 0; i < spxxcxBean.getResult().size(); i++) {
-                            ZhmxcxBean list1 = new ZhmxcxBean();
-                            List<ComTIBean> listb = new ArrayList<ComTIBean>();
+                            ZhmxcxBean row = new ZhmxcxBean();
+                            List<ComTIBean> fields = new ArrayList<ComTIBean>();
                             for (int j = 0; j < spxxcxBean.getResult().get(i).size(); j++) {
                                 // An "aa" field is kept only when its info equals an option's
                                 // info, once per matching option. Unmatched values are dropped,
@@ -235,49 +235,49 @@ public class HkjhActivity extends BaseActivity {
                                 if (spxxcxBean.getResult().get(i).get(j).getName().equals("aa")) {
                                     for (int k = 0; k < djzdBean.getHkmxchbz_options().size(); k++) {
                                         if (spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getHkmxchbz_options().get(k).getInfo())) {
-                                            ComTIBean lista = new ComTIBean();
-                                            lista.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
-                                            lista.setInfo(djzdBean.getHkmxchbz_options().get(k).getTitle());
-                                            lista.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                            listb.add(lista);
-                                            // The same listb reference is set again after every
+                                            ComTIBean field = new ComTIBean();
+                                            field.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
+                                            field.setInfo(djzdBean.getHkmxchbz_options().get(k).getTitle());
+                                            field.setName(spxxcxBean.getResult().get(i).get(j).getName());
+                                            fields.add(field);
+                                            // The same fields reference is set again after every
                                             // field, so the row ends up holding all of its fields.
                                             // A row with no fields never gets setZhmxcxsub called.
-                                            list1.setZhmxcxsub(listb);
+                                            row.setZhmxcxsub(fields);
                                         }
                                     }
                                 } else if (spxxcxBean.getResult().get(i).get(j).getName().equals("infactdate")) {//1899-12-31 表示无日期，显示为空
-                                    ComTIBean lista = new ComTIBean();
-                                    lista.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
+                                    ComTIBean field = new ComTIBean();
+                                    field.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
                                     if (spxxcxBean.getResult().get(i).get(j).getInfo().equals("1899-12-31")) {
-                                        lista.setInfo("");
+                                        field.setInfo("");
                                     } else {
-                                        lista.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
+                                        field.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
                                     }
-                                    lista.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                    listb.add(lista);
-                                    list1.setZhmxcxsub(listb);
+                                    field.setName(spxxcxBean.getResult().get(i).get(j).getName());
+                                    fields.add(field);
+                                    row.setZhmxcxsub(fields);
                                 } else if (spxxcxBean.getResult().get(i).get(j).getName().equals("enddate")) {//1899-12-31 表示无日期，显示为空
-                                    ComTIBean lista = new ComTIBean();
-                                    lista.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
+                                    ComTIBean field = new ComTIBean();
+                                    field.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
                                     if (spxxcxBean.getResult().get(i).get(j).getInfo().equals("1899-12-31")) {
-                                        lista.setInfo("");
+                                        field.setInfo("");
                                     } else {
-                                        lista.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
+                                        field.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
                                     }
-                                    lista.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                    listb.add(lista);
-                                    list1.setZhmxcxsub(listb);
+                                    field.setName(spxxcxBean.getResult().get(i).get(j).getName());
+                                    fields.add(field);
+                                    row.setZhmxcxsub(fields);
                                 } else {
-                                    ComTIBean lista = new ComTIBean();
-                                    lista.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
-                                    lista.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
-                                    lista.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                    listb.add(lista);
-                                    list1.setZhmxcxsub(listb);
+                                    ComTIBean field = new ComTIBean();
+                                    field.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
+                                    field.setInfo(spxxcxBean.getResult().get(i).get(j).getInfo());
+                                    field.setName(spxxcxBean.getResult().get(i).get(j).getName());
+                                    fields.add(field);
+                                    row.setZhmxcxsub(fields);
                                 }
                             }
-                            mList.add(list1);
+                            mList.add(row);
                         }
                         // The result1 entries are copied one to one into the summary list,
                         // including their format value.

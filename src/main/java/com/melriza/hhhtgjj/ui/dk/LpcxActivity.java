@@ -291,20 +291,20 @@ public class LpcxActivity extends BaseActivity {
                                 if(pagenum == 1){
                                     mAllList = new ArrayList<>();
                                 }
-                                JSONArray sdfray =json.getJSONArray("result");
-                                for (int i = 0; i < sdfray.length(); i++) {
-                                    String lpcxlistBean= sdfray.getString(i);
+                                JSONArray resultArray =json.getJSONArray("result");
+                                for (int i = 0; i < resultArray.length(); i++) {
+                                    String rowJson= resultArray.getString(i);
                                     // Each result element is a JSON string parsed into its own
                                     // list, giving one row per element.
-                                    List<LpcxlistBean> sdfLpcxlistBean1 = LpcxlistBean.arrayLpcxlistBeanFromData(lpcxlistBean);
-                                    mAllList.add(sdfLpcxlistBean1);
+                                    List<LpcxlistBean> rowList = LpcxlistBean.arrayLpcxlistBeanFromData(rowJson);
+                                    mAllList.add(rowList);
                                 }
 
 
                                 // Example: 23 matches at 10 rows per page arrive as 10, 10 and 3,
                                 // and only the third sets isMore false. Exactly 10 matches leaves
                                 // isMore true, so one more request is made.
-                                mListViewHelper.isMore = sdfray.length() < pagerows ? false : true;
+                                mListViewHelper.isMore = resultArray.length() < pagerows ? false : true;
                                 // Sent only for recode 000000 with a result present; in every
                                 // other case the list is left as it is.
                                 handler.sendEmptyMessage(state);

@@ -106,14 +106,14 @@ public class SbcxResultActivity extends BaseActivity {
 					// NullPointerException before any list is filled.
 					if(djzdBean.getRecode().equals("000000")){
 						String [] sbzt = new String[djzdBean.getSbzt_options().size()];
-						String [] jglx = new String[djzdBean.getSbzt_options().size()];
+						String [] sbztInfo = new String[djzdBean.getSbzt_options().size()];
 						for (int i = 0; i < djzdBean.getSbzt_options().size(); i++) {
 							CommonBean bean = new CommonBean();
 							bean.setTitle(djzdBean.getSbzt_options().get(i).getTitle());
 							bean.setInfo(djzdBean.getSbzt_options().get(i).getInfo());
 							mList.add(bean);
 							sbzt[i] = djzdBean.getSbzt_options().get(i).getTitle();
-							jglx[i] = djzdBean.getSbzt_options().get(i).getInfo();
+							sbztInfo[i] = djzdBean.getSbzt_options().get(i).getInfo();
 						}
 						for (int i = 0; i < djzdBean.getJglx_options().size(); i++) {
 							CommonBean bean = new CommonBean();

@@ -78,11 +78,11 @@ public class QyzssqActivity extends BaseActivity {
         showForwardView(false);
 
         // Labels "1%" through "20%", shared by both spinners. Index i shows (i + 1)%.
-        String[] dwzh = new String[20];
-        for (int i = 0; i < dwzh.length; i++) {
-            dwzh[i] = (i + 1) + "%";
+        String[] ratioLabels = new String[20];
+        for (int i = 0; i < ratioLabels.length; i++) {
+            ratioLabels[i] = (i + 1) + "%";
         }
-        spDwbl.setSpinnerAdapter(new TitleSpinnerAdapter(QyzssqActivity.this,dwzh));
+        spDwbl.setSpinnerAdapter(new TitleSpinnerAdapter(QyzssqActivity.this,ratioLabels));
         spDwbl.setSelection(0);
         spDwbl.setPrompttitle("请选择");
         spDwbl.setSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -99,7 +99,7 @@ public class QyzssqActivity extends BaseActivity {
             }
         });
 
-        spGrbl.setSpinnerAdapter(new TitleSpinnerAdapter(QyzssqActivity.this,dwzh));
+        spGrbl.setSpinnerAdapter(new TitleSpinnerAdapter(QyzssqActivity.this,ratioLabels));
         spGrbl.setSelection(0);
         spGrbl.setPrompttitle("请选择");
         spGrbl.setSelectedListener(new AdapterView.OnItemSelectedListener() {
