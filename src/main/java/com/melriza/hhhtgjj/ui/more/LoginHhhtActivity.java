@@ -1088,9 +1088,9 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
             if (!oletime.equals("")) {
                 time = Long.valueOf(oletime);
             }
-            long date = System.currentTimeMillis() - time;
+            long elapsed = System.currentTimeMillis() - time;
             try {
-                if (date < 3 * 60 * 1000) {
+                if (elapsed < 3 * 60 * 1000) {
                     Toast.makeText(LoginHhhtActivity.this, "证书已申请，请确认审核通过后在试，感谢支持。", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(LoginHhhtActivity.this, msg, Toast.LENGTH_LONG).show();
@@ -1188,8 +1188,8 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
     private String text2;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent imageReturnIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnIntent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_CANCELED) {// 取消登录，数据初始化
             BaseApp.getInstance().setAccname("");
@@ -1205,8 +1205,8 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
         }
     }
 
-    private void httpRequestLoginByPwd(String num, String num1, String string, int _curType) {
-        typeIntger = _curType;
+    private void httpRequestLoginByPwd(String account, String idNumber, String secret, int type) {
+        typeIntger = type;
         mprogressHUD = ProgressHUD.show(this, "登录中...",
                 false, false, null);
         new Thread(new Runnable() {
@@ -1217,30 +1217,30 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                 org.json.JSONObject ybmapMessage = new org.json.JSONObject();
                 Map<String, String> params = new HashMap<String, String>();
                 try {
-                    if (_curType == BYPWD) {
+                    if (type == BYPWD) {
                         strURL = "https://gjj-gateway.example/miapp/App00047100.A1000./gateway";
                         if (curType == 1) {
-                            ybmapMessage.put("pwd", string);
-                            ybmapMessage.put("certinum", num1.toUpperCase());// 处理字母大小写
+                            ybmapMessage.put("pwd", secret);
+                            ybmapMessage.put("certinum", idNumber.toUpperCase());// 处理字母大小写
                             ybmapMessage.put("flag", "1");
                             ybmapMessage.put("dxyzm", yzm.getText().toString().trim());
                             ybmapMessage.put("metaInfo", "hhhtgjj");
                         } else {
-                            ybmapMessage.put("pwd", string);
-                            ybmapMessage.put("certinum", num1.toUpperCase());// 处理字母大小写
+                            ybmapMessage.put("pwd", secret);
+                            ybmapMessage.put("certinum", idNumber.toUpperCase());// 处理字母大小写
                             ybmapMessage.put("flag", "2");
                             ybmapMessage.put("dxyzm", yzm.getText().toString().trim());
                             ybmapMessage.put("metaInfo", "hhhtgjj");
                         }
-                    } else if (_curType == BYFACE) {
+                    } else if (type == BYFACE) {
                         // 刷脸登录：身份证号和姓名
                         strURL = "https://gjj-gateway.example/miapp/App00047100.A1010./gateway?state=app";
-                        ybmapMessage.put("Idcardno", num1.toUpperCase());
-                        ybmapMessage.put("username", string);
+                        ybmapMessage.put("Idcardno", idNumber.toUpperCase());
+                        ybmapMessage.put("username", secret);
                         ybmapMessage.put("metaInfo", "hhhtgjj");
                     } else {
                         strURL = "https://gjj-gateway.example/miapp/App00047100.A1000./gateway";
-                        ybmapMessage.put("certinum", num.toUpperCase());// 处理字母大小写
+                        ybmapMessage.put("certinum", account.toUpperCase());// 处理字母大小写
                         ybmapMessage.put("pwd", "");
                         ybmapMessage.put("flag", "2");
                         ybmapMessage.put("metaInfo", "hhhtgjj");
@@ -1250,10 +1250,10 @@ public class LoginHhhtActivity extends BaseActivity implements RadioGroup.OnChec
                 }
                 params.put("ybmapMessage", ybmapMessage.toString());
                 android.util.Log.i("LoginHhhtActivity", "params===" + params.keySet());
-                zdyRequest = api.getZdyRequestLogin(params, ybkey, strURL,num.toUpperCase());
-                Message msg_getTaskDetail = new Message();
-                msg_getTaskDetail.what = 99;
-                handler.sendMessage(msg_getTaskDetail);
+                zdyRequest = api.getZdyRequestLogin(params, ybkey, strURL,account.toUpperCase());
+                Message msg = new Message();
+                msg.what = 99;
+                handler.sendMessage(msg);
             }
         }).start();
 
