@@ -87,9 +87,9 @@ public class SbcxQxActivity extends BaseActivity {
 
 	/**
 	 * 查询接口
-	 * @param string
+	 * @param sbh
 	 */
-	private void httpRequest(String string) {
+	private void httpRequest(String sbh) {
 		// Without a connection the method returns before any progress HUD is shown.
 		if (!new ConnectionChecker(this).Check()) {
 			return;
@@ -99,7 +99,7 @@ public class SbcxQxActivity extends BaseActivity {
 		mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
 		JSONObject json = new JSONObject();
 		try {
-			json.put("sbh", string);
+			json.put("sbh", sbh);
 			// Only page 1 is requested, with a page size of 10.
 			json.put("pageSize", "10");
 			json.put("pageNo", "1");

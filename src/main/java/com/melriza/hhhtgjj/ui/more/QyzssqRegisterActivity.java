@@ -81,7 +81,7 @@ public class QyzssqRegisterActivity extends BaseActivity {
     /**
      * Becomes true once the scanning screen is opened; the submit check requires it.
      */
-    private boolean Istrue=false;
+    private boolean scanOpened=false;
 
 
     @Override
@@ -265,7 +265,7 @@ public class QyzssqRegisterActivity extends BaseActivity {
             public void onClick(View v) {
                 // The flag is set as soon as the scanning screen is launched, not from its result,
                 // and nothing resets it. The submit check only requires this launch.
-                Istrue=true;
+                scanOpened=true;
                 Intent intent=new Intent(QyzssqRegisterActivity.this, ScfjdwActivity.class);
                 intent.putExtra("collurl",collurl);
                 startActivity(intent);
@@ -315,7 +315,7 @@ public class QyzssqRegisterActivity extends BaseActivity {
                     Toast.makeText(QyzssqRegisterActivity.this, "请再输入一次密码", Toast.LENGTH_SHORT).show();
                 } else if (!editQrpassword.getText().toString().trim().equals(editPassword.getText().toString().trim())) {
                     Toast.makeText(QyzssqRegisterActivity.this, "两次密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
-                }else if (Istrue==false) {
+                }else if (scanOpened==false) {
                     Toast.makeText(QyzssqRegisterActivity.this, "扫描材料", Toast.LENGTH_SHORT).show();
                 }else {
                     checkParamAndCommit();
@@ -352,7 +352,7 @@ public class QyzssqRegisterActivity extends BaseActivity {
     /**
      * 证书请求参数
      */
-    private void setReq(int flag) {
+    private void setReq(int businessType) {
 
         String nonce = DataUtil.getRandomString();
         String createTime = DataUtil.getCurrentTime();
