@@ -80,11 +80,11 @@ public class RegisterActivity extends BaseActivity {
 				// once all six fields are non-empty, so the remaining fields are not re-checked
 				// here.
 				if (!cb_xy.isChecked()) {
-					Toast.makeText(RegisterActivity.this, "请阅读《示例市住房公积金网络管理协议》！", 0).show();
+					Toast.makeText(RegisterActivity.this, "请阅读《示例市住房公积金网络管理协议》！", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(et_name.getText().toString().trim())) {
-					Toast.makeText(RegisterActivity.this, "请输入真实姓名！", 0).show();
+					Toast.makeText(RegisterActivity.this, "请输入真实姓名！", Toast.LENGTH_SHORT).show();
 				} else if (!et_mm.getText().toString().trim().equals(et_qrmm.getText().toString().trim())) {
-					Toast.makeText(RegisterActivity.this, "两次密码输入不一致！", 0).show();
+					Toast.makeText(RegisterActivity.this, "两次密码输入不一致！", Toast.LENGTH_SHORT).show();
 				} else {
 					// The trimmed ID number is passed as certNo and is also put into the JSON
 					// body.
@@ -191,10 +191,10 @@ public class RegisterActivity extends BaseActivity {
 							// Message 1 makes the handler toast success and close this screen.
 							handler.sendEmptyMessage(1);
 						} else {
-							Toast.makeText(RegisterActivity.this, msg, 0).show();
+							Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(RegisterActivity.this,"网络请求失败！", 0).show();
+						Toast.makeText(RegisterActivity.this,"网络请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(4);
@@ -254,10 +254,10 @@ public class RegisterActivity extends BaseActivity {
 							jo.has("checkCode");
 							handler.sendEmptyMessage(51);
 						} else {
-							Toast.makeText(RegisterActivity.this, msg, 0).show();
+							Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(RegisterActivity.this,"网络请求失败！", 0).show();
+						Toast.makeText(RegisterActivity.this,"网络请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(4);
@@ -291,13 +291,11 @@ public class RegisterActivity extends BaseActivity {
 			// nothing.
 			switch (msg.what) {
 			case 1:
-				// A duration of 1 is Toast.LENGTH_LONG. The 0 used elsewhere in this class is
-				// LENGTH_SHORT.
-				Toast.makeText(RegisterActivity.this, "注册成功，请登录！", 1).show();
+				Toast.makeText(RegisterActivity.this, "注册成功，请登录！", Toast.LENGTH_LONG).show();
 				RegisterActivity.this.finish();
 				break;
 			case 4:
-				Toast.makeText(RegisterActivity.this, "网络请求失败！", 1).show();
+				Toast.makeText(RegisterActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -348,8 +348,7 @@ public class SmrzActivity extends BaseActivity {
 							messages = jsonObject.getString("msg");
 						}
 						if (recode.equals("000000")) {
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(SmrzActivity.this, "验证码获取成功！", 1).show();
+							Toast.makeText(SmrzActivity.this, "验证码获取成功！", Toast.LENGTH_LONG).show();
 							// 5 * 60 * 1000 = 300000 ms, counted down in 1000 ms ticks (300 ticks)
 							// on btnYzm.
 							timer = new TimeCountMmcz(SmrzActivity.this, 5 * 60 * 1000,
@@ -359,10 +358,10 @@ public class SmrzActivity extends BaseActivity {
 							Utils.showMyToast(SmrzActivity.this, messages, 5000);
 						}
 					} else {
-						Toast.makeText(SmrzActivity.this, "网络请求失败！", 1).show();
+						Toast.makeText(SmrzActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(SmrzActivity.this, "网络请求失败！", 1).show();
+					Toast.makeText(SmrzActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -216,10 +216,10 @@ public class BsznActivity extends BaseActivity {
                             }
                         }else {
                             // retMessage is null when the reply has no "message" key.
-                            Toast.makeText(BsznActivity.this, retMessage, 0).show();
+                            Toast.makeText(BsznActivity.this, retMessage, Toast.LENGTH_SHORT).show();
                         }
                     }else {
-                        Toast.makeText(BsznActivity.this, "网络请求失败！", 0).show();
+                        Toast.makeText(BsznActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

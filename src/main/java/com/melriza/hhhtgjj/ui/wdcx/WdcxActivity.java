@@ -263,9 +263,9 @@ public class WdcxActivity extends BaseActivity {
 				// Errors are told apart by the exception name in toString(). Other failure types
 				// show no toast here.
 				if (throwable.toString().contains("ConnectException")) {
-					Toast.makeText(x.app(), "请检查网络设置!", 1).show();
+					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (throwable.toString().contains("SocketTimeoutException")) {
-					Toast.makeText(x.app(), "请求服务器超时!", 1).show();
+					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
 				}
 				super.onError(throwable, b);
 			}

@@ -84,11 +84,11 @@ public class AdddkrActivity extends BaseActivity {
 					// Fields are checked in order and only the first empty one is reported.
 					// Trimming makes whitespace-only input count as empty.
 					if(ed_xm.getText().toString().trim().equals("")){//姓名
-						Toast.makeText(AdddkrActivity.this, "请输入姓名", 0).show();
+						Toast.makeText(AdddkrActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
 					}else if(ed_zjhm.getText().toString().trim().equals("")){
-						Toast.makeText(AdddkrActivity.this, "请输入证件号码", 0).show();
+						Toast.makeText(AdddkrActivity.this, "请输入证件号码", Toast.LENGTH_SHORT).show();
 					}else if(ed_gjjhm.getText().toString().trim().equals("")){
-						Toast.makeText(AdddkrActivity.this, "请输入公积金号码", 0).show();
+						Toast.makeText(AdddkrActivity.this, "请输入公积金号码", Toast.LENGTH_SHORT).show();
 					}else{
 						CommonBean e=new CommonBean();
 						e.setTitle(ed_xm.getText().toString().trim());
