@@ -101,7 +101,7 @@ public class BsznActivity extends BaseActivity {
                 rb.setGravity(Gravity.CENTER);
                 rb.setPadding(10,10,10,10);
                 rb.setTextColor(getResources().getColorStateList(R.drawable.selector_common_textcolor));
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rb.setBackground(getResources().getDrawable(R.drawable.selector_radio_dxx));
                 }
                 // The group is made visible only when there is at least one category.

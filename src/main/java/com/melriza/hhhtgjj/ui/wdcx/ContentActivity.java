@@ -59,7 +59,7 @@ public class ContentActivity extends BaseActivity {
                 if(mList.get(position).getInfo().indexOf("://") >= 0){
                     String[] infos = mList.get(position).getInfo().split("://");
                     if(infos[0].equals("tel")){
-                        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + infos[1]));
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + infos[1]));
                         startActivity(phoneIntent);
                     }else if(infos[0].equals("map")){
                         // "map" entries need mapList from the intent for x, y and img. infos[1] is

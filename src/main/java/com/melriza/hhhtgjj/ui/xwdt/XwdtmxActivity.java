@@ -77,7 +77,7 @@ public class XwdtmxActivity extends BaseActivity {
         }
         //开始加载互动网页
         webView.getSettings().setSupportZoom(true);
-        webView.setScrollBarStyle(0);//滚动条风格，为0指滚动条不占用空间，直接覆盖在网页上
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格，滚动条不占用空间，直接覆盖在网页上
         webView.freeMemory();
         // 设置web支持javascript脚本
         webView.getSettings().setJavaScriptEnabled(true);
