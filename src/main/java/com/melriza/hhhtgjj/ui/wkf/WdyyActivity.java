@@ -270,7 +270,7 @@ public class WdyyActivity extends BaseActivity {
                     itemholder.title = (TextView) view.findViewById(R.id.title);
                     itemholder.info = (TextView) view.findViewById(R.id.info);
                     view.setTag(itemholder);
-                    LinearLayout layout = (LinearLayout) holder.layout;
+                    LinearLayout layout = holder.layout;
                     layout.addView(view);
                 }
 

@@ -112,7 +112,7 @@ public class ZxlyActivity extends BaseActivity {
         //Spinner类型数据初始化
         lylxjh = new String[getYwlxlistData().size()];
         for (int i = 0; i < getYwlxlistData().size(); i++) {
-            lylxjh[i] = (String) getYwlxlistData().get(i).get("itemval");
+            lylxjh[i] = getYwlxlistData().get(i).get("itemval");
         }
         lylx.setSpinnerAdapter(new TitleSpinnerAdapter(this, lylxjh));
         lylx.setSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -122,9 +122,9 @@ public class ZxlyActivity extends BaseActivity {
                 Log.i(TAG, "请选择类型===" + lylxjh[position]);
                 // ywlxitemid and ywlxitemval keep their initial "" until a selection callback
                 // runs. The submission sends whatever they hold.
-                ywlxitemid = (String) getYwlxlistData().get(position).get("itemid");
+                ywlxitemid = getYwlxlistData().get(position).get("itemid");
                 Log.i(TAG, "ywlxitemid=====" + ywlxitemid);
-                ywlxitemval = (String) getYwlxlistData().get(position).get("itemval");
+                ywlxitemval = getYwlxlistData().get(position).get("itemval");
             }
 
             @Override
