@@ -270,8 +270,7 @@ public class WdyyActivity extends BaseActivity {
                     itemholder.title = (TextView) view.findViewById(R.id.title);
                     itemholder.info = (TextView) view.findViewById(R.id.info);
                     view.setTag(itemholder);
-                    LinearLayout layout = holder.layout;
-                    layout.addView(view);
+                    holder.layout.addView(view);
                 }
 
                 convertView.setTag(holder);
@@ -297,8 +296,7 @@ public class WdyyActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Remembered so the cancel callback knows which row to drop from mAllList.
                     appoid = v.getTag().toString();
-                    String str = "https://gateway.example/miapp/App00047100.A0618./gateway?state=app&appointid=" + v.getTag().toString();
-                    httpRequest(str);
+                    httpRequest("https://gateway.example/miapp/App00047100.A0618./gateway?state=app&appointid=" + v.getTag().toString());
                 }
             });
             return convertView;

@@ -116,8 +116,7 @@ public class YyqrActivity extends BaseActivity {
 		// With no connection this returns before the progress HUD is shown, so nothing needs
 		// dismissing.
 		ConnectionChecker checker = new ConnectionChecker(this);
-		boolean b = checker.Check();
-		if(!b){
+		if(!checker.Check()){
 			return ;
 		}
 		mprogressHUD = ProgressHUD.show(this,"加载中...", false, false, null);

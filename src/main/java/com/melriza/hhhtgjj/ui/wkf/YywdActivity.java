@@ -139,8 +139,7 @@ public class YywdActivity extends BaseActivity {
 	private void httpRequest(String url) {
 
 		ConnectionChecker checker = new ConnectionChecker(this);
-		boolean b = checker.Check();
-		if (!b) {
+		if (!checker.Check()) {
 			return;
 		}
 		mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
