@@ -168,16 +168,16 @@ public class RepasswordActivity extends BaseActivity {
                 dialogdismiss();
                 try {
                     String recode = "";
-                    String imgurl = "";
+                    String msg = "";
                     JSONObject json = new JSONObject(s);
                     // A response without recode, or one that fails to parse, is reported as a
                     // generic request failure.
                     if (json.has("recode")) {
                         recode = json.getString("recode");
                         if (json.has("msg")) {
-                            imgurl = json.getString("msg");
+                            msg = json.getString("msg");
                         } else {
-                            imgurl = null;
+                            msg = null;
                         }
                         // "000000" is the only success code. On success the session is cleared and
                         // a logout broadcast is sent, so the user has to log in again.
@@ -200,7 +200,7 @@ public class RepasswordActivity extends BaseActivity {
                         } else {
                             // The server's msg is shown for 5000 ms. It is null when the response
                             // has no msg.
-                            Utils.showMyToast(RepasswordActivity.this,imgurl,5000);
+                            Utils.showMyToast(RepasswordActivity.this,msg,5000);
                         }
                     } else {
                         Toast.makeText(RepasswordActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();

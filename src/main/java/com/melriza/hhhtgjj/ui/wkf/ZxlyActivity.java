@@ -292,20 +292,20 @@ public class ZxlyActivity extends BaseActivity {
                 case 0:
                     try {
                         String recode = "";
-                        String statusCode = "";
+                        String message = "";
                         if (zdyRequest != null) {
                             if (zdyRequest.has("recode")) {
                                 recode = zdyRequest.getString("recode");
                             }
                             if (zdyRequest.has("msg")) {
-                                statusCode = zdyRequest.getString("msg");
+                                message = zdyRequest.getString("msg");
                             }
                             if ("000000".equals(recode)) {
                                 mProgressHUD.dismiss();
                                 showMsgDialog1(ZxlyActivity.this,"提交成功!");
                             } else {
                                 mProgressHUD.dismiss();
-                                ToastUtils.showShort(ZxlyActivity.this, statusCode);
+                                ToastUtils.showShort(ZxlyActivity.this, message);
                             }
                         } else {
                             mProgressHUD.dismiss();
