@@ -135,13 +135,13 @@ public class ReuserActivity extends BaseActivity {
 
         mprogressHUD = ProgressHUD.show(ReuserActivity.this,
                 "加载中...", false, false, null);
-        JSONObject obj2 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            obj2.put("accnum", BaseApp.getInstance().getSurplusAccount());
+            request.put("accnum", BaseApp.getInstance().getSurplusAccount());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.getCommonYb(obj2.toString(), url, new NetCommonCallBack<String>() {
+        api.getCommonYb(request.toString(), url, new NetCommonCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 Log.i("ReuserActivity", "response = " + response);

@@ -102,16 +102,16 @@ public class WdcxContentActivity extends BaseActivity {
 	 * 是否拨打电话对话框
 	 */
 	protected void showDoLgoutDialog() {
-		final MyDialog dialog2 = new MyDialog(this);
-		dialog2.setTitle("是否打电话?");
-		dialog2.setMessage(phoneString);
-		dialog2.setCanceledOnTouchOutside(true);
-		dialog2.setYesOnclickListener("确认", new MyDialog.onYesOnclickListener() {
+		final MyDialog dialog = new MyDialog(this);
+		dialog.setTitle("是否打电话?");
+		dialog.setMessage(phoneString);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setYesOnclickListener("确认", new MyDialog.onYesOnclickListener() {
 			@Override
 			public void onYesClick() {
 				// The dialog is closed before the permission check, so a denied permission simply
 				// ends with nothing happening.
-				dialog2.dismiss();
+				dialog.dismiss();
 				// ACTION_CALL places the call directly and needs CALL_PHONE. No permission request
 				// is made here.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneString));
@@ -123,13 +123,13 @@ public class WdcxContentActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		dialog2.setNoOnclickListener("取消", new MyDialog.onNoOnclickListener() {
+		dialog.setNoOnclickListener("取消", new MyDialog.onNoOnclickListener() {
 			@Override
 			public void onNoClick() {
-				dialog2.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog2.setCancelable(false);
-		dialog2.show();
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 }

@@ -121,16 +121,16 @@ public class WdyyActivity extends BaseActivity {
                     Log.i(TAG, "response = " + result);
                     dialogdismiss();
                     String res;
-                    String msg1;
+                    String msg;
                     JSONObject json;
                     try {
                         json = new JSONObject(result);
                         if (json.has("recode")) {
                             res = json.getString("recode");
                             if (json.has("msg")) {
-                                msg1 = json.getString("msg");
+                                msg = json.getString("msg");
                             } else {
-                                msg1 = null;
+                                msg = null;
                             }
                             if (res.equals("000000")) {
                                 if (json.has("result")) {
@@ -176,7 +176,7 @@ public class WdyyActivity extends BaseActivity {
                             } else {
                                 // A non-success recode shows the server's "msg", which is null
                                 // when that key is absent.
-                                Utils.showMyToast(WdyyActivity.this, msg1, 5000);
+                                Utils.showMyToast(WdyyActivity.this, msg, 5000);
                             }
                         } else {
                             Toast.makeText(WdyyActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class WdyyActivity extends BaseActivity {
                         Log.i(TAG, "response = " + result);
                         dialogdismiss();
                         String res;
-                        String msg1;
+                        String msg;
                         JSONObject json;
                         try {
                             json = new JSONObject(result);
@@ -335,9 +335,9 @@ public class WdyyActivity extends BaseActivity {
                                 if (json.has("recode")) {
                                     res = json.getString("recode");
                                     if (json.has("msg")) {
-                                        msg1 = json.getString("msg");
+                                        msg = json.getString("msg");
                                     } else {
-                                        msg1 = null;
+                                        msg = null;
                                     }
                                     // Only success changes the list; any other recode shows msg.
                                     if (res.equals("000000")) {
@@ -354,7 +354,7 @@ public class WdyyActivity extends BaseActivity {
                                         // mAllList is enough for the row to disappear.
                                         mAdapter.notifyDataSetChanged();
                                     } else {
-                                        Utils.showMyToast(mContext, msg1, 5000);
+                                        Utils.showMyToast(mContext, msg, 5000);
                                     }
                                 } else {
                                     Utils.showMyToast(mContext, null, 5000);

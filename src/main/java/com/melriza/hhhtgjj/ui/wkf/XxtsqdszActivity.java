@@ -197,10 +197,10 @@ public class XxtsqdszActivity extends BaseActivity {
         // sendmessage; a missing key throws and ends in the generic failure toast.
         api.getXxtsqdsz("5360", "https://api.example/miapp/App00047100.A3302./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String str) {
-                Log.i("response", str);
+            public void onSuccess(String response) {
+                Log.i("response", response);
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(response);
                     String recode = null;
                     String msg = null;
                     try {
@@ -262,7 +262,7 @@ public class XxtsqdszActivity extends BaseActivity {
                     Toast.makeText(XxtsqdszActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-                super.onSuccess(str);
+                super.onSuccess(response);
             }
 
             @Override
@@ -296,11 +296,11 @@ public class XxtsqdszActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "提交中...", false, false, null);
         api.getXxtsqdszTj(ids, sendmessage,"5360","https://api.example/miapp/App00047100.A3301./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String str) {
-                Log.i("response", str);
+            public void onSuccess(String response) {
+                Log.i("response", response);
                 dialogdismiss();
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     Log.i(TAG, "json = " + json.toString());
                     String recode = null;
                     String msg = null;
@@ -330,7 +330,7 @@ public class XxtsqdszActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(XxtsqdszActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(str);
+                super.onSuccess(response);
             }
 
             @Override

@@ -68,11 +68,11 @@ public class XxtsqdszNewActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         api.getXxtsqdsz("5360", "https://api.example/miapp/App00047100.A3302./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String str) {
-                Log.i("response", str);
+            public void onSuccess(String response) {
+                Log.i("response", response);
                 // A null bean means the response could not be parsed, and the user is told to
                 // leave and re-enter.
-                XxqdszBean bean = GsonUtils.stringToObject(str, new XxqdszBean());
+                XxqdszBean bean = GsonUtils.stringToObject(response, new XxqdszBean());
                 if (bean != null) {
                     if (bean.getRecode().equals("000000")) {
                         // Only the "APP" channel is shown on this screen
@@ -101,7 +101,7 @@ public class XxtsqdszNewActivity extends BaseActivity {
                 } else {
                     Toast.makeText(XxtsqdszNewActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(str);
+                super.onSuccess(response);
             }
 
             @Override
@@ -138,11 +138,11 @@ public class XxtsqdszNewActivity extends BaseActivity {
         // Sends one id with one flag, "1" or "0".
         api.getXxtsqdszTj(ids, sendmessage, "5360","https://api.example/miapp/App00047100.A3301./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String str) {
-                Log.i("response", str);
+            public void onSuccess(String response) {
+                Log.i("response", response);
                 dialogdismiss();
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     Log.i(TAG, "json = " + json.toString());
                     String recode = null;
                     String msg = null;
@@ -172,7 +172,7 @@ public class XxtsqdszNewActivity extends BaseActivity {
                     mprogressHUD.dismiss();
                     Toast.makeText(XxtsqdszNewActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(str);
+                super.onSuccess(response);
             }
 
             @Override

@@ -196,9 +196,9 @@ public class ZxlyActivity extends BaseActivity {
 
                     zdyRequest = api.getZdyRequest(params, "5755", "https://gateway.example/miapp/YOUR_APP_ID.A0110./gateway?state=app");
                     Log.i(TAG, "zdyRequest==" + zdyRequest);
-                    Message msg1 = new Message();
-                    msg1.what = 0;
-                    handler.sendMessage(msg1);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
 
                 }
             }).start();
