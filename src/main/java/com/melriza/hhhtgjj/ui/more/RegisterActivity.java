@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	// 正则判断字符是否为字母或数字
-	public static boolean isChinese(String strName) {
+	public static boolean isLetterOrDigit(String strName) {
 		// Returns true only for a non-empty run of ASCII letters and digits. "A1b2" gives true,
 		// while "12-3" and "" give false. A null argument throws from matcher.
 		String regEx = "^[A-Za-z0-9]+$";// 包含特殊字符则为false,正常情况下为true

@@ -70,7 +70,7 @@ public class WdcxContentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Dialing happens only after the user confirms in the dialog.
-				showDoLgoutDialog();
+				showCallDialog();
 			}
 		});
 		// 地图
@@ -101,7 +101,7 @@ public class WdcxContentActivity extends BaseActivity {
 	/**
 	 * 是否拨打电话对话框
 	 */
-	protected void showDoLgoutDialog() {
+	protected void showCallDialog() {
 		final MyDialog dialog = new MyDialog(this);
 		dialog.setTitle("是否打电话?");
 		dialog.setMessage(phoneString);

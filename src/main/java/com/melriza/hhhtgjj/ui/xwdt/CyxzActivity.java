@@ -164,8 +164,8 @@ public class CyxzActivity extends BaseActivity {
                                 JsonArray array = parser.parse(jsonObject.getString("result")).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
                                 for (JsonElement je : array) {
-                                    NewsAndInformListBean userBean = gson.fromJson(je, NewsAndInformListBean.class);
-                                    mList.add(userBean);
+                                    NewsAndInformListBean bean = gson.fromJson(je, NewsAndInformListBean.class);
+                                    mList.add(bean);
                                 }
                                 // Rows are appended before the message is sent, so the handler
                                 // already sees them in mAllList.

@@ -20,7 +20,7 @@ import java.io.File;
 public class DyylActivity extends BaseActivity {
     //PDf预览
 
-    private PDFView webView;
+    private PDFView pdfView;
 
 
     public static final String TAG = DyylActivity.class.getSimpleName();
@@ -70,7 +70,7 @@ public class DyylActivity extends BaseActivity {
         name = intent.getStringExtra("name");
         flag = intent.getStringExtra("flag");
 
-        webView.fromFile(new File(name)).enableDoubletap(true)
+        pdfView.fromFile(new File(name)).enableDoubletap(true)
                 .enableSwipe(true)
                 .enableAnnotationRendering(true)
                 .swipeHorizontal(true)
@@ -79,7 +79,7 @@ public class DyylActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        webView = (PDFView) findViewById(R.id.WebView);
+        pdfView = (PDFView) findViewById(R.id.WebView);
     }
 
     @Override

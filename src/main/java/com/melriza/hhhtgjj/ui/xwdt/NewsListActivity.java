@@ -158,8 +158,8 @@ public class NewsListActivity extends BaseActivity {
                             JsonArray array = parser.parse(jsonObject.getString("result")).getAsJsonArray();
                             Gson gson = new GsonBuilder().create();
                             for (JsonElement je : array) {
-                                NewsAndInformListBean userBean = gson.fromJson(je, NewsAndInformListBean.class);
-                                mList.add(userBean);
+                                NewsAndInformListBean bean = gson.fromJson(je, NewsAndInformListBean.class);
+                                mList.add(bean);
                             }
                             mAllList.addAll(mList);
                             Message msg1 =new Message();
