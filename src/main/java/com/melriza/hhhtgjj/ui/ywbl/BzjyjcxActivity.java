@@ -54,8 +54,6 @@ public class BzjyjcxActivity extends BaseActivity {
     protected void initParams() {
         setTitle("保证金预交登记撤销");
         showBackwardView(true);
-        // Every comment holds a reason, a rule or a worked number, with description only as far as
-        // these need it.
         showForwardView(true);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
