@@ -3,6 +3,7 @@ package com.melriza.hhhtgjj.ui.ywbl;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -519,12 +520,12 @@ public class DwzlbgAActivity extends BaseActivity {
         // 30 characters.
         etDwfrdbmc.setMaxLength(10);//单位法人名称
         etJbrgddhhm.setMaxLength(12);//经办人固定电话号码
-        etJbrgddhhm.setInput(2);
-        etDwsbzh.setInput(2);//单位社保证号
+        etJbrgddhhm.setInput(InputType.TYPE_CLASS_NUMBER);
+        etDwsbzh.setInput(InputType.TYPE_CLASS_NUMBER);//单位社保证号
         etJbrshjhm.setMaxLength(11);//经办人手机号码
-        etJbrshjhm.setInput(2);
+        etJbrshjhm.setInput(InputType.TYPE_CLASS_NUMBER);
         etDwyx.setMaxLength(6);//单位邮编
-        etDwyx.setInput(2);
+        etDwyx.setInput(InputType.TYPE_CLASS_NUMBER);
         etDwdzxx.setMaxLength(30);//单位电子邮箱
         etDwdzxx.setEdittextYx();
 

@@ -3,6 +3,7 @@ package com.melriza.hhhtgjj.ui.ywbl;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -172,22 +173,22 @@ public class DwzlbgBActivity extends BaseActivity {
         etDwdzxx = findViewById(R.id.et_dwdzxx);
         btnTj = findViewById(R.id.btn_tj);
 
-        et_zzjgdm.setInput(2);
+        et_zzjgdm.setInput(InputType.TYPE_CLASS_NUMBER);
         et_zzjgdm.setMaxLength(20);
         etJbrgddhhm.setMaxLength(12);
-        etJbrgddhhm.setInput(2);
+        etJbrgddhhm.setInput(InputType.TYPE_CLASS_NUMBER);
         etDwsbzh.setMaxLength(20);
-        etDwsbzh.setInput(2);
+        etDwsbzh.setInput(InputType.TYPE_CLASS_NUMBER);
         etJbrxm.setMaxLength(10);
         etLxrxm.setMaxLength(10);
         etJbrshjhm.setMaxLength(11);
-        etJbrshjhm.setInput(2);
+        etJbrshjhm.setInput(InputType.TYPE_CLASS_NUMBER);
         etLxrdh.setMaxLength(11);
-        etLxrdh.setInput(2);
+        etLxrdh.setInput(InputType.TYPE_CLASS_NUMBER);
         etDwyx.setMaxLength(7);
-        etDwyx.setInput(2);
+        etDwyx.setInput(InputType.TYPE_CLASS_NUMBER);
         etQq.setMaxLength(20);
-        etQq.setInput(2);
+        etQq.setInput(InputType.TYPE_CLASS_NUMBER);
         etDwdzxx.setMaxLength(30);
         etDwdzxx.setEdittextYx();
 
