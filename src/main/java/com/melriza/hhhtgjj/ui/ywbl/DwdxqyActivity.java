@@ -172,7 +172,7 @@ public class DwdxqyActivity extends BaseActivity {//贷款手机号签约
                 Log.i("response", response);
                 // A null bean means the reply could not be parsed. The user is asked to re-enter
                 // the screen, since nothing else retries.
-                djzdBean = (DjzdBean) GsonUtils.stringToObject(response, new DjzdBean());
+                djzdBean = GsonUtils.stringToObject(response, new DjzdBean());
                 if (djzdBean != null) {
                     if (djzdBean.getRecode().equals("000000")) {
                         // On success the HUD is closed and message 52 starts httpRequestFX from
@@ -233,7 +233,7 @@ public class DwdxqyActivity extends BaseActivity {//贷款手机号签约
             @Override
             public void onSuccess(String response) {
                 Log.i("response", response);
-                dxqyFxBean = (DxqyFxBean) GsonUtils.stringToObject(response, new DxqyFxBean());
+                dxqyFxBean = GsonUtils.stringToObject(response, new DxqyFxBean());
                 if (dxqyFxBean != null) {
                     if (dxqyFxBean.getRecode().equals("000000")) {
                         dialogdismiss();
