@@ -89,8 +89,7 @@ public class DkdwhkdjActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int tag = msg.what;
-            switch (tag) {
+            switch (msg.what) {
                 case 51:
                     if (dkdwhkdjBean != null) {
                         xList = new ArrayList<>();

@@ -252,8 +252,7 @@ public class DkdwyqcxActivity extends BaseActivity {
         c1.setTime(new Date());
         // minDate is three years before today, with the same month and day.
         c1.add(Calendar.YEAR, -3);
-        Date lastMonth1 = c1.getTime();
-        minDate = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth1);
+        minDate = new SimpleDateFormat("yyyy-MM-dd").format(c1.getTime());
         default_startday = simpleDateFormat.format(time);
         starttime = default_startday;
     }
