@@ -38,7 +38,7 @@ public class DkdwhkdjActivity extends BaseActivity {
     private Button btn_search;
     private DkdwhkdjBean dkdwhkdjBean;
     private TitleSpinnerLayout djh;
-    private DjzdBean dwdjhBean;
+    private DjzdBean djzdBean;
     private String djhString;
     private List<CommonBean> mList;
     private List<CommonBean> xList;
@@ -107,19 +107,19 @@ public class DkdwhkdjActivity extends BaseActivity {
                                     bean.setFormat("dkmx");
                                     xList.add(bean);
                                 }else {
-                                    // A "state" entry relies on dwdjhBean, which only httpRequest
+                                    // A "state" entry relies on djzdBean, which only httpRequest
                                     // fills. It is added only when its info equals an option's
                                     // info, and it then shows that option's title. An unmatched
                                     // code adds nothing, and each matching duplicate option adds
                                     // one more entry.
                                     if (dkdwhkdjBean.getResult().get(i).get(j).getName().equals("state")){
                                         // translate the state code into its display title
-                                        for (int k = 0; k < dwdjhBean.getState_options1().size(); k++) {
-                                            if (dkdwhkdjBean.getResult().get(i).get(j).getInfo().equals(dwdjhBean.getState_options1().get(k).getInfo())){
+                                        for (int k = 0; k < djzdBean.getState_options1().size(); k++) {
+                                            if (dkdwhkdjBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getState_options1().get(k).getInfo())){
                                                 CommonBean bean=new CommonBean();
                                                 bean.setTitle(dkdwhkdjBean.getResult().get(i).get(j).getTitle());
                                                 bean.setName(dkdwhkdjBean.getResult().get(i).get(j).getName());
-                                                bean.setInfo(dwdjhBean.getState_options1().get(k).getTitle());
+                                                bean.setInfo(djzdBean.getState_options1().get(k).getTitle());
                                                 bean.setFormat(dkdwhkdjBean.getResult().get(i).get(j).getFormat());
                                                 xList.add(bean);
                                             }
@@ -155,10 +155,10 @@ public class DkdwhkdjActivity extends BaseActivity {
                 case 1:
 
                     mList = new ArrayList<>();
-                    for (int i = 0; i < dwdjhBean.getState_options1().size(); i++) {
+                    for (int i = 0; i < djzdBean.getState_options1().size(); i++) {
                         CommonBean bean=new CommonBean();
-                        bean.setInfo(dwdjhBean.getState_options1().get(i).getInfo());
-                        bean.setTitle(dwdjhBean.getState_options1().get(i).getTitle());
+                        bean.setInfo(djzdBean.getState_options1().get(i).getInfo());
+                        bean.setTitle(djzdBean.getState_options1().get(i).getTitle());
                         mList.add(bean);
 
                     }
@@ -268,12 +268,12 @@ public class DkdwhkdjActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("response", result);
                 dialogdismiss();
-                dwdjhBean = GsonUtils.stringToObject(result, new DjzdBean());
-                if (dwdjhBean != null) {
-                    if (dwdjhBean.getRecode().equals("000000"))
+                djzdBean = GsonUtils.stringToObject(result, new DjzdBean());
+                if (djzdBean != null) {
+                    if (djzdBean.getRecode().equals("000000"))
                         handler.sendEmptyMessage(1);
                     else
-                        Toast.makeText(DkdwhkdjActivity.this, dwdjhBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DkdwhkdjActivity.this, djzdBean.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DkdwhkdjActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
                 }

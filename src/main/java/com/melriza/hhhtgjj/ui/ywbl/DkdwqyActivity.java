@@ -68,7 +68,7 @@ public class DkdwqyActivity extends BaseActivity {
    private String bzjblString;
    private String glbString;
    private JSONObject zdyRequest;
-   private DwdkqyBean dwhjdjFxBean;
+   private DwdkqyBean dwdkqyBean;
    private DjzdBean djzdBean;
    private GetSlhBean getSlhBean;
    private ScrollView sv;
@@ -199,16 +199,16 @@ public class DkdwqyActivity extends BaseActivity {
                             // httpRequestTj use returnCode "0" instead.
                             if ("000000".equals(returnCode)) {
                                 mprogressHUD.dismiss();
-                                dwhjdjFxBean = GsonUtils.stringToObject(zdyRequest.toString(), new DwdkqyBean());
-                                if (dwhjdjFxBean != null) {
+                                dwdkqyBean = GsonUtils.stringToObject(zdyRequest.toString(), new DwdkqyBean());
+                                if (dwdkqyBean != null) {
 
-                                    if (dwhjdjFxBean.getRecode().equals("000000")) {
+                                    if (dwdkqyBean.getRecode().equals("000000")) {
 
                                         //成功
                                         handler.sendEmptyMessage(1);
 
                                     } else {
-                                        Toast.makeText(DkdwqyActivity.this, dwhjdjFxBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(DkdwqyActivity.this, dwdkqyBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else {
@@ -236,76 +236,76 @@ public class DkdwqyActivity extends BaseActivity {
                     etDwmc.setText(BaseApp.getInstance().getUnitaccname());
                     // Each result1 entry is a name/info pair routed by name. moneyprop is not
                     // among them, so the bzjbl spinner keeps its default from message 52.
-                    for (int i = 0; i < dwhjdjFxBean.getResult1().size(); i++) {
+                    for (int i = 0; i < dwdkqyBean.getResult1().size(); i++) {
                         // Options are matched by their info code, not by title. If several options
                         // share the code, the last one wins. If none match, the selection set to 0
                         // in message 52 stays.
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitchar")){
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("unitchar")){
                             for (int j = 0; j < djzdBean.getUnitchar_options().size(); j++) {
-                                if (dwhjdjFxBean.getResult1().get(i).getInfo().equals(djzdBean.getUnitchar_options().get(j).getInfo())){
+                                if (dwdkqyBean.getResult1().get(i).getInfo().equals(djzdBean.getUnitchar_options().get(j).getInfo())){
                                     dwxz.setSelection(j);
                                 }
                             }
                         }
 
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("subrel")){
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("subrel")){
                             for (int j = 0; j < djzdBean.getSubrel_options().size(); j++) {
-                                if (dwhjdjFxBean.getResult1().get(i).getInfo().equals(djzdBean.getSubrel_options().get(j).getInfo())){
+                                if (dwdkqyBean.getResult1().get(i).getInfo().equals(djzdBean.getSubrel_options().get(j).getInfo())){
                                     dwlsgx.setSelection(j);
                                 }
                             }
                         }
 
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitarea")){
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("unitarea")){
                             for (int j = 0; j < djzdBean.getUnitarea_options().size(); j++) {
-                                if (dwhjdjFxBean.getResult1().get(i).getInfo().equals(djzdBean.getUnitarea_options().get(j).getInfo())){
+                                if (dwdkqyBean.getResult1().get(i).getInfo().equals(djzdBean.getUnitarea_options().get(j).getInfo())){
                                     szqx.setSelection(j);
                                 }
                             }
                         }
 
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("instcode")){
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("instcode")){
                             for (int j = 0; j < djzdBean.getInstcode1_options().size(); j++) {
-                                if (dwhjdjFxBean.getResult1().get(i).getInfo().equals(djzdBean.getInstcode1_options().get(j).getInfo())){
+                                if (dwdkqyBean.getResult1().get(i).getInfo().equals(djzdBean.getInstcode1_options().get(j).getInfo())){
                                     glb.setSelection(j);
                                 }
                             }
                         }
 
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("chargedep")){
-                            etZgbm.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("chargedep")){
+                            etZgbm.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("orgcode")){
-                            etZzjgdm.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("orgcode")){
+                            etZzjgdm.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("licensenum")){
-                            etYyzzhm.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("licensenum")){
+                            etYyzzhm.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("postcode")){
-                            etYzmb.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("postcode")){
+                            etYzmb.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitjurdeputy")){
-                            etFrdbxm.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("unitjurdeputy")){
+                            etFrdbxm.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("phone")){
-                            etFrdbdh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("phone")){
+                            etFrdbdh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitlinkman")){
-                            etLxr.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("unitlinkman")){
+                            etLxr.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitphone1")){
-                            etLxrdh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("unitphone1")){
+                            etLxrdh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("email")){
-                            etDzyj.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("email")){
+                            etDzyj.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("qqnum")){
-                            etQqh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("qqnum")){
+                            etQqh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                         }
                         // sfqy is only remembered here. httpRequestGetSlh uses it to decide
                         // whether the form is shown.
-                        if (dwhjdjFxBean.getResult1().get(i).getName().equals("sfqy")){
-                            sfqy = dwhjdjFxBean.getResult1().get(i).getInfo();
+                        if (dwdkqyBean.getResult1().get(i).getName().equals("sfqy")){
+                            sfqy = dwdkqyBean.getResult1().get(i).getInfo();
                         }
                     }
 
@@ -503,16 +503,16 @@ public class DkdwqyActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("response",result);
                 dialogdismiss();
-                dwhjdjFxBean = GsonUtils.stringToObject(result, new DwdkqyBean());
-                if (dwhjdjFxBean != null) {
+                dwdkqyBean = GsonUtils.stringToObject(result, new DwdkqyBean());
+                if (dwdkqyBean != null) {
 
-                    if (dwhjdjFxBean.getRecode().equals("000000")) {
+                    if (dwdkqyBean.getRecode().equals("000000")) {
 
                         //成功
                         handler.sendEmptyMessage(1);
 
                     } else {
-                        Toast.makeText(DkdwqyActivity.this, dwhjdjFxBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DkdwqyActivity.this, dwdkqyBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

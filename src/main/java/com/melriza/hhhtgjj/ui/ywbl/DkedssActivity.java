@@ -77,7 +77,7 @@ public class DkedssActivity extends BaseActivity {
      * non-empty "balance".
      */
     private String balance="";
-    private DkedssJbxxBean spxxcxBean;
+    private DkedssJbxxBean dkedssJbxxBean;
     private DkedssBean dkedssBean;
     private Button but_chaxun;
 
@@ -278,25 +278,25 @@ public class DkedssActivity extends BaseActivity {
             public void onSuccess(String response) {
                 Log.i("response", response);
                 dialogdismiss();
-                spxxcxBean = GsonUtils.stringToObject(response, new DkedssJbxxBean());
-                if (spxxcxBean != null) {
-                    if (spxxcxBean.getRecode().equals("000000")) {
+                dkedssJbxxBean = GsonUtils.stringToObject(response, new DkedssJbxxBean());
+                if (dkedssJbxxBean != null) {
+                    if (dkedssJbxxBean.getRecode().equals("000000")) {
                             if (dubui.equals("1")) {//单人
 
-                                for (int i = 0; i < spxxcxBean.getResult().size(); i++) {
+                                for (int i = 0; i < dkedssJbxxBean.getResult().size(); i++) {
                                     // Entries with an empty info are skipped, so fields keep their
                                     // previous values when the server sends blanks.
-                                    if (spxxcxBean.getResult().get(i).getName().equals("certinum") && (!(spxxcxBean.getResult().get(i).getInfo().equals("")))) {
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("certinum") && (!(dkedssJbxxBean.getResult().get(i).getInfo().equals("")))) {
                                         // The parameter certinum shadows the field, so the field
                                         // is set through this.
-                                        DkedssActivity.this.certinum = spxxcxBean.getResult().get(i).getInfo();
-                                        tv_jkrzjhm.setValue(spxxcxBean.getResult().get(i).getInfo());
+                                        DkedssActivity.this.certinum = dkedssJbxxBean.getResult().get(i).getInfo();
+                                        tv_jkrzjhm.setValue(dkedssJbxxBean.getResult().get(i).getInfo());
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("TI_accnum") && (!(spxxcxBean.getResult().get(i).getInfo().equals("")))) {
-                                        tv_jkrgjjzh.setValue(spxxcxBean.getResult().get(i).getInfo());
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("TI_accnum") && (!(dkedssJbxxBean.getResult().get(i).getInfo().equals("")))) {
+                                        tv_jkrgjjzh.setValue(dkedssJbxxBean.getResult().get(i).getInfo());
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("balance") && (!(spxxcxBean.getResult().get(i).getInfo().equals("")))) {
-                                        balance = spxxcxBean.getResult().get(i).getInfo();
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("balance") && (!(dkedssJbxxBean.getResult().get(i).getInfo().equals("")))) {
+                                        balance = dkedssJbxxBean.getResult().get(i).getInfo();
                                     }
 
                                     tv_jkrzjlx.setValue("身份证");
@@ -312,24 +312,24 @@ public class DkedssActivity extends BaseActivity {
                                 // the "accname" entry is empty. If the response has no "accname"
                                 // entry at all, the state stays "2".
                                 suess = "2";
-                                for (int i = 0; i < spxxcxBean.getResult().size(); i++) {
-                                    if (spxxcxBean.getResult().get(i).getName().equals("accname") && spxxcxBean.getResult().get(i).getInfo().equals("")) {
+                                for (int i = 0; i < dkedssJbxxBean.getResult().size(); i++) {
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("accname") && dkedssJbxxBean.getResult().get(i).getInfo().equals("")) {
                                         Toast.makeText(DkedssActivity.this, gtjkrzjhm.getText().toString().trim() + "不是缴存职工，请核对后重新输入", Toast.LENGTH_SHORT).show();
                                         suess = "1";
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("TI_accnum") && (!(spxxcxBean.getResult().get(i).getInfo().equals("")))) {
-                                        gtjkrgjjzh.setText(spxxcxBean.getResult().get(i).getInfo());
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("TI_accnum") && (!(dkedssJbxxBean.getResult().get(i).getInfo().equals("")))) {
+                                        gtjkrgjjzh.setText(dkedssJbxxBean.getResult().get(i).getInfo());
                                     }
                                     // The co-borrower's base amount comes under the "balance1"
                                     // name, not "balance".
-                                    if (spxxcxBean.getResult().get(i).getName().equals("balance1") && (!(spxxcxBean.getResult().get(i).getInfo().equals("")))) {
-                                        balance1 = spxxcxBean.getResult().get(i).getInfo();
+                                    if (dkedssJbxxBean.getResult().get(i).getName().equals("balance1") && (!(dkedssJbxxBean.getResult().get(i).getInfo().equals("")))) {
+                                        balance1 = dkedssJbxxBean.getResult().get(i).getInfo();
                                     }
                                 }
                             }
 
                     } else {
-                        Toast.makeText(DkedssActivity.this, spxxcxBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DkedssActivity.this, dkedssJbxxBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(DkedssActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ public class DkfhcxActivity extends BaseActivity {
     private ListView list;
     private SpxxcxBean spxxcxBean;
     private List<CommonBean> mList;
-    private DjzdBean dwdjhBean;
+    private DjzdBean djzdBean;
 
     @Override
     protected void initParams() {
@@ -46,7 +46,7 @@ public class DkfhcxActivity extends BaseActivity {
             showMsgDialogtishi(this,"当前账户没有借款合同编号，不能办理此业务!",true);
         }else{
             // The dictionary has to arrive before the loan data, because the handler looks values
-            // up in dwdjhBean's option lists. httpRequestTes is started only from this request's
+            // up in djzdBean's option lists. httpRequestTes is started only from this request's
             // success callback.
             httpRequestDjzd();
         }
@@ -77,32 +77,32 @@ public class DkfhcxActivity extends BaseActivity {
                             // so that field is not shown at all. A code that matches several
                             // options adds one entry per match.
                             if(spxxcxBean.getResult().get(i).get(j).getName().equals("loantype")){
-                                for (int k = 0; k < dwdjhBean.getFwxz_options().size(); k++) {
-                                   if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(dwdjhBean.getFwxz_options().get(k).getInfo())){
+                                for (int k = 0; k < djzdBean.getFwxz_options().size(); k++) {
+                                   if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getFwxz_options().get(k).getInfo())){
                                        CommonBean bean = new CommonBean();
                                        bean.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
                                        bean.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                       bean.setInfo(dwdjhBean.getFwxz_options().get(k).getTitle());
+                                       bean.setInfo(djzdBean.getFwxz_options().get(k).getTitle());
                                        mList.add(bean);
                                    }
                                 }
                             }else if(spxxcxBean.getResult().get(i).get(j).getName().equals("retloanmode")){
-                                for (int k = 0; k < dwdjhBean.getDkhkfs_options().size(); k++) {
-                                    if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(dwdjhBean.getDkhkfs_options().get(k).getInfo())){
+                                for (int k = 0; k < djzdBean.getDkhkfs_options().size(); k++) {
+                                    if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getDkhkfs_options().get(k).getInfo())){
                                         CommonBean bean = new CommonBean();
                                         bean.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
                                         bean.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                        bean.setInfo(dwdjhBean.getDkhkfs_options().get(k).getTitle());
+                                        bean.setInfo(djzdBean.getDkhkfs_options().get(k).getTitle());
                                         mList.add(bean);
                                     }
                                 }
                             }else if(spxxcxBean.getResult().get(i).get(j).getName().equals("acctype")){
-                                for (int k = 0; k < dwdjhBean.getFzh_options().size(); k++) {
-                                    if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(dwdjhBean.getFzh_options().get(k).getInfo())){
+                                for (int k = 0; k < djzdBean.getFzh_options().size(); k++) {
+                                    if(spxxcxBean.getResult().get(i).get(j).getInfo().equals(djzdBean.getFzh_options().get(k).getInfo())){
                                         CommonBean bean = new CommonBean();
                                         bean.setTitle(spxxcxBean.getResult().get(i).get(j).getTitle());
                                         bean.setName(spxxcxBean.getResult().get(i).get(j).getName());
-                                        bean.setInfo(dwdjhBean.getFzh_options().get(k).getTitle());
+                                        bean.setInfo(djzdBean.getFzh_options().get(k).getTitle());
                                         mList.add(bean);
                                     }
                                 }
@@ -212,14 +212,14 @@ public class DkfhcxActivity extends BaseActivity {
                         mprogressHUD.dismiss();
                         // This bean must stay set after this callback, since the handler reads its
                         // option lists when the second response arrives.
-                        dwdjhBean = GsonUtils.stringToObject(arg0, new DjzdBean());
-                        if (dwdjhBean != null) {
-                            if (dwdjhBean.getRecode().equals("000000")) {
+                        djzdBean = GsonUtils.stringToObject(arg0, new DjzdBean());
+                        if (djzdBean != null) {
+                            if (djzdBean.getRecode().equals("000000")) {
                                 // The dictionary HUD is already dismissed, so the loan request
                                 // shows its own.
                                 httpRequestTes();
                             } else {
-                                Toast.makeText(DkfhcxActivity.this, dwdjhBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DkfhcxActivity.this, djzdBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(DkfhcxActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ import org.xutils.x;
 public class DkjqFxActivity extends BaseActivity {
 
     private ExpandListView list;
-    private DkjqdyBean spxxcxFxBean;
+    private DkjqdyBean dkjqdyBean;
     private List<ZhmxcxBean> rList;
     private List<ZhmxcxBean> mList;
     private ScrollView sv;
@@ -43,7 +43,7 @@ public class DkjqFxActivity extends BaseActivity {
 
     /**
      * This runs on the main thread's looper, because the field is built while the activity is
-     * created. The request callback stores spxxcxFxBean and then posts message 1 here, so the list
+     * created. The request callback stores dkjqdyBean and then posts message 1 here, so the list
      * is built from that field.
      */
     @SuppressLint("HandlerLeak")
@@ -52,8 +52,8 @@ public class DkjqFxActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (spxxcxFxBean != null) {
-                        if (spxxcxFxBean.getResult().size() != 0) {
+                    if (dkjqdyBean != null) {
+                        if (dkjqdyBean.getResult().size() != 0) {
                             // Two lists are built in step, one entry per result group. mList holds
                             // only the summary fields for display, and rList holds every field of
                             // the same group. Index i in one always matches index i in the other,
@@ -61,19 +61,19 @@ public class DkjqFxActivity extends BaseActivity {
                             mList = new ArrayList<>();
                             rList = new ArrayList<>();
                             // 封装list数据
-                            for (int i = 0; i < spxxcxFxBean.getResult().size(); i++) {
+                            for (int i = 0; i < dkjqdyBean.getResult().size(); i++) {
                                 ZhmxcxBean mBean = new ZhmxcxBean();
                                 ZhmxcxBean rBean = new ZhmxcxBean();
                                 List<ComTIBean> sList = new ArrayList<>();
                                 List<ComTIBean> fList = new ArrayList<>();
-                                for (int j = 0; j < spxxcxFxBean.getResult().get(i)
+                                for (int j = 0; j < dkjqdyBean.getResult().get(i)
                                         .size(); j++) {
                                     ComTIBean tiBean = new ComTIBean();
-                                    tiBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                    tiBean.setTitle(dkjqdyBean.getResult().get(i)
                                             .get(j).getTitle());
-                                    tiBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                    tiBean.setInfo(dkjqdyBean.getResult().get(i)
                                             .get(j).getInfo());
-                                    tiBean.setName(spxxcxFxBean.getResult().get(i)
+                                    tiBean.setName(dkjqdyBean.getResult().get(i)
                                             .get(j).getName());
                                     fList.add(tiBean);
                                     // This is re-set on every pass with the same list, so after
@@ -84,58 +84,58 @@ public class DkjqFxActivity extends BaseActivity {
                                     // the server sends them. The full row still gets them through
                                     // fList. If a group has none of them, mBean's list is never
                                     // set.
-                                    if (spxxcxFxBean.getResult().get(i).get(j).getName()
+                                    if (dkjqdyBean.getResult().get(i).get(j).getName()
                                             .equals("loancontrnum")) {
                                         ComTIBean sBean = new ComTIBean();
-                                        sBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                        sBean.setTitle(dkjqdyBean.getResult().get(i)
                                                 .get(j).getTitle());
-                                        sBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                        sBean.setInfo(dkjqdyBean.getResult().get(i)
                                                 .get(j).getInfo());
-                                        sBean.setName(spxxcxFxBean.getResult().get(i)
+                                        sBean.setName(dkjqdyBean.getResult().get(i)
                                                 .get(j).getName());
                                         sList.add(sBean);
                                         mBean.setZhmxcxsub(sList);
-                                    } else if (spxxcxFxBean.getResult().get(i).get(j)
+                                    } else if (dkjqdyBean.getResult().get(i).get(j)
                                             .getName().equals("accname1")) {
                                         ComTIBean sBean = new ComTIBean();
-                                        sBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                        sBean.setTitle(dkjqdyBean.getResult().get(i)
                                                 .get(j).getTitle());
-                                        sBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                        sBean.setInfo(dkjqdyBean.getResult().get(i)
                                                 .get(j).getInfo());
-                                        sBean.setName(spxxcxFxBean.getResult().get(i)
+                                        sBean.setName(dkjqdyBean.getResult().get(i)
                                                 .get(j).getName());
                                         sList.add(sBean);
                                         mBean.setZhmxcxsub(sList);
-                                    } else if (spxxcxFxBean.getResult().get(i).get(j)
+                                    } else if (dkjqdyBean.getResult().get(i).get(j)
                                             .getName().equals("cerid1")) {
                                         ComTIBean sBean = new ComTIBean();
-                                        sBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                        sBean.setTitle(dkjqdyBean.getResult().get(i)
                                                 .get(j).getTitle());
-                                        sBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                        sBean.setInfo(dkjqdyBean.getResult().get(i)
                                                 .get(j).getInfo());
-                                        sBean.setName(spxxcxFxBean.getResult().get(i)
+                                        sBean.setName(dkjqdyBean.getResult().get(i)
                                                 .get(j).getName());
                                         sList.add(sBean);
                                         mBean.setZhmxcxsub(sList);
-                                    } else if (spxxcxFxBean.getResult().get(i).get(j)
+                                    } else if (dkjqdyBean.getResult().get(i).get(j)
                                             .getName().equals("loansum")) {
                                         ComTIBean sBean = new ComTIBean();
-                                        sBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                        sBean.setTitle(dkjqdyBean.getResult().get(i)
                                                 .get(j).getTitle());
-                                        sBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                        sBean.setInfo(dkjqdyBean.getResult().get(i)
                                                 .get(j).getInfo());
-                                        sBean.setName(spxxcxFxBean.getResult().get(i)
+                                        sBean.setName(dkjqdyBean.getResult().get(i)
                                                 .get(j).getName());
                                         sList.add(sBean);
                                         mBean.setZhmxcxsub(sList);
-                                    } else if (spxxcxFxBean.getResult().get(i).get(j)
+                                    } else if (dkjqdyBean.getResult().get(i).get(j)
                                             .getName().equals("beginintdate")) {
                                         ComTIBean sBean = new ComTIBean();
-                                        sBean.setTitle(spxxcxFxBean.getResult().get(i)
+                                        sBean.setTitle(dkjqdyBean.getResult().get(i)
                                                 .get(j).getTitle());
-                                        sBean.setInfo(spxxcxFxBean.getResult().get(i)
+                                        sBean.setInfo(dkjqdyBean.getResult().get(i)
                                                 .get(j).getInfo());
-                                        sBean.setName(spxxcxFxBean.getResult().get(i)
+                                        sBean.setName(dkjqdyBean.getResult().get(i)
                                                 .get(j).getName());
                                         sList.add(sBean);
                                         mBean.setZhmxcxsub(sList);
@@ -231,14 +231,14 @@ public class DkjqFxActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         Log.i("response", result);
                         mprogressHUD.dismiss();
-                        spxxcxFxBean = GsonUtils.stringToObject(result, new DkjqdyBean());
-                        if (spxxcxFxBean != null) {
+                        dkjqdyBean = GsonUtils.stringToObject(result, new DkjqdyBean());
+                        if (dkjqdyBean != null) {
                             // Only recode "000000" moves on to building the list; any other code
                             // shows the server's message.
-                            if (spxxcxFxBean.getRecode().equals("000000")) {
+                            if (dkjqdyBean.getRecode().equals("000000")) {
                                 handler.sendEmptyMessage(1);
                             } else {
-                                Toast.makeText(DkjqFxActivity.this, spxxcxFxBean.getMsg(),
+                                Toast.makeText(DkjqFxActivity.this, dkjqdyBean.getMsg(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -37,13 +37,13 @@ public class DkqkcxActivity extends BaseActivity {
 	private Button btn_search;
 	private ExpandListView list;
 	private List<CommonBean> mList;
-	private DkqkcxBean spxxcxBean;
-	private DjzdBean dwdjhBean;
+	private DkqkcxBean dkqkcxBean;
+	private DjzdBean djzdBean;
 
 
 	/**
 	 * Message 1 is posted only after the loan query returns recode "000000"; it turns
-	 * spxxcxBean.getResult1() into display rows and opens the result screen.
+	 * dkqkcxBean.getResult1() into display rows and opens the result screen.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -51,71 +51,71 @@ public class DkqkcxActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what==1) {
 				mList=new ArrayList<>();
-				for (int i = 0; i < spxxcxBean.getResult1().size(); i++) {
+				for (int i = 0; i < dkqkcxBean.getResult1().size(); i++) {
 					// Coded fields (dkfs, dkhkfs, htzt, sfzf, swtyhmc) are shown with the title of
 					// the dictionary option whose info equals the returned value. A coded field
 					// with no matching option produces no row, and several matches produce one row
 					// each.
-					if (spxxcxBean.getResult1().get(i).getName().equals("dkfs")) {
-						// Reads dwdjhBean; if the dictionary request from initParams has not
+					if (dkqkcxBean.getResult1().get(i).getName().equals("dkfs")) {
+						// Reads djzdBean; if the dictionary request from initParams has not
 						// supplied the options, the coded field produces no row.
-						for (int j = 0; dwdjhBean != null && dwdjhBean.getDedflag_options() != null && j < dwdjhBean.getDedflag_options().size(); j++) {
-						 if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getDedflag_options().get(j).getInfo())) {
+						for (int j = 0; djzdBean != null && djzdBean.getDedflag_options() != null && j < djzdBean.getDedflag_options().size(); j++) {
+						 if (dkqkcxBean.getResult1().get(i).getInfo().equals(djzdBean.getDedflag_options().get(j).getInfo())) {
 							 CommonBean bean=new CommonBean();
-							 bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-							 bean.setName(spxxcxBean.getResult1().get(i).getName());
-							 bean.setInfo(dwdjhBean.getDedflag_options().get(j).getTitle());
+							 bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+							 bean.setName(dkqkcxBean.getResult1().get(i).getName());
+							 bean.setInfo(djzdBean.getDedflag_options().get(j).getTitle());
 							 mList.add(bean);
 							}
 						}
 
 
-					}else if (spxxcxBean.getResult1().get(i).getName().equals("dkhkfs")) {
-						for (int j = 0; dwdjhBean != null && dwdjhBean.getDkhkfs_options() != null && j < dwdjhBean.getDkhkfs_options().size(); j++) {
-						 if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getDkhkfs_options().get(j).getInfo())) {
+					}else if (dkqkcxBean.getResult1().get(i).getName().equals("dkhkfs")) {
+						for (int j = 0; djzdBean != null && djzdBean.getDkhkfs_options() != null && j < djzdBean.getDkhkfs_options().size(); j++) {
+						 if (dkqkcxBean.getResult1().get(i).getInfo().equals(djzdBean.getDkhkfs_options().get(j).getInfo())) {
 							 CommonBean bean=new CommonBean();
-							 bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-							 bean.setName(spxxcxBean.getResult1().get(i).getName());
-							 bean.setInfo(dwdjhBean.getDkhkfs_options().get(j).getTitle());
+							 bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+							 bean.setName(dkqkcxBean.getResult1().get(i).getName());
+							 bean.setInfo(djzdBean.getDkhkfs_options().get(j).getTitle());
 							 mList.add(bean);
 						   }
 					   }
 
-					}else if (spxxcxBean.getResult1().get(i).getName().equals("htzt")){
-						for (int j = 0; dwdjhBean != null && dwdjhBean.getHtzt_options() != null && j < dwdjhBean.getHtzt_options().size(); j++) {
-							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getHtzt_options().get(j).getInfo())) {
+					}else if (dkqkcxBean.getResult1().get(i).getName().equals("htzt")){
+						for (int j = 0; djzdBean != null && djzdBean.getHtzt_options() != null && j < djzdBean.getHtzt_options().size(); j++) {
+							if (dkqkcxBean.getResult1().get(i).getInfo().equals(djzdBean.getHtzt_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
-								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-								bean.setName(spxxcxBean.getResult1().get(i).getName());
-								bean.setInfo(dwdjhBean.getHtzt_options().get(j).getTitle());
+								bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+								bean.setName(dkqkcxBean.getResult1().get(i).getName());
+								bean.setInfo(djzdBean.getHtzt_options().get(j).getTitle());
 								mList.add(bean);
 							}
 						}
-					}else if (spxxcxBean.getResult1().get(i).getName().equals("sfzf")){
-						for (int j = 0; dwdjhBean != null && dwdjhBean.getSfzd_options() != null && j < dwdjhBean.getSfzd_options().size(); j++) {
-							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getSfzd_options().get(j).getInfo())) {
+					}else if (dkqkcxBean.getResult1().get(i).getName().equals("sfzf")){
+						for (int j = 0; djzdBean != null && djzdBean.getSfzd_options() != null && j < djzdBean.getSfzd_options().size(); j++) {
+							if (dkqkcxBean.getResult1().get(i).getInfo().equals(djzdBean.getSfzd_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
-								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-								bean.setName(spxxcxBean.getResult1().get(i).getName());
-								bean.setInfo(dwdjhBean.getSfzd_options().get(j).getTitle());
+								bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+								bean.setName(dkqkcxBean.getResult1().get(i).getName());
+								bean.setInfo(djzdBean.getSfzd_options().get(j).getTitle());
 								mList.add(bean);
 							}
 						}
-					}else if (spxxcxBean.getResult1().get(i).getName().equals("swtyhmc")){
-						for (int j = 0; dwdjhBean != null && dwdjhBean.getNewbanks_options() != null && j < dwdjhBean.getNewbanks_options().size(); j++) {
-							if (spxxcxBean.getResult1().get(i).getInfo().equals(dwdjhBean.getNewbanks_options().get(j).getInfo())) {
+					}else if (dkqkcxBean.getResult1().get(i).getName().equals("swtyhmc")){
+						for (int j = 0; djzdBean != null && djzdBean.getNewbanks_options() != null && j < djzdBean.getNewbanks_options().size(); j++) {
+							if (dkqkcxBean.getResult1().get(i).getInfo().equals(djzdBean.getNewbanks_options().get(j).getInfo())) {
 								CommonBean bean=new CommonBean();
-								bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-								bean.setName(spxxcxBean.getResult1().get(i).getName());
-								bean.setInfo(dwdjhBean.getNewbanks_options().get(j).getTitle());
+								bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+								bean.setName(dkqkcxBean.getResult1().get(i).getName());
+								bean.setInfo(djzdBean.getNewbanks_options().get(j).getTitle());
 								mList.add(bean);
 							}
 						}
 					} else{
 						CommonBean bean=new CommonBean();
-						bean.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-						bean.setName(spxxcxBean.getResult1().get(i).getName());
-						bean.setInfo(spxxcxBean.getResult1().get(i).getInfo());
+						bean.setTitle(dkqkcxBean.getResult1().get(i).getTitle());
+						bean.setName(dkqkcxBean.getResult1().get(i).getName());
+						bean.setInfo(dkqkcxBean.getResult1().get(i).getInfo());
 						mList.add(bean);
 					}
 				}
@@ -175,14 +175,14 @@ public class DkqkcxActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				Log.i("response", result);
 				dialogdismiss();
-				dwdjhBean=GsonUtils.stringToObject(result, new DjzdBean());
-				if(dwdjhBean!=null){
-					// Only "000000" counts as success. dwdjhBean is just kept for later lookups,
+				djzdBean=GsonUtils.stringToObject(result, new DjzdBean());
+				if(djzdBean!=null){
+					// Only "000000" counts as success. djzdBean is just kept for later lookups,
 					// and any other code shows the server's msg.
-					if (dwdjhBean.getRecode().equals("000000")) {
+					if (djzdBean.getRecode().equals("000000")) {
 
 					}else {
-						Toast.makeText(DkqkcxActivity.this,dwdjhBean.getMsg(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(DkqkcxActivity.this,djzdBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					// The result could not be parsed into a DjzdBean.
@@ -238,13 +238,13 @@ public class DkqkcxActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				Log.i("response", result);
 				dialogdismiss();
-				spxxcxBean=GsonUtils.stringToObject(result, new DkqkcxBean());
-				if(spxxcxBean!=null){
-					if (spxxcxBean.getRecode().equals("000000")) {
+				dkqkcxBean=GsonUtils.stringToObject(result, new DkqkcxBean());
+				if(dkqkcxBean!=null){
+					if (dkqkcxBean.getRecode().equals("000000")) {
 						// The rows are built in the handler, not here in the callback.
 						handler.sendEmptyMessage(1);
 					}else {
-						Toast.makeText(DkqkcxActivity.this,spxxcxBean.getMsg(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(DkqkcxActivity.this,dkqkcxBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					Toast.makeText(DkqkcxActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();

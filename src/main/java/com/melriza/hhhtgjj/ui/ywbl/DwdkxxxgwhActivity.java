@@ -34,7 +34,7 @@ import org.xutils.x;
  */
 public class DwdkxxxgwhActivity extends BaseActivity {
 
-    private DwdkqyBean dwhjdjFxBean;
+    private DwdkqyBean dwdkqyBean;
     private DkdwfkxxwhBean dkdwfkxxwhBean;
     /**
      * The old* fields keep the values exactly as loaded, so the submit can send them next to the
@@ -476,21 +476,21 @@ public class DwdkxxxgwhActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                for (int i = 0; i < dwhjdjFxBean.getResult1().size(); i++) {
-                    if (dwhjdjFxBean.getResult1().get(i).getName().equals("unitaccname")) {
-                        etDwmc.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                for (int i = 0; i < dwdkqyBean.getResult1().size(); i++) {
+                    if (dwdkqyBean.getResult1().get(i).getName().equals("unitaccname")) {
+                        etDwmc.setText(dwdkqyBean.getResult1().get(i).getInfo());
                     }
-                    if (dwhjdjFxBean.getResult1().get(i).getName().equals("payee")) {
-                        etSkr.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                    if (dwdkqyBean.getResult1().get(i).getName().equals("payee")) {
+                        etSkr.setText(dwdkqyBean.getResult1().get(i).getInfo());
                     }
-                    if (dwhjdjFxBean.getResult1().get(i).getName().equals("bankname")) {
-                        etSkyh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                    if (dwdkqyBean.getResult1().get(i).getName().equals("bankname")) {
+                        etSkyh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                     }
-                    if (dwhjdjFxBean.getResult1().get(i).getName().equals("bankaccnum")) {
-                        etSkzh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                    if (dwdkqyBean.getResult1().get(i).getName().equals("bankaccnum")) {
+                        etSkzh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                     }
-                    if (dwhjdjFxBean.getResult1().get(i).getName().equals("bankcerid")) {
-                        etLhh.setText(dwhjdjFxBean.getResult1().get(i).getInfo());
+                    if (dwdkqyBean.getResult1().get(i).getName().equals("bankcerid")) {
+                        etLhh.setText(dwdkqyBean.getResult1().get(i).getInfo());
                     }
                 }
             }

@@ -183,14 +183,14 @@ public class DwzhmmczActivity extends BaseActivity {
 
 				Log.i("response", "length=" + response.length());
 				dialogdismiss();
-				DwmmczBean getyhyeBean = GsonUtils.stringToObject(response, new DwmmczBean());
-				if (getyhyeBean != null) {
-					if (getyhyeBean.getRecode().equals("000000")) {
-						edit_yhxm.setText(getyhyeBean.getAccname());
-						edit_zjhm.setText(getyhyeBean.getCertinum());
+				DwmmczBean dwmmczBean = GsonUtils.stringToObject(response, new DwmmczBean());
+				if (dwmmczBean != null) {
+					if (dwmmczBean.getRecode().equals("000000")) {
+						edit_yhxm.setText(dwmmczBean.getAccname());
+						edit_zjhm.setText(dwmmczBean.getCertinum());
 						linearLayout_show.setVisibility(View.VISIBLE);
 					} else {
-						Toast.makeText(DwzhmmczActivity.this, getyhyeBean.getMsg(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(DwzhmmczActivity.this, dwmmczBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DwzhmmczActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
