@@ -673,7 +673,7 @@ public class DkdwqyActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("returnCode")) {
-                        String xtlsh = jsonObject.getString("returnCode");
+                        String returnCode = jsonObject.getString("returnCode");
                         String message = null;
                         if (jsonObject.has("message")) {
                             message = jsonObject.getString("message");
@@ -682,7 +682,7 @@ public class DkdwqyActivity extends BaseActivity {
                         // other code shows the server message for 5000 ms; message stays null when
                         // the reply has none. A reply without returnCode, or one that is not JSON,
                         // gets the generic failure toast.
-                        if (xtlsh.equals("0")) {
+                        if (returnCode.equals("0")) {
                             Toast.makeText(DkdwqyActivity.this, "提交成功!", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

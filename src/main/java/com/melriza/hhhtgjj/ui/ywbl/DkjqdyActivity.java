@@ -71,22 +71,22 @@ public class DkjqdyActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // This list is filled by DkjqFxActivity's item click with every field of one loan group.
-        List<CommonBean> GsonBean = (List<CommonBean>) intent
+        List<CommonBean> fields = (List<CommonBean>) intent
                 .getSerializableExtra("list");
         // houseaddr is pulled out of the list so it is not shown, but it is kept for the request.
         // The i-- makes the loop revisit the slot the next item slid into. Example: with [a,
         // houseaddr, b] at i = 1, houseaddr is removed, b moves to index 1, and i returns to 1. If
         // the name appears more than once, the last value wins.
-        for (int i = 0; i < GsonBean.size(); i++) {
-            if (GsonBean.get(i).getName().equals("accname1")) {
-                accname1 = GsonBean.get(i).getInfo();
-            }else if (GsonBean.get(i).getName().equals("houseaddr")) {
-                houseaddr = GsonBean.get(i).getInfo();
-                GsonBean.remove(i);
+        for (int i = 0; i < fields.size(); i++) {
+            if (fields.get(i).getName().equals("accname1")) {
+                accname1 = fields.get(i).getInfo();
+            }else if (fields.get(i).getName().equals("houseaddr")) {
+                houseaddr = fields.get(i).getInfo();
+                fields.remove(i);
                 i--;
             }
         }
-        TitleInfoAdapter myAdapter = new TitleInfoAdapter(DkjqdyActivity.this, GsonBean);
+        TitleInfoAdapter myAdapter = new TitleInfoAdapter(DkjqdyActivity.this, fields);
         list.setAdapter(myAdapter);
         myAdapter.notifyDataSetChanged();
         sv.setVisibility(View.VISIBLE);
