@@ -276,7 +276,7 @@ public class DwdxqyActivity extends BaseActivity {//贷款手机号签约
         mprogressHUD = ProgressHUD.show(this, "提交中...", false, false, null);
         JSONObject js = new JSONObject();
         try {
-            // Both ID types are sent as set at declaration, which the shown code never changes.
+            // Both ID types are sent as set at declaration, and nothing on this screen changes them.
             // findView labels both as 身份证.
             js.put("cardtype1", sqrzjlxString);
             js.put("cardtype2", dbrzjlxString);

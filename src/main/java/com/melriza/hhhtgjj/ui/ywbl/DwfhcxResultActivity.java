@@ -18,7 +18,7 @@ public class DwfhcxResultActivity extends BaseActivity{
 		showBackwardView(true);
 		showForwardView(false);
 		// The caller must put a Serializable List under "list". Its element type is whatever
-		// SpcxAdapter expects, and the shown code does no null check.
+		// SpcxAdapter expects, and this screen does no null check.
 		List receiveList = (List) getIntent()
 				.getSerializableExtra("list");
 		SpcxAdapter madapter = new SpcxAdapter(DwfhcxResultActivity.this, receiveList);
