@@ -69,7 +69,7 @@ public class PerAccQueryActivity extends BaseActivity {
                     finish();
                     break;
                 case 3:
-                    Toast.makeText(PerAccQueryActivity.this, "获取成功，短信已发送", 0).show();
+                    Toast.makeText(PerAccQueryActivity.this, "获取成功，短信已发送", Toast.LENGTH_SHORT).show();
                     timer = new TimeCount(PerAccQueryActivity.this, timeouti, 1000, getyzm);
                     timer.start();
                     break;
@@ -135,13 +135,13 @@ public class PerAccQueryActivity extends BaseActivity {
         ssjhm = sjhm.getText().toString().trim();
         // Fields are checked in order, and only the first empty one is reported.
         if ("".equals(srealname)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入真实姓名！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入真实姓名！", Toast.LENGTH_SHORT).show();
         } else if ("".equals(szjhm)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入证件号码！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入证件号码！", Toast.LENGTH_SHORT).show();
         } else if ("".equals(sjcyhkh)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入缴存银行卡号！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入缴存银行卡号！", Toast.LENGTH_SHORT).show();
         } else if ("".equals(ssjhm)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入预留手机号码！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入预留手机号码！", Toast.LENGTH_SHORT).show();
         } else {
             // Blocks repeated taps while the code request is pending.
             getyzm.setClickable(false);
@@ -160,11 +160,11 @@ public class PerAccQueryActivity extends BaseActivity {
         // szjhm is read from the field only in getSmsYzmCheck, so this checks the ID number from
         // the last code request.
         if (szjhm == null || "".equals(szjhm)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入证件号码！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入证件号码！", Toast.LENGTH_SHORT).show();
         } else if ("".equals(scheckid)) {
-            Toast.makeText(PerAccQueryActivity.this, "请输入短信验证码！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "请输入短信验证码！", Toast.LENGTH_SHORT).show();
         } else if (scheckid.length() < 4) {
-            Toast.makeText(PerAccQueryActivity.this, "短信验证码不正确！", 0).show();
+            Toast.makeText(PerAccQueryActivity.this, "短信验证码不正确！", Toast.LENGTH_SHORT).show();
         } else {
             httpRequest("https://gateway.example/miapp/App00047100.A0310./gateway?state=app");
         }
@@ -296,11 +296,11 @@ public class PerAccQueryActivity extends BaseActivity {
                                     message.what = 3;
                                     handler.sendMessage(message);
                                 } else {
-                                    Toast.makeText(PerAccQueryActivity.this, CO_result, 1).show();
+                                    Toast.makeText(PerAccQueryActivity.this, CO_result, Toast.LENGTH_LONG).show();
                                     enableGetyzm();
                                 }
                             } else {
-                                Toast.makeText(PerAccQueryActivity.this, "银行卡校验失败", 1).show();
+                                Toast.makeText(PerAccQueryActivity.this, "银行卡校验失败", Toast.LENGTH_LONG).show();
                                 enableGetyzm();
                             }
 

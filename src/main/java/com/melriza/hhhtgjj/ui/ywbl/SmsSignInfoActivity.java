@@ -290,9 +290,7 @@ public class SmsSignInfoActivity extends BaseActivity {
                             bean.setLoanaccnum(ob.getString("dkzh"));
                             handler.sendEmptyMessage(1);
                         } else if (recode.equals("1")) {
-                            // The literal durations are Toast constants: 1 is LENGTH_LONG and 0 is
-                            // LENGTH_SHORT.
-                            Toast.makeText(SmsSignInfoActivity.this, msg, 1).show();
+                            Toast.makeText(SmsSignInfoActivity.this, msg, Toast.LENGTH_LONG).show();
                             SmsSignInfoActivity.this.finish();
                         } else {
                             // Any other code keeps the screen open. msg is null when the response
@@ -300,10 +298,10 @@ public class SmsSignInfoActivity extends BaseActivity {
                             Utils.showMyToast(SmsSignInfoActivity.this, msg, 5000);
                         }
                     } else {
-                        Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", 1).show();
+                        Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", 0).show();
+                    Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(response);
             }
@@ -382,16 +380,16 @@ public class SmsSignInfoActivity extends BaseActivity {
                             qybean.setSignResultStatus(ob.getString("qyzt"));
                             qybean.setEndDate(ob.getString("dqrq"));
                             qybean.setLoanaccnum(ob.getString("dkzh"));
-                            Toast.makeText(SmsSignInfoActivity.this, msg, 1).show();
+                            Toast.makeText(SmsSignInfoActivity.this, msg, Toast.LENGTH_LONG).show();
                             handler.sendEmptyMessage(3);
                         } else {
-                            Toast.makeText(SmsSignInfoActivity.this, msg, 1).show();
+                            Toast.makeText(SmsSignInfoActivity.this, msg, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", 1).show();
+                        Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", 0).show();
+                    Toast.makeText(SmsSignInfoActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(response);
             }
