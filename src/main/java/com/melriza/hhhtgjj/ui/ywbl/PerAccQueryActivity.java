@@ -171,9 +171,9 @@ public class PerAccQueryActivity extends BaseActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 1 comes back from the login screen started with request code 1, and the form is
-        // rebuilt.
-        if (resultCode == 1) {
+        // LOGIN_OK comes back from the login screen started with request code LOGIN_OK, and the
+        // form is rebuilt.
+        if (resultCode == LOGIN_OK) {
             recreate();
         }
     }
@@ -215,7 +215,7 @@ public class PerAccQueryActivity extends BaseActivity {
                         } else if (recode.equals("299998") || recode.equals("100002")) {
                             Toast.makeText(PerAccQueryActivity.this, msg, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PerAccQueryActivity.this, LoginHhhtActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, LOGIN_OK);
                             overridePendingTransition(R.anim.bottom_to_top, 0);
                         } else {
                             Toast.makeText(PerAccQueryActivity.this, msg, Toast.LENGTH_SHORT).show();
