@@ -130,8 +130,7 @@ public class GrzfgjjjcqkFxActivity extends BaseActivity {
 						// rather than rounded: "0.129" gives 12.9 and then "12%". A value that is
 						// not a number throws NumberFormatException.
 						Double com = Double.valueOf(gftqFxBean.getResult().get(i).getInfo()) * 100.0;
-						Double jcbl2 = new Double(com);
-						int grbl = jcbl2.intValue(); // 返回给定双精度数的int值
+						int grbl = com.intValue(); // 返回给定双精度数的int值
 						etJcbl.setText(grbl+"%");
 					}
 					if (gftqFxBean.getResult().get(i).getName().equals("grkhrq")) {

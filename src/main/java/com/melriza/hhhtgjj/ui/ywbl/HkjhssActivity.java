@@ -239,8 +239,7 @@ public class HkjhssActivity extends BaseActivity {
             object.put("printflag", "1");
             object.put("loanterm", et_dknx.getText().toString().trim());
             // loansum is sent as the input times 10000, as a double; 35.5 becomes 355000.0.
-            double a = Double.valueOf(et_dkje.getText().trim()) * 10000;
-            object.put("loansum", a);
+            object.put("loansum", Double.valueOf(et_dkje.getText().trim()) * 10000);
             object.put("secflag", "1");
             object.put("unitaccnum", BaseApp.getInstance().getUnitaccnum());
         } catch (Exception e) {

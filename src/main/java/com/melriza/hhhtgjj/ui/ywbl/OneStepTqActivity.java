@@ -226,8 +226,7 @@ public class OneStepTqActivity extends BaseActivity {
 						if (recode.equals("000000")) {
 							// 此处根据接口去获取当前申请成功的申请流水号
 							if (json.has("appnum")) {
-								String data = json.getString("appnum");
-								appnum = data;
+								appnum = json.getString("appnum");
 							}
 							showDialog();
 						} else {
@@ -381,8 +380,7 @@ public class OneStepTqActivity extends BaseActivity {
 							msg = json.getString("msg");
 						if (recode.equals("000000")) {
 							if (json.has("CO_stat")) {
-								String data = json.getString("CO_stat");
-								CO_stat = data;
+								CO_stat = json.getString("CO_stat");
 								// Only "1" proceeds to the submission. Any other value stops with
 								// a toast and the user may press commit again.
 								if ("1".equals(CO_stat)) {// 银行账号有效
@@ -460,28 +458,23 @@ public class OneStepTqActivity extends BaseActivity {
 							gerzh = BaseApp.getInstance().getSurplusAccount();
 							if (json.has("CertiNum")) {
 								// 证件号码
-								String data = json.getString("CertiNum");
-								zhengjhm = data;
+								zhengjhm = json.getString("CertiNum");
 							}
 							if (json.has("CertiType")) {
 								// 证件类型
-								String data = json.getString("CertiType");
-								zhengjlx = data;
+								zhengjlx = json.getString("CertiType");
 							}
 							if (json.has("AccName")) {
 								// 账户名
-								String data = json.getString("AccName");
-								xingming = data;
+								xingming = json.getString("AccName");
 							}
 							if (json.has("Balance")) {
 								// 余额
-								String data = json.getString("Balance");
-								yue = data;
+								yue = json.getString("Balance");
 							}
 							if (json.has("Bank")) {
 								// 开户银行
-								String data = json.getString("Bank");
-								yhkkhh = data;
+								yhkkhh = json.getString("Bank");
 							}
 
 							// UI fields are filled through the handler in case 50, after all
