@@ -232,16 +232,16 @@ public class SpxxcxKfsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
                 // Only connection failures and timeouts get a message, matched by exception class
                 // name in toString(). Other errors close the dialog without a message.
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -275,16 +275,16 @@ public class SpxxcxKfsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // In onError the local dialog is dismissed only for these two error kinds.
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     mprogressHUD.dismiss();
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
