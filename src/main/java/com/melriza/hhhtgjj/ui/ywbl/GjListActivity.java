@@ -88,7 +88,7 @@ public class GjListActivity extends BaseActivity {
         items.add(gjjydzy);
 
         // Position 5 does not open a screen directly. Its click goes through the confirmation in
-        // showCleanCacheDialog first.
+        // showJczmdyConfirmDialog first.
         Map<String, Object> jczmdy = new HashMap<String, Object>();
         jczmdy.put("icon", R.mipmap.icon_business_dwzfgjjjcqkzm);
         jczmdy.put("title", R.string.gr_jczmdy);
@@ -230,7 +230,7 @@ public class GjListActivity extends BaseActivity {
                             startActivity(intent_gjjydzy);
                             break;
                         case 5:
-                            showCleanCacheDialog();
+                            showJczmdyConfirmDialog();
                             break;
                         case 6:
                             startActivity(new Intent(GjListActivity.this, GjywActivity.class));
@@ -313,7 +313,7 @@ public class GjListActivity extends BaseActivity {
      * issuing the certificate locks the personal account. A new dialog is built on every call and
      * stored in dialog1, which both listeners read.
      */
-    private void showCleanCacheDialog() {
+    private void showJczmdyConfirmDialog() {
         dialog1 = new MyDialog(this);
         dialog1.setTitle("提示");
         dialog1.setMessage("此证明开具后，个人公积金账户将被锁定。如出具证明后未办理异地贷款，需异地公积金中心出具不予办理贷款回执单并交回公积金服务大厅，解除个人账户锁定。在此期间无法办理提取等业务，详细咨询0471-12329。");
