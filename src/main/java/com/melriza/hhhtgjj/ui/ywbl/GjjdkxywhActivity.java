@@ -85,7 +85,7 @@ public class GjjdkxywhActivity extends BaseActivity {
     private String multiloan;//是否多笔贷款标识
     private DyUrlBean dyUrlBean;
     private DjzdBean djzdBean;
-    private Gjjdkxywhfx1Bean spxxcxBean;
+    private Gjjdkxywhfx1Bean gjjdkxywhfx1Bean;
 
     /**
      * This handler is created without a Looper, so it runs on the thread that builds the activity,
@@ -108,18 +108,18 @@ public class GjjdkxywhActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    for (int i = 0; i < spxxcxBean.getResult2().size(); i++) {
-                        if (spxxcxBean.getResult2().get(i).getName().equals("dbbz")) {
-                            dbbz = spxxcxBean.getResult2().get(i).getInfo();
+                    for (int i = 0; i < gjjdkxywhfx1Bean.getResult2().size(); i++) {
+                        if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("dbbz")) {
+                            dbbz = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                         }
-                        if (spxxcxBean.getResult2().get(i).getName().equals("djbz")) {
-                            djbz = spxxcxBean.getResult2().get(i).getInfo();
+                        if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("djbz")) {
+                            djbz = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                         }
-                        if (spxxcxBean.getResult2().get(i).getName().equals("dkbz")) {
-                            dkbz = spxxcxBean.getResult2().get(i).getInfo();
+                        if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("dkbz")) {
+                            dkbz = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                         }
-                        if (spxxcxBean.getResult2().get(i).getName().equals("jczmbz")) {
-                            jczmbz = spxxcxBean.getResult2().get(i).getInfo();
+                        if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("jczmbz")) {
+                            jczmbz = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                         }
                     }
                     // The checks run in this order and stop at the first flag that is not "0":
@@ -155,46 +155,46 @@ public class GjjdkxywhActivity extends BaseActivity {
                                 // cerid22, accname22, bankaccnum and accname are also kept in
                                 // fields, and all but accname are sent with the signing request.
                                 // cerid22 is stored in cerid2.
-                                for (int i = 0; i < spxxcxBean.getResult().size(); i++) {
-                                    if (spxxcxBean.getResult().get(i).getName().equals("certinum")) {
-                                        certinum = spxxcxBean.getResult().get(i).getInfo();
+                                for (int i = 0; i < gjjdkxywhfx1Bean.getResult().size(); i++) {
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("certinum")) {
+                                        certinum = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("cerid22")) {
-                                        cerid2 = spxxcxBean.getResult().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("cerid22")) {
+                                        cerid2 = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("accname22")) {
-                                        accname22 = spxxcxBean.getResult().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("accname22")) {
+                                        accname22 = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("bankaccnum")) {
-                                        bankaccnum = spxxcxBean.getResult().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("bankaccnum")) {
+                                        bankaccnum = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("accname")) {
-                                        accname = spxxcxBean.getResult().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("accname")) {
+                                        accname = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult().get(i).getName().equals("dedflag")) {//如果是“dedflag”，将代码转化成对应的名字
-                                        dedflag = spxxcxBean.getResult().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult().get(i).getName().equals("dedflag")) {//如果是“dedflag”，将代码转化成对应的名字
+                                        dedflag = gjjdkxywhfx1Bean.getResult().get(i).getInfo();
                                         // The dedflag code is displayed as the title of the
                                         // matching option from the dictionary loaded by the 5057
                                         // request. A code with no matching option adds no row, and
                                         // several matches add several rows.
                                         for (int j = 0; j < djzdBean.getDedflag_options().size(); j++) {
-                                            if (spxxcxBean.getResult().get(i).getInfo().equals(djzdBean.getDedflag_options().get(j).getInfo())) {
+                                            if (gjjdkxywhfx1Bean.getResult().get(i).getInfo().equals(djzdBean.getDedflag_options().get(j).getInfo())) {
                                                 CommonBean bean2 = new CommonBean();
-                                                bean2.setTitle(spxxcxBean.getResult().get(i).getTitle());
-                                                bean2.setName(spxxcxBean.getResult().get(i).getName());
+                                                bean2.setTitle(gjjdkxywhfx1Bean.getResult().get(i).getTitle());
+                                                bean2.setName(gjjdkxywhfx1Bean.getResult().get(i).getName());
                                                 bean2.setInfo(djzdBean.getDedflag_options().get(j).getTitle());
                                                 mList.add(bean2);
                                             }
                                         }
                                     } else {
                                         CommonBean bean2 = new CommonBean();
-                                        bean2.setTitle(spxxcxBean.getResult().get(i).getTitle());
-                                        bean2.setName(spxxcxBean.getResult().get(i).getName());
-                                        bean2.setInfo(spxxcxBean.getResult().get(i).getInfo());
+                                        bean2.setTitle(gjjdkxywhfx1Bean.getResult().get(i).getTitle());
+                                        bean2.setName(gjjdkxywhfx1Bean.getResult().get(i).getName());
+                                        bean2.setInfo(gjjdkxywhfx1Bean.getResult().get(i).getInfo());
                                         mList.add(bean2);
                                     }
                                 }
-                                for (int i = 0; i < spxxcxBean.getResult1().size(); i++) {
+                                for (int i = 0; i < gjjdkxywhfx1Bean.getResult1().size(); i++) {
                                     // result1 is split by position only. Entries 0–5 go to
                                     // grzhList, 6–11 to zjhmList, 12–17 to xmList, and 18 onward
                                     // to zhyeList. The server must therefore return six account
@@ -204,50 +204,50 @@ public class GjjdkxywhActivity extends BaseActivity {
                                     // never checked here.
                                     if (i < 6) {
                                         CommonBean bean2 = new CommonBean();
-                                        bean2.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-                                        bean2.setName(spxxcxBean.getResult1().get(i).getName());
-                                        bean2.setInfo(spxxcxBean.getResult1().get(i).getInfo());
+                                        bean2.setTitle(gjjdkxywhfx1Bean.getResult1().get(i).getTitle());
+                                        bean2.setName(gjjdkxywhfx1Bean.getResult1().get(i).getName());
+                                        bean2.setInfo(gjjdkxywhfx1Bean.getResult1().get(i).getInfo());
                                         grzhList.add(bean2);
                                     } else if (6 <= i && i < 12) {
                                         CommonBean bean2 = new CommonBean();
-                                        bean2.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-                                        bean2.setName(spxxcxBean.getResult1().get(i).getName());
-                                        bean2.setInfo(spxxcxBean.getResult1().get(i).getInfo());
+                                        bean2.setTitle(gjjdkxywhfx1Bean.getResult1().get(i).getTitle());
+                                        bean2.setName(gjjdkxywhfx1Bean.getResult1().get(i).getName());
+                                        bean2.setInfo(gjjdkxywhfx1Bean.getResult1().get(i).getInfo());
                                         zjhmList.add(bean2);
                                     } else if (i >= 12 && i < 18) {
                                         CommonBean bean2 = new CommonBean();
-                                        bean2.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-                                        bean2.setName(spxxcxBean.getResult1().get(i).getName());
-                                        bean2.setInfo(spxxcxBean.getResult1().get(i).getInfo());
+                                        bean2.setTitle(gjjdkxywhfx1Bean.getResult1().get(i).getTitle());
+                                        bean2.setName(gjjdkxywhfx1Bean.getResult1().get(i).getName());
+                                        bean2.setInfo(gjjdkxywhfx1Bean.getResult1().get(i).getInfo());
                                         xmList.add(bean2);
                                     } else if (i >= 18) {
                                         CommonBean bean2 = new CommonBean();
-                                        bean2.setTitle(spxxcxBean.getResult1().get(i).getTitle());
-                                        bean2.setName(spxxcxBean.getResult1().get(i).getName());
-                                        bean2.setInfo(spxxcxBean.getResult1().get(i).getInfo());
+                                        bean2.setTitle(gjjdkxywhfx1Bean.getResult1().get(i).getTitle());
+                                        bean2.setName(gjjdkxywhfx1Bean.getResult1().get(i).getName());
+                                        bean2.setInfo(gjjdkxywhfx1Bean.getResult1().get(i).getInfo());
                                         zhyeList.add(bean2);
                                     }
                                 }
                                 // These loan figures come from result2 and are not added to mList.
                                 // They are only sent with the signing request.
-                                for (int i = 0; i < spxxcxBean.getResult2().size(); i++) {
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("apprflag")) {
-                                        apprflag = spxxcxBean.getResult2().get(i).getInfo();
+                                for (int i = 0; i < gjjdkxywhfx1Bean.getResult2().size(); i++) {
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("apprflag")) {
+                                        apprflag = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("attermdate")) {
-                                        attermdate = spxxcxBean.getResult2().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("attermdate")) {
+                                        attermdate = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("multiloan")) {
-                                        multiloan = spxxcxBean.getResult2().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("multiloan")) {
+                                        multiloan = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("leftterm")) {
-                                        leftterm = spxxcxBean.getResult2().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("leftterm")) {
+                                        leftterm = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("monthpay")) {
-                                        monthpay = spxxcxBean.getResult2().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("monthpay")) {
+                                        monthpay = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
-                                    if (spxxcxBean.getResult2().get(i).getName().equals("curdaybal")) {
-                                        curdaybal = spxxcxBean.getResult2().get(i).getInfo();
+                                    if (gjjdkxywhfx1Bean.getResult2().get(i).getName().equals("curdaybal")) {
+                                        curdaybal = gjjdkxywhfx1Bean.getResult2().get(i).getInfo();
                                     }
                                 }
                                 //当前证件号出现在非首位时视为已签约
@@ -594,12 +594,12 @@ public class GjjdkxywhActivity extends BaseActivity {
                     public void onSuccess(String responseInfo) {
                         Log.i("response", responseInfo);
                         dialogdismiss();
-                        spxxcxBean = GsonUtils.stringToObject(responseInfo, new Gjjdkxywhfx1Bean());
-                        if (spxxcxBean != null) {
-                            if (spxxcxBean.getRecode().equals("000000")) {
+                        gjjdkxywhfx1Bean = GsonUtils.stringToObject(responseInfo, new Gjjdkxywhfx1Bean());
+                        if (gjjdkxywhfx1Bean != null) {
+                            if (gjjdkxywhfx1Bean.getRecode().equals("000000")) {
                                 handler.sendEmptyMessage(1);
                             } else {
-                                Toast.makeText(GjjdkxywhActivity.this, spxxcxBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GjjdkxywhActivity.this, gjjdkxywhfx1Bean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(GjjdkxywhActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public class HtxxcxActivity extends BaseActivity {
 	private Button btn_search;
 	private HorizontalTitleValue tv_zjhm;
 	private DjzdBean djzdBean;
-	private HtxxcxBean spxxcxBean;
+	private HtxxcxBean htxxcxBean;
 	private List<CommonBean> alllist;
 	private List<CommonBean> mList;
 	private ExpandListView list;
@@ -196,16 +196,16 @@ public class HtxxcxActivity extends BaseActivity {
 					public void onSuccess(String response) {
 						Log.i("response", response);
 						dialogdismiss();
-						spxxcxBean = GsonUtils.stringToObject(response,
+						htxxcxBean = GsonUtils.stringToObject(response,
 								new HtxxcxBean());
-						if (spxxcxBean != null) {
-							if (spxxcxBean.getRecode().equals("000000")) {
+						if (htxxcxBean != null) {
+							if (htxxcxBean.getRecode().equals("000000")) {
 							    // Message 1 is the only one the handler acts on; it builds the
-							    // result list from spxxcxBean and opens the result screen.
+							    // result list from htxxcxBean and opens the result screen.
 							    handler.sendEmptyMessage(1);
 							} else {
 								Toast.makeText(HtxxcxActivity.this,
-										spxxcxBean.getMsg(), Toast.LENGTH_SHORT)
+										htxxcxBean.getMsg(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
@@ -253,118 +253,118 @@ public class HtxxcxActivity extends BaseActivity {
 				// matching option list in djzdBean, so djzdBean must already hold the dictionary
 				// loaded by httpRequestDjzd. A code that matches no option adds no row, so the
 				// field is dropped; a code that matches several options adds one row per match.
-				for (int j = 0; j < spxxcxBean.getResult1().size(); j++) {
-					if(spxxcxBean.getResult1().get(j).getName().equals("dkdblx")){
+				for (int j = 0; j < htxxcxBean.getResult1().size(); j++) {
+					if(htxxcxBean.getResult1().get(j).getName().equals("dkdblx")){
 						for (int k = 0; k < djzdBean.getDkdblx_options().size(); k++) {
 							// The row keeps the field's title and name, but its info is replaced
 							// by the option title whose info equals the returned code.
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkdblx_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkdblx_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getDkdblx_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("dkfs")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("dkfs")){
 						for (int k = 0; k < djzdBean.getDkfs_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkfs_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkfs_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getDkfs_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("dkhkfs")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("dkhkfs")){
 						for (int k = 0; k < djzdBean.getDkhkfs_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkhkfs_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDkhkfs_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getDkhkfs_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 						
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("dsrdkbz")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("dsrdkbz")){
 						for (int k = 0; k < djzdBean.getDsrdkbz_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDsrdkbz_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getDsrdkbz_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getDsrdkbz_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("fwxz")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("fwxz")){
 						for (int k = 0; k < djzdBean.getFwxz_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getFwxz_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getFwxz_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getFwxz_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("htzt")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("htzt")){
 						for (int k = 0; k < djzdBean.getHtzt_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getHtzt_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getHtzt_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getHtzt_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("sfzd")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("sfzd")){
 						for (int k = 0; k < djzdBean.getSfzd_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getSfzd_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getSfzd_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getSfzd_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("glb")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("glb")){
 						// The glb field is looked up in the instcode option list, not in a list
 						// named after the field.
 						for (int k = 0; k < djzdBean.getInstcode_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getInstcode_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getInstcode_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getInstcode_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("swtyhmc")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("swtyhmc")){
 						// The swtyhmc field is looked up in the newbanks option list.
 						for (int k = 0; k < djzdBean.getNewbanks_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getNewbanks_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getNewbanks_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getNewbanks_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("bglx")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("bglx")){
 						for (int k = 0; k < djzdBean.getBglx_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getBglx_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getBglx_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								// Only bglx trims the option title, so a change type is shown
 								// without surrounding spaces.
 								commonBean.setInfo(djzdBean.getBglx_options().get(k).getTitle().trim());
@@ -372,32 +372,32 @@ public class HtxxcxActivity extends BaseActivity {
 							}
 						}
 					}
-					else if(spxxcxBean.getResult1().get(j).getName().equals("sqlx")){
+					else if(htxxcxBean.getResult1().get(j).getName().equals("sqlx")){
 						for (int k = 0; k < djzdBean.getSqlx_options().size(); k++) {
-							if ((spxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getSqlx_options().get(k).getInfo())) {
+							if ((htxxcxBean.getResult1().get(j).getInfo()).equals(djzdBean.getSqlx_options().get(k).getInfo())) {
 								CommonBean commonBean = new CommonBean();
-								commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-								commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+								commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+								commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 								commonBean.setInfo(djzdBean.getSqlx_options().get(k).getTitle());
 								mList.add(commonBean);
 							}
 						}
 					}
-					else  if(spxxcxBean.getResult1().get(j).getName().equals("dkll")){
+					else  if(htxxcxBean.getResult1().get(j).getName().equals("dkll")){
 						CommonBean commonBean = new CommonBean();
-						commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-						commonBean.setName(spxxcxBean.getResult1().get(j).getName());
+						commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+						commonBean.setName(htxxcxBean.getResult1().get(j).getName());
 						// The rate is shown as returned with a per-mille sign added, e.g. info
 						// "3.25" is shown as "3.25‰"; no conversion is done.
-						commonBean.setInfo(spxxcxBean.getResult1().get(j).getInfo()+"‰");
+						commonBean.setInfo(htxxcxBean.getResult1().get(j).getInfo()+"‰");
 						mList.add(commonBean);
 					}
 					else {
 						// Any field not named above is copied through unchanged.
 						CommonBean commonBean = new CommonBean();
-						commonBean.setTitle(spxxcxBean.getResult1().get(j).getTitle());
-						commonBean.setName(spxxcxBean.getResult1().get(j).getName());
-						commonBean.setInfo(spxxcxBean.getResult1().get(j).getInfo());
+						commonBean.setTitle(htxxcxBean.getResult1().get(j).getTitle());
+						commonBean.setName(htxxcxBean.getResult1().get(j).getName());
+						commonBean.setInfo(htxxcxBean.getResult1().get(j).getInfo());
 						mList.add(commonBean);
 					}
 				}
