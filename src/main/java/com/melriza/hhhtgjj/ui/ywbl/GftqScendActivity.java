@@ -463,8 +463,8 @@ public class GftqScendActivity extends BaseActivity {
                         // This reads the selectDate field, not the startTime parameter; the picker
                         // callback sets both to the same string before calling here.
                         Date startTime_date = sdf.parse(selectDate);//开始日期
-                        Date endTime_date = sdf.parse(minDate);
-                        if (startTime_date.before(endTime_date)) {
+                        Date minTime_date = sdf.parse(minDate);
+                        if (startTime_date.before(minTime_date)) {
                             ToastUtils.showShort(this, "购房时间不能早于三年前！");
                             break;
                         }

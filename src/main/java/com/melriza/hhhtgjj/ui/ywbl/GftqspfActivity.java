@@ -1338,13 +1338,13 @@ public class GftqspfActivity extends BaseActivity {
         fpdm = view.findViewById(R.id.fpdm);
         fphm = view.findViewById(R.id.fphm);
         kjje = view.findViewById(R.id.kjje);
-        LinearLayout layoutStart = view.findViewById(R.id.layout_end);
+        LinearLayout layoutEnd = view.findViewById(R.id.layout_end);
         tv_enddate = view.findViewById(R.id.tv_enddate);
         tv_enddate.setText(dqsj);
         fpdm.setInputType(InputType.TYPE_CLASS_NUMBER);
         fpdm.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
 
-        layoutStart.setOnClickListener(new View.OnClickListener() {
+        layoutEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker(R.id.tv_enddate);
