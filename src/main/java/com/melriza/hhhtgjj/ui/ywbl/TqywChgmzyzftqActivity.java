@@ -846,7 +846,7 @@ public class TqywChgmzyzftqActivity extends BaseActivity
 								Intent intent = new Intent();
 								// If no app can handle the link, startActivity throws, and the
 								// catch below reports it as a network failure.
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(Uri.parse(url)
 										.toString());
 								intent.setData(content_url);

@@ -1017,7 +1017,7 @@ public class TqywGftqActivity extends BaseActivity {
                                 // biturl is decoded as UTF-8 before being opened with ACTION_VIEW.
                                 String decodedUrl = URLDecoder.decode(biturl, "UTF-8");
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(decodedUrl);
                                 Uri parse = Uri.parse(content_url.toString());
                                 intent.setData(parse);

@@ -827,7 +827,7 @@ public class TqywJzfjtqActivity extends BaseActivity {
 								// ACTION_VIEW by whatever app handles it.
 								String biturl_1 = URLDecoder.decode(biturl,"UTF-8");
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(biturl_1);
 								intent.setData(Uri.parse(content_url.toString()));
 								startActivity(intent);
