@@ -129,10 +129,6 @@ public class TqywGftqActivity extends BaseActivity {
     String LoanStateFlag;
     private TextView dxfwxy;
 
-    /**
-     * The click listeners post these values as literals, so changing them requires changing the
-     * listeners too.
-     */
     private static final int SHOW_END_DATAPICK = 8;
     private static final int SHOW_START_DATAPICK = 9;
 
@@ -344,15 +340,13 @@ public class TqywGftqActivity extends BaseActivity {
         tqyy_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 9 is SHOW_START_DATAPICK, which opens the start date dialog.
-                handler.sendEmptyMessage(9);
+                handler.sendEmptyMessage(SHOW_START_DATAPICK);
             }
         });
         tqyy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8 is SHOW_END_DATAPICK, which opens the end date dialog.
-                handler.sendEmptyMessage(8);
+                handler.sendEmptyMessage(SHOW_END_DATAPICK);
             }
         });
     }
