@@ -62,7 +62,7 @@ public class CxResultActivity extends BaseActivity {
             @Override
             public void onSuccess(String response1) {
                 Log.i("response", response1);
-                djzdBean = (DjzdBean) GsonUtils.stringToObject(response1, new DjzdBean());
+                djzdBean = GsonUtils.stringToObject(response1, new DjzdBean());
                 if (djzdBean != null) {
                     // Only recode "000000" builds the list. Any other code shows the server
                     // message and leaves the list without an adapter.
