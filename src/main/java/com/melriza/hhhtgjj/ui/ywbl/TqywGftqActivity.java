@@ -1013,8 +1013,7 @@ public class TqywGftqActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(decodedUrl);
-                                Uri parse = Uri.parse(content_url.toString());
-                                intent.setData(parse);
+                                intent.setData(Uri.parse(content_url.toString()));
                                 startActivity(intent);
                             }
                         } else {

@@ -865,13 +865,11 @@ public class TqywJzfjtqActivity extends BaseActivity {
 	private String getNowDate() {
 		SimpleDateFormat    formatter    =    new    SimpleDateFormat    ("yyyyMMdd");
 		Date    curDate    =    new    Date(System.currentTimeMillis());
-		String    str    = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	private String getNowDate2() {
 		SimpleDateFormat    formatter    =    new    SimpleDateFormat    ("yyyy-MM-dd");
 		Date    curDate    =    new    Date(System.currentTimeMillis());
-		String    str    = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }

@@ -591,15 +591,13 @@ public class TqywSsldlActivity extends BaseActivity {
                     try {
                         //比较月份差值
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-                        String str1 = zhhjy;
-                        String str2 = tjny;
                         //格式化日期，只保留年月
                         Calendar date1 = Calendar.getInstance();
                         Calendar date2 = Calendar.getInstance();
                         // Parsing with yyyy-MM reads only the leading year and month of a
                         // yyyy-MM-dd string and ignores the rest, so days do not count here.
-                        date1.setTime(sdf.parse(str2));
-                        date2.setTime(sdf.parse(str1));
+                        date1.setTime(sdf.parse(tjny));
+                        date2.setTime(sdf.parse(zhhjy));
                         int result = date2.get(Calendar.MONTH) - date1.get(Calendar.MONTH);
                         // Worked: January of one year against December of the year before gives
                         // result 0 - 11 = -11, and month 1 * 12 - 11 = 1. Because of the absolute

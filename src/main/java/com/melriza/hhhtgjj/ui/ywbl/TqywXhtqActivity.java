@@ -854,14 +854,12 @@ public class TqywXhtqActivity extends BaseActivity {
 
     private String getNowDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String date = sdf.format(new java.util.Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new java.util.Date(System.currentTimeMillis()));
     }
 
     private String getNowDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(new java.util.Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new java.util.Date(System.currentTimeMillis()));
     }
 
     @SuppressLint("HandlerLeak")

@@ -258,8 +258,7 @@ public class TqywZftqActivity extends BaseActivity {
                         Toast.makeText(TqywZftqActivity.this, "输入金额有误，请重新输入", Toast.LENGTH_SHORT).show();
                     } else {
                         //判断金额是否是100的整数倍
-                        double v = Double.valueOf(actGftqTqjeEtl.getText()) % 100;
-                        if (v != 0) {
+                        if (Double.valueOf(actGftqTqjeEtl.getText()) % 100 != 0) {
                             Toast.makeText(TqywZftqActivity.this, "提取金额必须为百元的整数倍", Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -112,8 +112,7 @@ public class YzingActivity extends BaseActivity {
                 }
             }
         });
-        String m = "已成功向您" + hidePartString(mobileNumber, 3, 4) + "的手机号码发送验证信息";
-        sms_mobile.setText(m);
+        sms_mobile.setText("已成功向您" + hidePartString(mobileNumber, 3, 4) + "的手机号码发送验证信息");
     }
 
     private void httpRequest() {
@@ -274,8 +273,7 @@ public class YzingActivity extends BaseActivity {
             for (int k = 0; k < strData.length() - i - j; k++) {
                 s += "*";
             }
-            String a = strData.substring(0, i) + s + strData.substring(strData.length() - j, strData.length());
-            return a;
+            return strData.substring(0, i) + s + strData.substring(strData.length() - j, strData.length());
         }
     }
 

@@ -476,8 +476,7 @@ public class DkdwzskdjcxActivity extends BaseActivity {
                         Date selDate = simpleDateFormat.parse(selectDate);
                         // The picked date parses to midnight, so today is never later than the
                         // current time and is accepted; only a future day is rejected.
-                        long i = selDate.getTime() - new Date().getTime();
-                        if (i > 0) {
+                        if (selDate.getTime() - new Date().getTime() > 0) {
                             ToastUtils.showShort(this, "结束日期不能大于当前日期！");
                         } else {
                             // endtime, curday, endCalendar and the label move together, for the
