@@ -210,12 +210,12 @@ public class TqywXhtqActivity extends BaseActivity {
 
         api.getCommonYb(paramsObj.toString(), "https://gateway.example/miapp/App00047100.A0504./gateway?state=app", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                Log.i(TAG, "response =======最大额度========= " + arg0);
+            public void onSuccess(String response) {
+                Log.i(TAG, "response =======最大额度========= " + response);
                 dialogdismiss();
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(arg0);
+                    obj = new JSONObject(response);
                     // 判断是否包含有recode字段
                     if (obj.has("recode")) {
                         String recode = obj.getString("recode");
@@ -239,20 +239,20 @@ public class TqywXhtqActivity extends BaseActivity {
                 } catch (Exception e) {
                     Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
                 // Only connection and timeout failures are reported, by matching the exception
                 // text. Any other error just dismisses the dialog silently.
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -345,12 +345,12 @@ public class TqywXhtqActivity extends BaseActivity {
         }
         api.getCommonYb(paramsObj.toString(), url, new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                Log.i(TAG, "response = " + arg0);
+            public void onSuccess(String response) {
+                Log.i(TAG, "response = " + response);
                 dialogdismiss();
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(arg0);
+                    obj = new JSONObject(response);
                     // 判断是否包含有recode字段
                     if (obj.has("recode")) {
                         String recode = obj.getString("recode");
@@ -375,18 +375,18 @@ public class TqywXhtqActivity extends BaseActivity {
                     Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     finish();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -458,12 +458,12 @@ public class TqywXhtqActivity extends BaseActivity {
         }
         api.getCommonYb(paramsObj.toString(), url, new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                Log.i(TAG, "response = " + arg0);
+            public void onSuccess(String response) {
+                Log.i(TAG, "response = " + response);
                 dialogdismiss();
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(arg0);
+                    obj = new JSONObject(response);
                     // 判断是否包含有recode字段
                     if (obj.has("recode")) {
                         String recode = obj.getString("recode");
@@ -485,18 +485,18 @@ public class TqywXhtqActivity extends BaseActivity {
                 } catch (Exception e) {
                     Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -661,12 +661,12 @@ public class TqywXhtqActivity extends BaseActivity {
         }
         api.getCommonYb(paramsObj.toString(), url, new NetCommonCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                Log.i(TAG, "response = " + arg0);
+            public void onSuccess(String response) {
+                Log.i(TAG, "response = " + response);
                 dialogdismiss();
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(arg0);
+                    obj = new JSONObject(response);
                     // 判断是否包含有recode字段
                     if (obj.has("recode")) {
                         String recode = obj.getString("recode");
@@ -706,18 +706,18 @@ public class TqywXhtqActivity extends BaseActivity {
                 } catch (Exception e) {
                     Toast.makeText(TqywXhtqActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -833,14 +833,14 @@ public class TqywXhtqActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                } else if (arg0.toString().contains("SocketTimeoutException")) {
+                } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
