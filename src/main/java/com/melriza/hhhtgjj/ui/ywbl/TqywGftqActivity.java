@@ -354,11 +354,11 @@ public class TqywGftqActivity extends BaseActivity {
     /**
      * The arguments are visibility values for layout_tyy1, tqyy2, tqyy3 and tqyy4, in that order.
      */
-    private void setTqLayoutVisible(int i, int i2, int i3, int i4) {
-        layout_tyy1.setVisibility(i);
-        tqyy2.setVisibility(i2);
-        tqyy3.setVisibility(i3);
-        tqyy4.setVisibility(i4);
+    private void setTqLayoutVisible(int tyy1Visibility, int tqyy2Visibility, int tqyy3Visibility, int tqyy4Visibility) {
+        layout_tyy1.setVisibility(tyy1Visibility);
+        tqyy2.setVisibility(tqyy2Visibility);
+        tqyy3.setVisibility(tqyy3Visibility);
+        tqyy4.setVisibility(tqyy4Visibility);
     }
 
     private void httpRequestQueryMax() {
@@ -753,14 +753,14 @@ public class TqywGftqActivity extends BaseActivity {
     }
 
     // 得到证件类型名称
-    private String getZjlx(String str) {
+    private String getZjlx(String code) {
         // Codes are "0" plus the index, so "01" gives 身份证, and "99" also maps to 其他. Unknown codes
         // give "".
         for (int i = 0; i < arrZjlx.length; i++) {
-            if (str.equals("0" + i)) {
+            if (code.equals("0" + i)) {
                 return arrZjlx[i];
             }
-            if ("99".equals(str)) {// 其他
+            if ("99".equals(code)) {// 其他
                 return arrZjlx[5];
             }
         }
@@ -768,9 +768,9 @@ public class TqywGftqActivity extends BaseActivity {
     }
 
     // 得到个人账户状态名称
-    private String getGrzhzt(String str) {
+    private String getGrzhzt(String code) {
         for (int i = 0; i < arrGrzhztCode.length; i++) {
-            if (str.equals(arrGrzhztCode[i])) {
+            if (code.equals(arrGrzhztCode[i])) {
                 return arrGrzhzt[i];
             }
         }

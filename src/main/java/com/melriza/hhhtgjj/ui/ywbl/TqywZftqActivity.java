@@ -244,14 +244,14 @@ public class TqywZftqActivity extends BaseActivity {
                     //判断金额不能为空并且大于0，或者其他情况
                     if (actGftqTqjeEtl.getText().contains(".")) {
                         System.out.println("包含");
-                        String[] str1 = actGftqTqjeEtl.getText().split("\\.");
-                        first = Double.valueOf(str1[0]);
+                        String[] parts = actGftqTqjeEtl.getText().split("\\.");
+                        first = Double.valueOf(parts[0]);
                         //第二位
-                        scend = str1.length > 1 ? Double.valueOf(str1[1]) : 0;
+                        scend = parts.length > 1 ? Double.valueOf(parts[1]) : 0;
                     } else {
                         System.out.println("不包含");
-                        String[] str1 = actGftqTqjeEtl.getText().split("\\.");
-                        first = Double.valueOf(str1[0]);
+                        String[] parts = actGftqTqjeEtl.getText().split("\\.");
+                        first = Double.valueOf(parts[0]);
                         scend = Double.valueOf("0");
                     }
                     if (first == 0 && scend == 0) {
@@ -534,9 +534,9 @@ public class TqywZftqActivity extends BaseActivity {
                 zhzt = gftqFxBean.getResult().get(i).getInfo();
                 // Shows the title of the status option whose info matches the code. If no option
                 // matches, the field is left unset, but zhzt still holds the raw code.
-                for (int i1 = 0; i1 < djzdBean.getZt_options().size(); i1++) {
-                    if (djzdBean.getZt_options().get(i1).getInfo().equals(gftqFxBean.getResult().get(i).getInfo())) {
-                        etGrzhzt.setInfo(djzdBean.getZt_options().get(i1).getTitle());
+                for (int j = 0; j < djzdBean.getZt_options().size(); j++) {
+                    if (djzdBean.getZt_options().get(j).getInfo().equals(gftqFxBean.getResult().get(i).getInfo())) {
+                        etGrzhzt.setInfo(djzdBean.getZt_options().get(j).getTitle());
                         etGrzhzt.setEditEnable(false);
                     }
                 }

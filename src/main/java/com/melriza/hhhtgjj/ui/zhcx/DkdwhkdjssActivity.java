@@ -107,13 +107,13 @@ public class DkdwhkdjssActivity extends BaseActivity {
                     }
                     // The start-date text has the form "yyyy-MM"; removing the dash gives the six
                     // digits "yyyyMM", which become the month passed on as "time".
-                    String i = tvStartdate.getText().toString().trim().replace("-","").substring(0,6);
-                    Log.e("tag","-----i--------"+i);
+                    String month = tvStartdate.getText().toString().trim().replace("-","").substring(0,6);
+                    Log.e("tag","-----i--------"+month);
                     Intent intent = new Intent(DkdwhkdjssActivity.this, DkdwhkdjssResultActivity.class);
                     // The cast works because mList is always built as an ArrayList.
                     intent.putExtra("list", (Serializable) mList);
                     intent.putExtra("apprnum", apprnum);
-                    intent.putExtra("time", i);
+                    intent.putExtra("time", month);
                     intent.putExtra("instance", instance);
                     startActivity(intent);
                     break;
@@ -169,13 +169,13 @@ public class DkdwhkdjssActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         // The same "yyyy-MM" to "yyyyMM" conversion as in the handler, so the request's dedmonth
         // matches the month passed to the result screen.
-        String i = tvStartdate.getText().toString().trim().replace("-","").substring(0,6);
-        Log.e("tag","-----i--------"+i);
+        String month = tvStartdate.getText().toString().trim().replace("-","").substring(0,6);
+        Log.e("tag","-----i--------"+month);
         JSONObject json = new JSONObject();
         try {
             json.put("INSTANCENUM", instance);
             json.put("CHKOP", "");
-            json.put("dedmonth", i);
+            json.put("dedmonth", month);
             json.put("unitaccnum", BaseApp.getInstance().getDkdwbh());
             json.put("dzda_Flag", "");
             json.put("trannum", "1");
