@@ -83,7 +83,7 @@ public class ZgxxbgActivity extends BaseActivity {
                 } else if (!"".equals(email.getText().toString().trim()) && !isEmail(email.getText().toString().trim())) {
                     Toast.makeText(ZgxxbgActivity.this, "请填写正确的邮箱信息", Toast.LENGTH_SHORT).show();
                 }else {
-                    httpRequestQuery("https://gateway.example/miapp/App00047100.A0902./gateway?state=app");
+                    httpRequestTj("https://gateway.example/miapp/App00047100.A0902./gateway?state=app");
                 }
             }
         });
@@ -186,7 +186,7 @@ public class ZgxxbgActivity extends BaseActivity {
             }
         });
     }
-    private void httpRequestQuery(String url) {
+    private void httpRequestTj(String url) {
         if (!new ConnectionChecker(this).Check()) {
             return;
         }
