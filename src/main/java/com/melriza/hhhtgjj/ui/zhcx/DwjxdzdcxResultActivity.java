@@ -65,7 +65,7 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 					String filepath = dyUrlBean.getFilepath();
 					new Download(DwjxdzdcxResultActivity.this, GjListActivity.class,"下载完成，请到文件管理-呼和浩特公积金文件夹下查找文件！").downloadUpate(filepath,"单位结息对账单.pdf");
 				}else{
-					Toast.makeText(DwjxdzdcxResultActivity.this, "下载失败，请联系中心或稍后再试", 0).show();
+					Toast.makeText(DwjxdzdcxResultActivity.this, "下载失败，请联系中心或稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -214,7 +214,7 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 						}
 						// An empty row list closes the screen instead of showing an empty adapter.
 						if (mList.size() == 0) {
-							Toast.makeText(DwjxdzdcxResultActivity.this, "没有查询到记录！", 0).show();
+							Toast.makeText(DwjxdzdcxResultActivity.this, "没有查询到记录！", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
 							// Only the title checked here shows its rows in reverse of the server
@@ -228,11 +228,11 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 						
 					}else{
 						dialogdismiss();
-						Toast.makeText(DwjxdzdcxResultActivity.this, djzdBean.getMsg(), 0).show();
+						Toast.makeText(DwjxdzdcxResultActivity.this, djzdBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					dialogdismiss();
-					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", 0).show();
+					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(result);
 			}
@@ -240,12 +240,11 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				dialogdismiss();
 				// Only connection and timeout failures produce a message; any other error closes
-				// the dialog silently. The last argument of makeText is 1, which is LENGTH_LONG,
-				// while the 0 used elsewhere is LENGTH_SHORT.
+				// the dialog silently.
 				if (ex.toString().contains("ConnectException")) {
-					Toast.makeText(x.app(), "请检查网络设置!", 1).show();
+					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (ex.toString().contains("SocketTimeoutException")) {
-					Toast.makeText(x.app(), "请求服务器超时!", 1).show();
+					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
 				}
 				super.onError(ex, isOnCallback);
 			}
@@ -287,15 +286,15 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 						if(!"".equals(jxdzdcxBean.getFilename())){
 							httpRequestFx(jxdzdcxBean.getFilename());
 						}else{
-							Toast.makeText(DwjxdzdcxResultActivity.this, "下载数据异常，请到中心柜台咨询", 0).show();
+							Toast.makeText(DwjxdzdcxResultActivity.this, "下载数据异常，请到中心柜台咨询", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						mprogressHUD.dismiss();
-						Toast.makeText(DwjxdzdcxResultActivity.this, jxdzdcxBean.getMsg(), 0).show();
+						Toast.makeText(DwjxdzdcxResultActivity.this, jxdzdcxBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					mprogressHUD.dismiss();
-					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", 0).show();
+					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(result);
 			}
@@ -303,9 +302,9 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				mprogressHUD.dismiss();
 				if (ex.toString().contains("ConnectException")) {
-					Toast.makeText(x.app(), "请检查网络设置!", 1).show();
+					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (ex.toString().contains("SocketTimeoutException")) {
-					Toast.makeText(x.app(), "请求服务器超时!", 1).show();
+					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
 				}
 				super.onError(ex, isOnCallback);
 			}
@@ -343,11 +342,11 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 					if (dyUrlBean.getRecode().equals("000000")) {
 						handler.sendEmptyMessage(0);
 					} else {
-						Toast.makeText(DwjxdzdcxResultActivity.this, dyUrlBean.getMsg(), 0).show();
+						Toast.makeText(DwjxdzdcxResultActivity.this, dyUrlBean.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 
 				}else{
-					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", 0).show();
+					Toast.makeText(DwjxdzdcxResultActivity.this, "数据有误,请返回上一界面后重新进入", Toast.LENGTH_SHORT).show();
 				
 				}
 				super.onSuccess(result);
@@ -357,10 +356,10 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 				// Every error closes the dialog; only these two branches show a message.
 				if (ex.toString().contains("ConnectException")) {
 					mprogressHUD.dismiss();
-					Toast.makeText(x.app(), "请检查网络设置!", 1).show();
+					Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else if (ex.toString().contains("SocketTimeoutException")) {
 					mprogressHUD.dismiss();
-					Toast.makeText(x.app(), "请求服务器超时!", 1).show();
+					Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
 				}
 				mprogressHUD.dismiss();
 				super.onError(ex, isOnCallback);
