@@ -604,7 +604,7 @@ public class MqttService extends IntentService implements GlobalParams {
     //保持服务常驻通知栏
     @SuppressWarnings("deprecation")
     public void setForground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }

@@ -13,9 +13,8 @@ public class GjjMaterialHeader {
     public GjjMaterialHeader(Context context){
         // 初始化Header
         header = new MaterialHeader(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The padding of 30 is in raw
-        // pixels, not dp.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        // The padding of 30 is in raw pixels, not dp.
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(30, 30, 30, 30);
 
         //设置头的颜色
