@@ -50,8 +50,7 @@ public class ZsckActivity extends BaseActivity {
                     @Override
                     public void certSynCallBack(RestResponse result) {
                         if (result.getHead().getCode() == 10) {
-                            Object obj=result.getData();
-                            String str=new Gson().toJson(obj);
+                            String str=new Gson().toJson(result.getData());
                             Log.i("查看",str);
                             JSONObject jsonObject = null;
                             try {

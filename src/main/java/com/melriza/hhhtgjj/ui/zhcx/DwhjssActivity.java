@@ -466,8 +466,7 @@ public class DwhjssActivity extends BaseActivity {
                         // A parsed "yyyy-MM" value is midnight on the first day of that month, so
                         // picking the current month gives a negative difference and is accepted.
                         long time = maxdate.getTime();
-                        Date currentdate = new Date();
-                        long now = currentdate.getTime();
+                        long now = new Date().getTime();
                         long moreTime = time - now;
                         // The limit is the current moment, taken anew for each end pick.
                         if (moreTime > 0) {
@@ -501,8 +500,7 @@ public class DwhjssActivity extends BaseActivity {
         Date date = startCalendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         String strD = format.format(date);
-        Date date2 = new Date();
-        minCalendar.setTime(date2);
+        minCalendar.setTime(new Date());
         // minDate is the month ten years before today, kept in the same "yyyy-MM" form as the
         // picked months.
         minCalendar.add(Calendar.YEAR, -10);

@@ -408,8 +408,7 @@ public class DwyjhcxActivity extends BaseActivity {
 		mEndYear = c2.get(Calendar.YEAR);
 		mEndMonth = c2.get(Calendar.MONTH);
 		mEndDay = c2.get(Calendar.DAY_OF_MONTH);
-		String strs =format.format(dt);
-		default_startday=strs;
+		default_startday=format.format(dt);
 		// Calendar.MONTH is zero-based and both parts are zero-padded. For example, month index 2
 		// and day 5 give "-03-05".
 		curday = mEndYear+"-"+((mEndMonth+1)<10?"0"+(mEndMonth+1):(mEndMonth+1))+"-"+(mEndDay<10?"0"+mEndDay:mEndDay);//结束时间等于当前时间

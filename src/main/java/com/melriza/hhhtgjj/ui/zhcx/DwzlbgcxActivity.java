@@ -176,9 +176,8 @@ public class DwzlbgcxActivity extends BaseActivity {
                         //设置开始时间
                         starttime = selectDate;
                         default_startday=selectDate;
-                        String strDatetime = selectDate;
                         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-                        Date d = formatter1.parse(strDatetime);
+                        Date d = formatter1.parse(selectDate);
                         c.setTime(d);
                         tv_start.setText(starttime);
                     } catch (ParseException e) {
@@ -198,9 +197,8 @@ public class DwzlbgcxActivity extends BaseActivity {
                             //设置结束时间
                             endtime = selectDate;
                             curday=selectDate;
-                            String strDatetime = selectDate;
                             SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-                            Date d = formatter1.parse(strDatetime);
+                            Date d = formatter1.parse(selectDate);
                             c2.setTime(d);
                             tv_end.setText(endtime);
                         }

@@ -301,8 +301,7 @@ public class GrbgzhcxActivity extends BaseActivity {
 	public String getTime(Date date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.SIMPLIFIED_CHINESE);
-		String time = formatter.format(date);
-		return time;
+		return formatter.format(date);
 	}
 
 	private String selectDate;
