@@ -285,12 +285,12 @@ public class MqttService extends IntentService implements GlobalParams {
                             throws Exception {
                         // subscribe后得到的消息会执行到这里面
 
-                        String str = new String(message.getPayload(), "utf-8");
+                        String payload = new String(message.getPayload(), "utf-8");
                         if (message.isRetained()) {
                             return;
                         }
-                        Log.i(TAG, "messageArrived-str:" + str);
-                        JSONObject respRoot = new JSONObject(str);
+                        Log.i(TAG, "messageArrived-str:" + payload);
+                        JSONObject respRoot = new JSONObject(payload);
                         respRoot.getString("id");
                         if (respRoot.has("msg_cmd") && "score".equals(respRoot.getString("msg_cmd"))) {  //满意度评价
 

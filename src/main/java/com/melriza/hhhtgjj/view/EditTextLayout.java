@@ -60,7 +60,7 @@ public class EditTextLayout extends RelativeLayout {
         CharSequence strTitle = types.getText(7);
         CharSequence strUnits = types.getText(0);
         CharSequence strValue = types.getText(4);
-        boolean b = types.getBoolean(3, false);
+        boolean tall = types.getBoolean(3, false);
         boolean isEnable = types.getBoolean(1, true);
         int img = types.getResourceId(8, 0);
         int input = types.getInt(2, 0);
@@ -70,7 +70,7 @@ public class EditTextLayout extends RelativeLayout {
         edittext.setEnabled(isEnable);
         // When set, the inner row becomes full width and 60dp tall; otherwise it keeps the size
         // given in the layout XML.
-        if (b) {
+        if (tall) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 60));
             relativeLayout.setLayoutParams(params);
         }

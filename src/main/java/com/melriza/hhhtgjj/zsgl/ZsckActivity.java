@@ -50,11 +50,11 @@ public class ZsckActivity extends BaseActivity {
                     @Override
                     public void certSynCallBack(RestResponse result) {
                         if (result.getHead().getCode() == 10) {
-                            String str=new Gson().toJson(result.getData());
-                            Log.i("查看",str);
+                            String data=new Gson().toJson(result.getData());
+                            Log.i("查看",data);
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(str);
+                                jsonObject = new JSONObject(data);
                                 String cert=jsonObject.getString("cert");
                                 certAuth(cert);
                             } catch (JSONException e) {

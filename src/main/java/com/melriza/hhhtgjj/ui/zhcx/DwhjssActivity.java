@@ -88,8 +88,8 @@ public class DwhjssActivity extends BaseActivity {
         showBackwardView(true);
         showForwardView(true);
 
-        String[] ss = {"有变化","无变化"};
-        hjzl.setSpinnerAdapter(new TitleSpinnerAdapter(DwhjssActivity.this,ss));
+        String[] titlehjzl = {"有变化","无变化"};
+        hjzl.setSpinnerAdapter(new TitleSpinnerAdapter(DwhjssActivity.this,titlehjzl));
         hjzl.setSelection(0);
         hjzl.setPrompttitle("请选择");
         hjzl.setSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -499,7 +499,7 @@ public class DwhjssActivity extends BaseActivity {
     public void getDefaultTime() {
         Date date = startCalendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-        String strD = format.format(date);
+        String startMonth = format.format(date);
         minCalendar.setTime(new Date());
         // minDate is the month ten years before today, kept in the same "yyyy-MM" form as the
         // picked months.
@@ -508,7 +508,7 @@ public class DwhjssActivity extends BaseActivity {
         minDate = new SimpleDateFormat("yyyy-MM").format(mindate);
         mEndYear = endCalendar.get(Calendar.YEAR);
         mEndMonth = endCalendar.get(Calendar.MONTH);
-        default_startday = strD;
+        default_startday = startMonth;
         // Calendar.MONTH is zero-based, so one is added and single digits are zero-padded: index 2
         // gives "03" and index 11 gives "12".
         curday = mEndYear+"-"+((mEndMonth+1)<10?("0"+(mEndMonth+1)):(mEndMonth+1));

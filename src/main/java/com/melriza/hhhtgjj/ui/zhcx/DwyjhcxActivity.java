@@ -330,11 +330,11 @@ public class DwyjhcxActivity extends BaseActivity {
 	/**
 	 * 判断开始时间、结束时间
 	 * 比较两个日期的大小，日期格式为yyyy-MM-dd
-	 * @param str1  日期1  (开始时间)
-	 * @param str2  日期2  (结束时间)
+	 * @param start  日期1  (开始时间)
+	 * @param end  日期2  (结束时间)
 	 */
-	public void judgeParams(String str1, String str2,int id) {
-		int result=DateTimeUtil.isDateStartSmaller(str1, str2);
+	public void judgeParams(String start, String end,int id) {
+		int result=DateTimeUtil.isDateStartSmaller(start, end);
 		// -1 rejects the pick and keeps the old value. 0 and 1 both accept it, so a start equal to
 		// the end is allowed.
 		switch(result){

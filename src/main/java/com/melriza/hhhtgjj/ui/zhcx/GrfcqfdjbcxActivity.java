@@ -166,10 +166,10 @@ public class GrfcqfdjbcxActivity extends BaseActivity {
         getDefaultTime();
         tv_start.setText(default_startday);
         tv_end.setText(curday);
-        String[] str = {"全部", "启封", "封存"};
+        String[] titlelx = {"全部", "启封", "封存"};
         lx.setTitle("类型");
         lx.setTextSize(18);
-        lx.setSpinnerAdapter(new TitleSpinnerAdapter(GrfcqfdjbcxActivity.this, str));
+        lx.setSpinnerAdapter(new TitleSpinnerAdapter(GrfcqfdjbcxActivity.this, titlelx));
         lx.setSelection(0);
         lx.setPrompttitle("请选择");
         lx.setSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -154,12 +154,12 @@ public class GrzhjbxxcxActivity extends BaseActivity {
 				// is collected into list3, and any other format is left out. A row named "status"
 				// fills the header whatever its format, and if several match, the last one wins.
 				for (int i=0; i<allList.size(); i++){
-					String str=allList.get(i).getFormat();
-					if ("2".equals(str)){
+					String format=allList.get(i).getFormat();
+					if ("2".equals(format)){
 						list1.add(allList.get(i));
-					}else if ("3".equals(str)) {
+					}else if ("3".equals(format)) {
 						list2.add(allList.get(i));
-					}else if ("4".equals(str)) {
+					}else if ("4".equals(format)) {
 						list3.add(allList.get(i));
 					}
 					if ("status".equals(allList.get(i).getName())) {
