@@ -41,8 +41,8 @@ public class HorizontalTitleValue extends RelativeLayout {
                 R.styleable.HorizontalTitleValue);
         CharSequence strTitle = types.getText(2);
         CharSequence strValue = types.getText(4);
-        int strImgValue = types.getResourceId(1, 0);
-        int strImgTitle = types.getResourceId(0, 0);
+        int infoImg = types.getResourceId(1, 0);
+        int titleImg = types.getResourceId(0, 0);
         int valueColor = types.getResourceId(3, 0);
         types.recycle();
         // Unlike EditTextLayout, an empty title or value keeps whatever text the layout XML set.
@@ -52,12 +52,12 @@ public class HorizontalTitleValue extends RelativeLayout {
         if (!TextUtils.isEmpty(strValue)) {
             common_tv_value.setText(strValue);
         }
-        if (strImgValue != 0) {
+        if (infoImg != 0) {
             common_info_image.setVisibility(VISIBLE);
-            setInfoImage(strImgValue);
+            setInfoImage(infoImg);
         }
-        if (strImgTitle != 0) {
-            setTitleImage(strImgTitle);
+        if (titleImg != 0) {
+            setTitleImage(titleImg);
         }
         // This must be a colour resource. A literal colour in the attribute has no resource id, so
         // it reads as 0 and is ignored.
@@ -102,26 +102,26 @@ public class HorizontalTitleValue extends RelativeLayout {
     /**
      * 设置标题头图
      *
-     * @param tonum
+     * @param resId
      */
-    public void setTitleImage(int tonum) {
+    public void setTitleImage(int resId) {
         // Once shown, the title icon is never hidden again by this class.
         common_title_image.setVisibility(VISIBLE);
-        common_title_image.setImageResource(tonum);
+        common_title_image.setImageResource(resId);
     }
 
     /**
      * 信息提示图标
      *
-     * @param rebottom
+     * @param resId
      */
-    public void setInfoImage(int rebottom) {
+    public void setInfoImage(int resId) {
         // Passing 0 hides the icon; any other id shows it.
-        if (rebottom == 0) {
+        if (resId == 0) {
             common_info_image.setVisibility(GONE);
         } else {
             common_info_image.setVisibility(VISIBLE);
-            common_info_image.setImageResource(rebottom);
+            common_info_image.setImageResource(resId);
         }
     }
 

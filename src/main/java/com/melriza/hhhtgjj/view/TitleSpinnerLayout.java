@@ -148,11 +148,11 @@ public class TitleSpinnerLayout extends RelativeLayout {
 
     /**
      * 设置正文区域的选中条目下标
-     * @param smp
+     * @param position
      */
-    public void setSelection(int smp) {
+    public void setSelection(int position) {
         // The index refers to the current adapter, so set the adapter first.
-        spinner.setSelection(smp);
+        spinner.setSelection(position);
     }
 
     /**

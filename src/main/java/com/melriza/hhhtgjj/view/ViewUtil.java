@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import java.util.Map;
 
 public class ViewUtil {
-    public static void addViewTo(Context context, ViewGroup dateTemp, Map<String, String> map){
+    public static void addViewTo(Context context, ViewGroup parent, Map<String, String> map){
         // Adds one row per entry, in the map's iteration order: key as title, value as value. A
         // LinkedHashMap keeps insertion order.
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            HorizontalTitleValue dateTemp1 = new HorizontalTitleValue(dateTemp.getContext());
+            HorizontalTitleValue row = new HorizontalTitleValue(parent.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            dateTemp1.setTitle(entry.getKey());
-            dateTemp1.setValue(entry.getValue());
-            dateTemp.addView(dateTemp1,params);
+            row.setTitle(entry.getKey());
+            row.setValue(entry.getValue());
+            parent.addView(row,params);
         }
     }
 }

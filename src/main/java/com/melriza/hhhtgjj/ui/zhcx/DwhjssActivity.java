@@ -441,8 +441,8 @@ public class DwhjssActivity extends BaseActivity {
                 if (id == R.id.tv_startdate) {
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-                        Date mindate = format.parse(selectDate);
-                        Date maxdate = format.parse(minDate);
+                        Date picked = format.parse(selectDate);
+                        Date earliest = format.parse(minDate);
                         starttime = selectDate;
                         default_startday = starttime;
                         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");

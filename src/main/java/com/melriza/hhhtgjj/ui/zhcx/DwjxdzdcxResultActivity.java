@@ -122,11 +122,11 @@ public class DwjxdzdcxResultActivity extends BaseActivity {
 							// "result" in result1 is an array of arrays, and each inner array
 							// becomes one row. For example, [[a,b],[c]] gives mList two rows
 							// holding 2 and 1 CommonBean.
-							JsonArray parse = new JsonParser().parse(new JSONObject(result1).getString("result")).getAsJsonArray();
-							for (int i = 0; i < parse.size(); i++) {
+							JsonArray rows = new JsonParser().parse(new JSONObject(result1).getString("result")).getAsJsonArray();
+							for (int i = 0; i < rows.size(); i++) {
 								Gson gson = new Gson();
 								alllist = new ArrayList<>();
-								alllist = gson.fromJson(parse.get(i), new TypeToken<ArrayList<CommonBean>>(){}.getType());
+								alllist = gson.fromJson(rows.get(i), new TypeToken<ArrayList<CommonBean>>(){}.getType());
 								Log.i("alllist",""+alllist.size());
 								mList.add(alllist);
 							}

@@ -168,8 +168,8 @@ public class DwzlbgcxActivity extends BaseActivity {
                     try {
                         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
                         Date startDate=format.parse(selectDate);
-                        Date maxDate=format.parse(minDate);
-                        if(startDate.getTime()-maxDate.getTime()<0){
+                        Date earliest=format.parse(minDate);
+                        if(startDate.getTime()-earliest.getTime()<0){
                             ToastUtils.showShort(DwzlbgcxActivity.this, "只能查询近三年的明细！");
                             return;
                         }

@@ -377,9 +377,9 @@ public class GjjjcdjcxActivity extends BaseActivity {
 					//开始时间
 					try {
 						SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd");
-						Date mindate = sf.parse(selectDate);
-						Date maxdate = sf.parse(minDate);
-						if (mindate.getTime() - maxdate.getTime() < 0) {
+						Date picked = sf.parse(selectDate);
+						Date earliest = sf.parse(minDate);
+						if (picked.getTime() - earliest.getTime() < 0) {
 							ToastUtils.showShort(GjjjcdjcxActivity.this, "只能查询近三年的明细！");
 							return;
 						}
@@ -399,10 +399,10 @@ public class GjjjcdjcxActivity extends BaseActivity {
 					//结束时间
 					try {
 						SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd");
-						Date mindate = sf.parse(selectDate);
+						Date picked = sf.parse(selectDate);
 						// The chosen end date is compared with the current time.
-						Date maxdate = new Date();
-						long between=(mindate.getTime()-maxdate.getTime());//得到两者的毫秒数
+						Date now = new Date();
+						long between=(picked.getTime()-now.getTime());//得到两者的毫秒数
 						// A positive difference means the chosen end date is later than today.
 						if (between>0) {
 							ToastUtils.showShort(GjjjcdjcxActivity.this, "结束日期不能大于当前日期！");

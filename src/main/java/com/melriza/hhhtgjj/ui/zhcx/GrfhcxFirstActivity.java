@@ -160,9 +160,9 @@ public class GrfhcxFirstActivity extends BaseActivity {
     }
 
     /**
-     * state holds the gateway URL, which is passed through to api.getZdyRequest.
+     * url is the gateway URL, which is passed through to api.getZdyRequest.
      */
-    private void httpGetMsg(final String state) {
+    private void httpGetMsg(final String url) {
         // The dialog is shown before the thread starts. Each branch of the handler for message 0
         // dismisses it.
         mProgressHUD = ProgressHUD.show(this, "请稍候...", true, false, null);
@@ -187,7 +187,7 @@ public class GrfhcxFirstActivity extends BaseActivity {
                 params.put("ybmapMessage", message.toString());
                 // The worker thread writes the response into a field, then posts message 0. The
                 // handler reads the field only after that message arrives.
-                zdyRequest = api.getZdyRequest(params, "5755", state);
+                zdyRequest = api.getZdyRequest(params, "5755", url);
                 Log.i("TAG", "zdyRequest==" + zdyRequest);
                 Message msg = new Message();
                 msg.what = 0;

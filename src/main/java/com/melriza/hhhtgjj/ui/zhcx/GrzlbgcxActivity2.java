@@ -180,7 +180,7 @@ public class GrzlbgcxActivity2 extends BaseActivity {
 
         // A new picker is built on every tap. The chosen date is stored only if judgeParams
         // accepts it against the other end of the range.
-        TimePickerView pvCustomLunar = new TimePickerView.Builder(this,
+        TimePickerView pvTime = new TimePickerView.Builder(this,
                 new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
@@ -213,12 +213,12 @@ public class GrzlbgcxActivity2 extends BaseActivity {
         // The picker opens on the stored bound, so c and c2 have to stay in step with starttime
         // and endtime.
         if (id == R.id.tv_startdate) {
-            pvCustomLunar.setDate(c);
+            pvTime.setDate(c);
         } else if (id == R.id.tv_enddate) {
-            pvCustomLunar.setDate(c2);
+            pvTime.setDate(c2);
         }
 
-        pvCustomLunar.show();
+        pvTime.show();
     }
 
     public String getTime(Date date) {
