@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -119,7 +120,7 @@ public class ChatTest extends WkfTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		int n = broadcasts().size();
 		MqttClient other = new MqttClient(app.getString(R.string.mqtt_broker),
-				app.getSharedPreferences("spn_gjj", 0).getString("clientId", ""), new MemoryPersistence());
+				app.getSharedPreferences("spn_gjj", Context.MODE_PRIVATE).getString("clientId", ""), new MemoryPersistence());
 		other.connect();
 		other.disconnect();
 		waitUntil(() -> broadcasts().size() > n);
