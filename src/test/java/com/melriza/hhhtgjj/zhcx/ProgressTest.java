@@ -42,7 +42,7 @@ public class ProgressTest extends Screens {
 	@Test
 	public void businessesAndTheirSteps() {
 		loginPerson(ZHANG);
-		// a submission another job left in the workflow
+		// a pending 公积金异地转移 submission in the workflow
 		Map<String, Object> w = Gateway.rec("wtlcbh", "WFGJJYDZY01", "title", "公积金异地转移", "sbrzh", "1501000001", "sbrzjhm", ZHANG,
 				"sbrxm", "张三", "sbzt", "0", "sbsj", today(0, 0) + " 08:00:00");
 		gateway.add("workflow", "ywlsh", w);
