@@ -52,19 +52,16 @@ public class EditTextLayout extends RelativeLayout {
         btn_find = (Button) view.findViewById(R.id.btn_find);
         edittext = (EditText) view.findViewById(R.id.edittext);
 
-        // Attributes are read by position in the generated title_edittext array: 7 title, 0 units,
-        // 4 hint, 3 tall row, 1 enabled, 8 icon, 2 input mode, 6 max length. Adding or renaming
-        // attributes can shift these positions.
         TypedArray types = context.obtainStyledAttributes(attrs,
                 R.styleable.title_edittext);
-        CharSequence strTitle = types.getText(7);
-        CharSequence strUnits = types.getText(0);
-        CharSequence strValue = types.getText(4);
-        boolean tall = types.getBoolean(3, false);
-        boolean isEnable = types.getBoolean(1, true);
-        int img = types.getResourceId(8, 0);
-        int input = types.getInt(2, 0);
-        int inputLength = types.getInt(6, 0);
+        CharSequence strTitle = types.getText(R.styleable.title_edittext_et_title);
+        CharSequence strUnits = types.getText(R.styleable.title_edittext_et_dw);
+        CharSequence strValue = types.getText(R.styleable.title_edittext_et_hint);
+        boolean tall = types.getBoolean(R.styleable.title_edittext_et_tall, false);
+        boolean isEnable = types.getBoolean(R.styleable.title_edittext_et_enabled, true);
+        int img = types.getResourceId(R.styleable.title_edittext_et_icon, 0);
+        int input = types.getInt(R.styleable.title_edittext_et_input, 0);
+        int inputLength = types.getInt(R.styleable.title_edittext_et_maxlength, 0);
         types.recycle();
 
         edittext.setEnabled(isEnable);

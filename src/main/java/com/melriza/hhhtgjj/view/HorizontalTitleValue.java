@@ -35,15 +35,13 @@ public class HorizontalTitleValue extends RelativeLayout {
         common_tv_value = (TextView) view.findViewById(R.id.tv_horivontal_title_value_value);
         common_title_image = (ImageView) view.findViewById(R.id.title_image);
         common_info_image = (ImageView) view.findViewById(R.id.info_image);
-        // Attributes are read by position in the HorizontalTitleValue array: 2 title, 4 value, 1
-        // info icon, 0 title icon, 3 value colour.
         TypedArray types = context.obtainStyledAttributes(attrs,
                 R.styleable.HorizontalTitleValue);
-        CharSequence strTitle = types.getText(2);
-        CharSequence strValue = types.getText(4);
-        int infoImg = types.getResourceId(1, 0);
-        int titleImg = types.getResourceId(0, 0);
-        int valueColor = types.getResourceId(3, 0);
+        CharSequence strTitle = types.getText(R.styleable.HorizontalTitleValue_htv_title);
+        CharSequence strValue = types.getText(R.styleable.HorizontalTitleValue_htv_value);
+        int infoImg = types.getResourceId(R.styleable.HorizontalTitleValue_htv_info_icon, 0);
+        int titleImg = types.getResourceId(R.styleable.HorizontalTitleValue_htv_title_icon, 0);
+        int valueColor = types.getResourceId(R.styleable.HorizontalTitleValue_htv_value_color, 0);
         types.recycle();
         // Unlike EditTextLayout, an empty title or value keeps whatever text the layout XML set.
         if (!TextUtils.isEmpty(strTitle)) {

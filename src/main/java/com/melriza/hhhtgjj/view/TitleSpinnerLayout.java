@@ -39,10 +39,9 @@ public class TitleSpinnerLayout extends RelativeLayout {
         spinner = (Spinner) view.findViewById(R.id.title_spinner_sp);
         imageView = (ImageView) view.findViewById(R.id.title_spinner_arrowdown);
 
-        // Attributes are read by position in the title_spinner array: 1 title, 0 icon.
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.title_spinner);
-        CharSequence strTitle = types.getText(1);
-        int img = types.getResourceId(0, 0);
+        CharSequence strTitle = types.getText(R.styleable.title_spinner_ts_title);
+        int img = types.getResourceId(R.styleable.title_spinner_ts_icon, 0);
         types.recycle();
         // A missing or empty title clears whatever text the layout XML set.
         if (!TextUtils.isEmpty(strTitle)) {
