@@ -65,7 +65,7 @@ public class CgdjtqActivity extends BaseActivity {
     private String djzt;
     private String ydbz;
     private ScrollView sv;
-    private boolean Istrue = false;
+    private boolean scanOpened = false;
     private EditTextLayout etDwmc;//单位名称
     private EditTextLayout etDwzh;//单位账号
     private EditTextLayout etXm;//姓名
@@ -214,7 +214,7 @@ public class CgdjtqActivity extends BaseActivity {
                     Toast.makeText(CgdjtqActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
                 }else if (actGftqSjhEtl.getText().length()!=11){
                     Toast.makeText(CgdjtqActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
-                } else if (!Istrue) {
+                } else if (!scanOpened) {
                     Toast.makeText(CgdjtqActivity.this, "请扫描附件", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestTj();
@@ -961,7 +961,7 @@ public class CgdjtqActivity extends BaseActivity {
                     if (gftq_dzdnBean.getRecode().equals("000000")) {
                         // This is set before the scan screen starts, so the commit check passes
                         // once this request has succeeded, whatever happens on that screen.
-                        Istrue=true;
+                        scanOpened=true;
                         //进入扫描界面
                         Intent intent = new Intent(CgdjtqActivity.this, ScfjActivity.class);
                         intent.putExtra("ywkm", gftq_dzdnBean.getBusisub());

@@ -94,7 +94,7 @@ public class DlbstqActivity extends BaseActivity {
     private String djzt;
     private String ydbz;
 
-    private boolean Istrue = false;
+    private boolean scanOpened = false;
 
 
     @Override
@@ -147,7 +147,7 @@ public class DlbstqActivity extends BaseActivity {
 
             }
         });
-        // This is the only place Istrue can become true. Commit is blocked until this lookup has
+        // This is the only place scanOpened can become true. Commit is blocked until this lookup has
         // succeeded once.
         textDzda.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class DlbstqActivity extends BaseActivity {
                     Toast.makeText(DlbstqActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
                 } else if (!(actGftqSjhEtl.getText().length() == 11)) {
                     Toast.makeText(DlbstqActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
-                } else if (!Istrue) {
+                } else if (!scanOpened) {
                     Toast.makeText(DlbstqActivity.this, "请扫描附件", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestTj();
@@ -1033,7 +1033,7 @@ public class DlbstqActivity extends BaseActivity {
                     if (gftq_dzdnBean != null) {
                         if (gftq_dzdnBean.getRecode().equals("000000")) {
                             //跳转
-                            Istrue = true;
+                            scanOpened = true;
                             Intent intent = new Intent(DlbstqActivity.this, ScfjActivity.class);
                             intent.putExtra("ywkm", gftq_dzdnBean.getBusisub());
                             intent.putExtra("ywlx", gftq_dzdnBean.getBusitype());

@@ -88,7 +88,7 @@ public class LzfxtqActivity extends BaseActivity {
      * Becomes true once the electronic archive query succeeds and the attachment screen is opened.
      * Nothing here resets it, and submission requires it.
      */
-    private boolean Istrue = false;
+    private boolean scanOpened = false;
 
     @Override
     protected int getLayout() {
@@ -166,7 +166,7 @@ public class LzfxtqActivity extends BaseActivity {
             public void onClick(View v) {
                 // Checks run in this order and stop at the first failure. Submission needs a
                 // verified bank name, meaning the text is no longer "请查询", and a successful
-                // archive query (Istrue).
+                // archive query (scanOpened).
                 if (actGftqSkzhEtl.getText().equals("")) {
                     Toast.makeText(LzfxtqActivity.this, "请输入收款账号", Toast.LENGTH_SHORT).show();
                 } else if (etSkyhlhh.getText().toString().trim().equals("")) {
@@ -175,7 +175,7 @@ public class LzfxtqActivity extends BaseActivity {
                     Toast.makeText(LzfxtqActivity.this, "收款银行联行号为12位，请重新输入", Toast.LENGTH_SHORT).show();
                 } else if (actGftqSkyhmcEtl.getText().equals("请查询")) {
                     Toast.makeText(LzfxtqActivity.this, "请点击查询验证联行号", Toast.LENGTH_SHORT).show();
-                } else if (!Istrue) {
+                } else if (!scanOpened) {
                     Toast.makeText(LzfxtqActivity.this, "请扫描附件", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestTj();
@@ -947,7 +947,7 @@ public class LzfxtqActivity extends BaseActivity {
 
     //电子档案查询
     private void httpRequestDzda() {
-        // If the connectivity check fails, the archive query is skipped and Istrue stays
+        // If the connectivity check fails, the archive query is skipped and scanOpened stays
         // unchanged.
         if (!new ConnectionChecker(LzfxtqActivity.this).Check()) {
             return;
@@ -979,9 +979,9 @@ public class LzfxtqActivity extends BaseActivity {
 
                 if (gftq_dzdnBean != null) {
                     if (gftq_dzdnBean.getRecode().equals("000000")) {
-                        // Istrue is set when the attachment screen is opened, before that screen
+                        // scanOpened is set when the attachment screen is opened, before that screen
                         // returns.
-                        Istrue = true;
+                        scanOpened = true;
                         Intent intent = new Intent(LzfxtqActivity.this, ScfjActivity.class);
                         intent.putExtra("ywkm", gftq_dzdnBean.getBusisub());
                         intent.putExtra("ywlx", gftq_dzdnBean.getBusitype());

@@ -105,7 +105,7 @@ public class TqywSsldlActivity extends BaseActivity {
     private String xhtqlx;
     private String onlyflag;
     private ScrollView sv;
-    private boolean Istrue = false;
+    private boolean scanOpened = false;
     private String endtime = "";
     private String gfzlString;
     private double money;
@@ -189,7 +189,7 @@ public class TqywSsldlActivity extends BaseActivity {
                     Toast.makeText(TqywSsldlActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
                 } else if (act_gftq_sjh_etl.getText().length() != 11) {
                     Toast.makeText(TqywSsldlActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
-                }  else if (!Istrue) {
+                }  else if (!scanOpened) {
                     Toast.makeText(TqywSsldlActivity.this, "请先点击扫描上传电子档案", Toast.LENGTH_SHORT).show();
                 } else {
                     httpRequestTj();
@@ -950,9 +950,9 @@ public class TqywSsldlActivity extends BaseActivity {
                 gftq_dzdnBean = GsonUtils.stringToObject(response, new Gftq_DzdnBean());
                 if (gftq_dzdnBean != null) {
                     if (gftq_dzdnBean.getRecode().equals("000000")) {
-                        // Istrue is set as soon as this lookup succeeds and ScfjActivity is
+                        // scanOpened is set as soon as this lookup succeeds and ScfjActivity is
                         // started. The commit button checks only this flag.
-                        Istrue = true;
+                        scanOpened = true;
                         Intent intent = new Intent(TqywSsldlActivity.this, ScfjActivity.class);
                         intent.putExtra("ywkm", gftq_dzdnBean.getBusisub());
                         intent.putExtra("ywlx", gftq_dzdnBean.getBusitype());

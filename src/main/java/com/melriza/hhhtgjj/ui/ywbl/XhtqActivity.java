@@ -112,7 +112,7 @@ public class XhtqActivity extends BaseActivity {
      * Set once the electronic-archive request succeeds, and it lets the commit button pass the age
      * limit. Nothing on this screen resets it.
      */
-    private boolean Istrue = false;
+    private boolean scanOpened = false;
     private int timec;
     /**
      * Defaults to empty so setData can tell a missing zhhjy or tjny entry from a present one.
@@ -214,11 +214,11 @@ public class XhtqActivity extends BaseActivity {
                                             // includes the empty code getBirAgeSex yields for an
                                             // unsupported length. setData already stops under-age
                                             // applicants, except on the zhhjy "1899-12-31" path,
-                                            // so for that path this is the only age check. Istrue
+                                            // so for that path this is the only age check. scanOpened
                                             // lets an under-age applicant submit after the archive
                                             // request has succeeded.
                                             if (sexCode.equals("F")) {
-                                                if (age < 50 && !Istrue) {
+                                                if (age < 50 && !scanOpened) {
                                                     //提示提交失败
                                                     showMsgDialogtishi(XhtqActivity.this, "您未到规定退休年龄，请您点击扫描按钮上传退休材料", false);
                                                 } else {
@@ -226,7 +226,7 @@ public class XhtqActivity extends BaseActivity {
                                                     httpRequestTj();
                                                 }
                                             } else {
-                                                if (age < 60 && !Istrue) {
+                                                if (age < 60 && !scanOpened) {
                                                     //提示提交失败
                                                     showMsgDialogtishi(XhtqActivity.this, "您未到规定退休年龄，请您点击扫描按钮上传退休材料", false);
                                                 } else {
@@ -1144,7 +1144,7 @@ public class XhtqActivity extends BaseActivity {
                     if (gftq_dzdnBean.getRecode().equals("000000")) {
                         // Set as soon as the archive request succeeds, before the upload screen
                         // opens. Nothing here checks that an upload actually happened.
-                        Istrue = true;
+                        scanOpened = true;
                         Intent intent = new Intent(XhtqActivity.this, ScfjActivity.class);
                         intent.putExtra("ywkm", gftq_dzdnBean.getBusisub());
                         intent.putExtra("ywlx", gftq_dzdnBean.getBusitype());
