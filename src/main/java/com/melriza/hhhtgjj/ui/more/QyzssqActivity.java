@@ -758,8 +758,8 @@ public class QyzssqActivity extends BaseActivity {
         String iniString = nonce + "_" + date + "_" + key;
         // SM3 摘要
         passwdDigest = SM3Digest.sm3Hex(iniString);
-        // Both inner branches build an identical request. The split only limits the method to
-        // these three business types.
+        // The method builds a request for these three business types only. 3001 takes the legal
+        // person's name and ID number from their own fields, the others from the agent's.
         if (businessType==3001||businessType==3002||businessType==3003){
             if (businessType==3001){
                 certReq.setAppKey("YOUR_APP_KEY");

@@ -925,8 +925,6 @@ public class TqywChgmzyzftqActivity extends BaseActivity
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    // The text of source is compared with the "." String, whatever type source
-                    // has.
                     if (POINTER.equals(sourceText)){ //只能输入一个小数点
                         return "";
                     }

@@ -278,7 +278,7 @@ public class DkdwhkdjssResultActivity extends BaseActivity {
      * mapping always has djzdBean to read.
      */
     private void httpRequest(){
-        // Uses the shared progress dialog. The failure paths below close it with dialogdismiss().
+        // Uses the shared progress dialog, which each reply below closes with dialogdismiss().
         mprogressHUD = ProgressHUD.show(DkdwhkdjssResultActivity.this, "加载中...", false, false, null);
         JSONObject jsonObject = new JSONObject();
         api.getCommonYbNk(jsonObject.toString(), "5057", "https://gateway.example/miapp/App00047100.A0801./gateway?state=app", new NetCommonCallBack<String>() {
