@@ -72,7 +72,7 @@ public class SbcxQxActivity extends BaseActivity {
 		chexiao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showCleanCacheDialog(sbh);
+				showCxConfirmDialog(sbh);
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class SbcxQxActivity extends BaseActivity {
 	 * Back and outside taps are disabled, so only the two buttons close the confirmation.
 	 * Confirming dismisses it before the cancel request starts.
 	 */
-	private void showCleanCacheDialog(final String sbh) {
+	private void showCxConfirmDialog(final String sbh) {
 		// 提示弹窗口
 		dialog1 = new MyDialog(this);
 		dialog1.setTitle("提示");

@@ -947,31 +947,31 @@ public class DlbstqActivity extends BaseActivity {
         // Uses only the first four characters of jfrq. For example, "2020-03-15" gives 2020. A
         // shorter or non-numeric value throws.
         int year = new Double(Double.valueOf(jfrq.substring(0, 4))).intValue();
-        boolean UnValidate = true;
+        boolean allDigits = true;
         char[] number = idcard.toCharArray();
         // Each pass tests the previous character's result before checking the current one. A
         // non-digit anywhere except the last checked position returns an empty map.
         if (number.length == 15) {
             for (int i = 0; i < number.length; i++) {
-                if (!UnValidate) {
+                if (!allDigits) {
                     return new HashMap();
                 } else {
-                    UnValidate = Character.isDigit(number[i]);
+                    allDigits = Character.isDigit(number[i]);
                 }
             }
         } else if (number.length == 18) {
             // The last of 18 characters is not checked, so it may be a non-digit.
             for (int i = 0; i < number.length - 1; i++) {
-                if (!UnValidate) {
+                if (!allDigits) {
                     return new HashMap();
                 } else {
-                    UnValidate = Character.isDigit(number[i]);
+                    allDigits = Character.isDigit(number[i]);
                 }
             }
         }
         // Only lengths 15 and 18 produce values. Any other length, or a non-digit in the last
         // checked position, returns a map with empty strings.
-        if (UnValidate && idcard.length() == 15) {
+        if (allDigits && idcard.length() == 15) {
             // A 15-digit number has a two-digit year. "19" is always prepended, so digits "85"
             // become 1985.
             birthday = "19" + idcard.substring(6, 8) + "-" + idcard.substring(8, 10) + "-" + idcard.substring(10, 12);
@@ -980,7 +980,7 @@ public class DlbstqActivity extends BaseActivity {
             // With a reference year of 2020 and birth digits "85", the age is 2020 - 1985 = 35.
             // Only years are compared, not month and day.
             age = (year - Integer.parseInt("19" + idcard.substring(6, 8))) + "";
-        } else if (UnValidate && idcard.length() == 18) {
+        } else if (allDigits && idcard.length() == 18) {
             birthday = idcard.substring(6, 10) + "-" + idcard.substring(10, 12) + "-" + idcard.substring(12, 14);
             // Uses the three digits before the final character (positions 14 to 16): even gives
             // "F", odd gives "M".

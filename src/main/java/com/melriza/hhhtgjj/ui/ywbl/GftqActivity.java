@@ -133,7 +133,7 @@ public class GftqActivity extends BaseActivity {
      */
     final Calendar c1 = Calendar.getInstance();
     /**
-     * c2 holds the invoice date. saveBitmap and the invoice picker reset it whenever the invoice
+     * c2 holds the invoice date. showFpxxDialog and the invoice picker reset it whenever the invoice
      * dialog opens.
      */
     final Calendar c2 = Calendar.getInstance();
@@ -258,7 +258,7 @@ public class GftqActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row reopens the invoice dialog on that row for editing.
-                saveBitmap(position);
+                showFpxxDialog(position);
             }
         });
         expandlistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -300,7 +300,7 @@ public class GftqActivity extends BaseActivity {
                 if (mList.size()<5){
                     // 999 marks a new invoice rather than a list position. It cannot clash with a
                     // position because the list never holds more than 5 rows.
-                    saveBitmap(999);
+                    showFpxxDialog(999);
                 }else {
                     Toast.makeText(GftqActivity.this, "最多可录入5条发票信息", Toast.LENGTH_SHORT).show();
                 }
@@ -1460,7 +1460,7 @@ public class GftqActivity extends BaseActivity {
      *
      * @param postion
      */
-    public void saveBitmap(final int postion) {
+    public void showFpxxDialog(final int postion) {
         // Invoice dialog. 999 adds a new row; any other value edits that list position. The date
         // views are rebound to this dialog on each call.
         builder = new AlertDialog.Builder(this);

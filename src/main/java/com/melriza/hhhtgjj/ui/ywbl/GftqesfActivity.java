@@ -244,7 +244,7 @@ public class GftqesfActivity extends BaseActivity {
                                 showMsgDialogtishi(GftqesfActivity.this,"非本人发票，请检查发票信息，如有问题，请线下办理！", false);
                             } else {
                                 showMsgDialogtishi(GftqesfActivity.this,"发票校验成功！", false);
-                                // number is the row index saveBitmap was opened for, or 999 when
+                                // number is the row index showFpxxDialog was opened for, or 999 when
                                 // it was opened from the add button. 999 appends a new invoice;
                                 // any other value overwrites that row in place.
                                 if (number == 999) {
@@ -317,7 +317,7 @@ public class GftqesfActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Tapping a row opens the entry dialog on that row's index for editing.
-                saveBitmap(position);
+                showFpxxDialog(position);
             }
         });
 
@@ -352,7 +352,7 @@ public class GftqesfActivity extends BaseActivity {
         image_wxts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveTsBitmap();
+                showTsDialog();
             }
         });
 
@@ -370,7 +370,7 @@ public class GftqesfActivity extends BaseActivity {
                 // At most five invoices are allowed, matching the five fpdm/fphm/kpje/fprq slots
                 // built in checkParamAndCommit. 999 opens the dialog for a new entry.
                 if (mList.size() < 5) {
-                    saveBitmap(999);
+                    showFpxxDialog(999);
                 } else {
                     Toast.makeText(GftqesfActivity.this,"最多可录入5条发票信息",Toast.LENGTH_SHORT).show();
                 }
@@ -1541,7 +1541,7 @@ public class GftqesfActivity extends BaseActivity {
     /**
      * 录入发票信息
      */
-    public void saveBitmap(int position) {
+    public void showFpxxDialog(int position) {
         // number tells handler case 99 where the checked invoice goes: a row index to overwrite,
         // or 999 to append.
         number = position;
@@ -1658,7 +1658,7 @@ public class GftqesfActivity extends BaseActivity {
     /**
      * 温馨提示
      */
-    public void saveTsBitmap() {
+    public void showTsDialog() {
         // A local dialog that closes when the wzdl image is tapped.
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -259,7 +259,7 @@ public class GftqspfActivity extends BaseActivity {
         expandlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                saveBitmap(position);
+                showFpxxDialog(position);
             }
         });
 
@@ -275,7 +275,7 @@ public class GftqspfActivity extends BaseActivity {
         image_wxts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveTsBitmap();
+                showTsDialog();
             }
         });
         image_yffk.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class GftqspfActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mList.size() < 5) {
-                    saveBitmap(999);
+                    showFpxxDialog(999);
                 } else {
                     Toast.makeText(GftqspfActivity.this, "最多可录入5条发票信息", Toast.LENGTH_SHORT).show();
                 }
@@ -1329,7 +1329,7 @@ public class GftqspfActivity extends BaseActivity {
         }).start();
     }
 
-    public void saveBitmap(final int number) {
+    public void showFpxxDialog(final int number) {
         this.number = number;
         builder = new AlertDialog.Builder(GftqspfActivity.this);
         View view = LayoutInflater.from(GftqspfActivity.this).inflate(R.layout.dialog_txtq, null);
@@ -1448,7 +1448,7 @@ public class GftqspfActivity extends BaseActivity {
         chanchudialog.show();
     }
 
-    public void saveTsBitmap() {
+    public void showTsDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
