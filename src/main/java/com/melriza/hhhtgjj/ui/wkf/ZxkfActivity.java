@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -137,7 +138,11 @@ public class ZxkfActivity extends BaseActivity implements
 		msgReceiver = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.quanovik.hhhtgjj.ui.wkf.RECEIVER");
-		registerReceiver(msgReceiver,intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(msgReceiver,intentFilter);
+		}
 		
 		db = FinalDb.create(getApplicationContext(), "hhhtgjj_zxzx.db", false);
 		progressDialog = new ProgressDialog(this);
