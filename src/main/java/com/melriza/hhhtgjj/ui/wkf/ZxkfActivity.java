@@ -404,7 +404,7 @@ public class ZxkfActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Throwable throwable, boolean bool) {
-						dialogdismiss();
+						mProgressHUD.dismiss();
 						if (throwable.toString().contains("ConnectException")) {
 							Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG)
 									.show();
@@ -587,7 +587,7 @@ public class ZxkfActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Throwable throwable, boolean bool) {
-						dialogdismiss();
+						mProgressHUD.dismiss();
 						if (throwable.toString().contains("ConnectException")) {
 							Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG)
 									.show();
@@ -760,6 +760,7 @@ public class ZxkfActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 999: {
+					mProgressHUD.dismiss();
 					// 处理发送消息的返回结果 zdyRequest
 					try {
 						String recode = "";
