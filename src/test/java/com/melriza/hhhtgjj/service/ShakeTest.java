@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -74,10 +76,23 @@ public class ShakeTest extends ServiceTestBase {
 		assertStarted(shake, UserBindActivity.class);
 	}
 
+	@Test
+	public void leavingBeforeTheDelayOpensNothing() {
+		ActivityController<ShakeActivity> c = Robolectric.buildActivity(ShakeActivity.class).setup();
+		jolt(3);
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(nextStarted(c.get()));
+	}
+
 	/** Shakes the phone at g times gravity, then lets the screen's 3 s delay pass. */
 	private void shake(float g) {
+		jolt(g);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+	}
+
+	private void jolt(float g) {
 		float a = g * SensorManager.GRAVITY_EARTH;
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{a, 0, 0}).build());
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 	}
 }

@@ -48,6 +48,7 @@ public class ShakeActivity extends BaseActivity {
     public SharedPreferences spn_set;
     public SharedPreferences.Editor editor_set;
     public boolean isStart = false;
+    private Handler handler = new Handler();
 
     @Override
     protected void initParams() {
@@ -118,7 +119,7 @@ public class ShakeActivity extends BaseActivity {
                 mShakeListener.stop();// onResume()中重新注册
                 // The delay is longer than the 2000 ms animation in startAnim, so the animation
                 // finishes before navigation.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(spn_set.getBoolean("yecx", false)){//余额查询
@@ -237,6 +238,8 @@ public class ShakeActivity extends BaseActivity {
         // Location updates run until destroy, so coordinates can still refresh while another
         // screen is on top.
         mLocationClient.stop();
+        // A shake's pending launch is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
         mShakeListener.stop();
         super.onDestroy();
     }
