@@ -16,7 +16,7 @@ public class HttpConnectionUtil {
 
     /**
      * 同步表单POST（参数值由调用方编码），返回应答正文，失败返回""。
-     * URL的协议、主机和端口换成应用设置 server_address
+     * URL的协议、主机和端口换成应用设置 server_address，其余部分只作路径
      */
     public String postRequset(String url, Map<String, String> params) {
         StringBuilder body = new StringBuilder();
@@ -26,7 +26,7 @@ public class HttpConnectionUtil {
         Context context = x.app();
         String server = context.getString(context.getResources().getIdentifier("server_address", "string", context.getPackageName()));
         Request request = new Request.Builder()
-                .url(server + url.replaceFirst("^\\w+://[^/]*", ""))
+                .url(server + "/" + url.replaceFirst("^\\w+://[^/]*/?", ""))
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body.toString()))
                 .build();
         try {
